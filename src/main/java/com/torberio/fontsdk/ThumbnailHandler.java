@@ -1,0 +1,38 @@
+package com.torberio.fontsdk;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.torberio.fontsdk.callback.ThumbnailCallBack;
+
+import java.util.Map;
+
+final class ThumbnailHandler extends Handler {
+
+	ThumbnailHandler(Looper looper) {
+		super(looper);
+	}
+	
+	/**
+	 * msg.obj must be a Map holding "callback". Only what 0 and -1 are handled; other codes are
+	 * ignored.
+	 */
+	@Override
+	public final void handleMessage(Message msg) {
+		Map obj = (Map) msg.obj;
+		ThumbnailCallBack callback = (ThumbnailCallBack) obj.get("callback");
+		obj.get("fontid");
+		
+		switch (msg.what) {
+		case 0:
+			if (callback != null) {
+				obj.get("typeface");
+			}
+			break;
+		case -1:
+			obj.get("errormsg");
+			break;
+		}
+	}
+}

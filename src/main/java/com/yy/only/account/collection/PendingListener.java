@@ -1,0 +1,7 @@
+package com.yy.only.account.collection;
+
+public interface PendingListener
+{
+    void onPendingChanged();
+    void onSessionExpired();
+}

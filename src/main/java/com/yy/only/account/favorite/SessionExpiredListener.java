@@ -1,0 +1,6 @@
+package com.yy.only.account.favorite;
+
+public interface SessionExpiredListener
+{
+    void onSessionExpired();
+}

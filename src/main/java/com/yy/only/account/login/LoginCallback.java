@@ -1,0 +1,5 @@
+package com.yy.only.account.login;
+
+public interface LoginCallback
+{
+}

@@ -1,0 +1,5 @@
+package com.yy.only.account.login;
+
+public final class LoginUtils
+{
+}

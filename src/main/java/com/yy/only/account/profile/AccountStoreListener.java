@@ -1,0 +1,6 @@
+package com.yy.only.account.profile;
+
+public interface AccountStoreListener
+{
+    void onAccountCleared();
+}

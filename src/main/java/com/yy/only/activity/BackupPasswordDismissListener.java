@@ -1,0 +1,31 @@
+package com.yy.only.activity;
+
+import android.text.TextUtils;
+import android.widget.PopupWindow;
+
+import com.yy.only.common.OnlyApplication;
+import com.yy.only.view.OptionalClickbleComponentView;
+
+final class BackupPasswordDismissListener implements PopupWindow.OnDismissListener {
+
+    final LockSettingActivity activity;
+    final OptionalClickbleComponentView toggleView;
+
+    BackupPasswordDismissListener(LockSettingActivity locksettingactivity, OptionalClickbleComponentView optionalclickblecomponentview) {
+        activity = locksettingactivity;
+        toggleView = optionalclickblecomponentview;
+    }
+
+    public final void onDismiss() {
+        android.content.SharedPreferences sharedpreferences = activity.getSharedPreferences("PREFERENCE_BACKUP_PASSWORD", 0);
+        String s = sharedpreferences.getString("PREFERENCE_KEY_BACKUP_PASSWORD", "");
+        if (TextUtils.isEmpty(s)) {
+            toggleView.setChecked(false);
+            OnlyApplication.getInstance().getSharedPreferences("PREFERENCE_BACKUP_PASSWORD", 0).edit().putString("PREFERENCE_KEY_BACKUP_PASSWORD", "");
+            return;
+        } else {
+            toggleView.setRedDotShown(false);
+            return;
+        }
+    }
+}

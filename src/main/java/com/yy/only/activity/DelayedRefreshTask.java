@@ -1,0 +1,18 @@
+package com.yy.only.activity;
+
+/**
+ * Refreshes status first, then permission state, on the thread of the handler that runs it.
+ */
+final class DelayedRefreshTask implements Runnable {
+	final SettingsClickListener owner;
+
+	DelayedRefreshTask(SettingsClickListener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		owner.activity.refreshStatus();
+		owner.activity.refreshPermissionState();
+	}
+}

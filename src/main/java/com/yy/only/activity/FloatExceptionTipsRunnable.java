@@ -1,0 +1,24 @@
+package com.yy.only.activity;
+
+import com.yy.only.storage.PreferenceStore;
+
+final class FloatExceptionTipsRunnable implements Runnable {
+
+    final LockScreenActivity activity;
+
+    FloatExceptionTipsRunnable(LockScreenActivity lockscreenactivity) {
+        activity = lockscreenactivity;
+    }
+
+    public final void run() {
+        if (activity.inLockFlow) {
+            LockScreenActivity.access$3300(activity);
+            activity.failTips.setVisibility(0);
+            activity.reportView.setVisibility(0);
+            if (PreferenceStore.getBoolean("PREFERENCE_DID_SHOW_FLOAT_EXCEPTION", false)) {
+                activity.feedbackView.setVisibility(0);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.yy.only.activity;
+
+import com.yy.only.guide.BlackListCallback;
+import com.yy.only.guide.BlackListEntity;
+
+import java.util.List;
+
+final class GuardBlackListCallback implements BlackListCallback {
+
+    final LockScreenGuardSetActivity activity;
+
+    GuardBlackListCallback(LockScreenGuardSetActivity lockscreenguardsetactivity) {
+        activity = lockscreenguardsetactivity;
+    }
+
+    @Override
+    public final void onBlackListLoaded(List<BlackListEntity> list) {
+        LockScreenGuardSetActivity.access$2700(activity, list);
+    }
+}

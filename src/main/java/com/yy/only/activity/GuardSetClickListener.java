@@ -1,0 +1,17 @@
+package com.yy.only.activity;
+
+import android.view.View;
+
+final class GuardSetClickListener implements View.OnClickListener {
+
+    final LockScreenGuardSetActivity activity;
+
+    GuardSetClickListener(LockScreenGuardSetActivity lockscreenguardsetactivity) {
+        activity = lockscreenguardsetactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        LockScreenGuardSetActivity.access$2400(activity);
+    }
+}

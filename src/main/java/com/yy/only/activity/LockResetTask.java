@@ -1,0 +1,17 @@
+package com.yy.only.activity;
+
+/**
+ * Deferred call to resetLockState. It runs on whatever thread it is posted to.
+ */
+final class LockResetTask implements Runnable {
+	final PasswordSettingActivity activity;
+
+	LockResetTask(PasswordSettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		activity.resetLockState();
+	}
+}

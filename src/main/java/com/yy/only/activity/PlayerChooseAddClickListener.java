@@ -1,0 +1,17 @@
+package com.yy.only.activity;
+
+import android.view.View;
+
+final class PlayerChooseAddClickListener implements View.OnClickListener {
+
+    final LolPlayerChooseActivity activity;
+
+    PlayerChooseAddClickListener(LolPlayerChooseActivity lolplayerchooseactivity) {
+        activity = lolplayerchooseactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.showNameDialog();
+    }
+}

@@ -1,0 +1,17 @@
+package com.yy.only.activity;
+
+import android.view.View;
+
+final class PlayerChooseCancelClickListener implements View.OnClickListener {
+
+    final LolPlayerChooseActivity activity;
+
+    PlayerChooseCancelClickListener(LolPlayerChooseActivity lolplayerchooseactivity) {
+        activity = lolplayerchooseactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.cancelAndFinish();
+    }
+}

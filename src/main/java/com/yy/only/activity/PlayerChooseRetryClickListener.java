@@ -1,0 +1,18 @@
+package com.yy.only.activity;
+
+import android.view.View;
+
+final class PlayerChooseRetryClickListener implements View.OnClickListener {
+
+    final LolPlayerChooseActivity activity;
+
+    PlayerChooseRetryClickListener(LolPlayerChooseActivity lolplayerchooseactivity) {
+        activity = lolplayerchooseactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.releaseResources();
+        activity.showNameDialog();
+    }
+}

@@ -1,0 +1,17 @@
+package com.yy.only.activity;
+
+import android.view.View;
+
+final class PlayerChooseSubmitClickListener implements View.OnClickListener {
+
+    final LolPlayerChooseActivity activity;
+
+    PlayerChooseSubmitClickListener(LolPlayerChooseActivity lolplayerchooseactivity) {
+        activity = lolplayerchooseactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        LolPlayerChooseActivity.access$3600(activity);
+    }
+}

@@ -1,0 +1,42 @@
+package com.yy.only.activity;
+
+import com.duowan.mobile.netroid.NetroidError;
+import com.umeng.analytics.MobclickAgent;
+import com.yy.only.beauty2.R;
+import com.yy.only.common.OnlyApplication;
+import com.yy.only.lolbox.LolboxApi;
+import com.yy.only.manager.ToastHelper;
+import com.yy.only.utils.LolAccountHelper;
+
+final class PlayerDetailRequestListener extends com.duowan.mobile.netroid.p {
+
+    final LolPlayerChooseActivity activity;
+
+    PlayerDetailRequestListener(LolPlayerChooseActivity lolplayerchooseactivity) {
+        super();
+        activity = lolplayerchooseactivity;
+    }
+
+    public final void a() {
+        activity.hideLoading();
+    }
+
+    public final void a(Object obj) {
+        String s = (String) obj;
+        obj = LolboxApi.parsePlayerDetail(s);
+        if (obj == null)
+        {
+            ToastHelper.getInstance().showToast(activity, R.string.no_player_info_be_fond, 1);
+            return;
+        }
+        MobclickAgent.onEvent(OnlyApplication.getInstance(), "lol_add_success");
+        LolAccountHelper.saveLolAccount(activity.selectedPlayer, s, true);
+        activity.setResult(-1, activity.getIntent());
+        activity.finish();
+        return;
+    }
+
+    public final void a(NetroidError netroiderror) {
+        ToastHelper.getInstance().showToast(activity, R.string.lol_player_info_request_failed, 1);
+    }
+}

@@ -1,0 +1,16 @@
+package com.yy.only.activity;
+
+import android.content.DialogInterface;
+
+final class SetupDialogCancelListener implements DialogInterface.OnClickListener {
+
+    final GraduallySetupActivity activity;
+
+    SetupDialogCancelListener(GraduallySetupActivity graduallysetupactivity) {
+        activity = graduallysetupactivity;
+    }
+
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        dialoginterface.dismiss();
+    }
+}

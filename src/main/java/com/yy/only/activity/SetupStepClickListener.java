@@ -1,0 +1,33 @@
+package com.yy.only.activity;
+
+import android.view.View;
+
+import com.yy.only.guide.BlackListEntity;
+import com.yy.only.guide.SafetyStewardGuideController;
+import com.yy.only.guide.Step;
+import com.yy.only.storage.PreferenceStore;
+import com.yy.only.view.RoundCornerButton;
+
+final class SetupStepClickListener implements View.OnClickListener {
+
+    final GraduallySetupActivity activity;
+    final BlackListEntity entity;
+    final String preferenceKey;
+    final RoundCornerButton button;
+    final Step step;
+
+    SetupStepClickListener(GraduallySetupActivity graduallysetupactivity, RoundCornerButton roundcornerbutton, String s, Step step1, BlackListEntity blacklistentity) {
+        activity = graduallysetupactivity;
+        button = roundcornerbutton;
+        preferenceKey = s;
+        step = step1;
+        entity = blacklistentity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        button.setHighlighted(true);
+        PreferenceStore.putBoolean(preferenceKey, true);
+        SafetyStewardGuideController.guideStep(activity, step, entity);
+    }
+}

@@ -1,0 +1,17 @@
+package com.yy.only.activity;
+
+/**
+ * Deferred call to refreshTheme on the held activity.
+ */
+final class ThemeRefreshTask implements Runnable {
+	final BaseThemeActivity activity;
+
+	ThemeRefreshTask(BaseThemeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		activity.refreshTheme();
+	}
+}

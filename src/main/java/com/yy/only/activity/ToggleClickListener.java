@@ -1,0 +1,25 @@
+package com.yy.only.activity;
+
+import android.view.View;
+
+import com.yy.only.utils.AppSettingsHelper;
+
+final class ToggleClickListener implements View.OnClickListener {
+	final MiuiSettingActivity activity;
+
+	ToggleClickListener(MiuiSettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Without auto-launch allowed, the setup prompt is shown instead. Permission settings and
+		// the delayed recheck are skipped.
+		if (!activity.autoLaunchAllowed) {
+			activity.promptSetup();
+		} else {
+			AppSettingsHelper.openPermissionSettings(activity);
+			activity.handler.postDelayed(new ToggleDelayedTask(this), 1000L);
+		}
+	}
+}

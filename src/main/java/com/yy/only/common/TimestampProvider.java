@@ -1,0 +1,24 @@
+package com.yy.only.common;
+
+import com.yy.hiidostatis.api.j;
+
+/**
+ * Returns the current ColorPalettes.timestamp value to the statistics SDK on each call.
+ */
+final class TimestampProvider
+    implements j
+{
+    final OnlyApplication application;
+
+    TimestampProvider(OnlyApplication onlyapplication)
+    {
+        application = onlyapplication;
+    }
+
+    @Override
+    public final long a()
+    {
+        long presentSent = ColorPalettes.timestamp;
+        return presentSent;
+    }
+}

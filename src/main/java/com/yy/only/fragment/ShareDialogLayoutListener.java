@@ -1,0 +1,45 @@
+package com.yy.only.fragment;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import com.yy.only.diy.model.ThemePackageModel;
+import com.yy.only.share.DiyShareDialog;
+
+/**
+ * One-shot listener. It waits for the anchor's layout, then opens the share dialog for themeId.
+ */
+final class ShareDialogLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final View anchorView;
+    final String themeId;
+    final boolean initialFlag;
+    final ThemeShareFragment fragment;
+
+    ShareDialogLayoutListener(ThemeShareFragment fragment, View anchorView, String themeId, boolean initialFlag, boolean autoExpand) {
+        this.fragment = fragment;
+        this.anchorView = anchorView;
+        this.themeId = themeId;
+        this.initialFlag = initialFlag;
+        this.autoExpand = autoExpand;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        // Removed first so the dialog opens once even though layout passes repeat.
+        anchorView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        // Skipped if the fragment was detached before layout, when getActivity would return null.
+        if (fragment.isAdded()) {
+            DiyShareDialog shareDialog = new DiyShareDialog(fragment.getActivity(), themeId);
+            ThemePackageModel theme = new ThemePackageModel();
+            theme.setThemeID(themeId);
+            shareDialog.bindThemePackage(theme);
+            if (autoExpand) {
+                shareDialog.markDismissed();
+            }
+            shareDialog.setOnDismissListener(new ShareDialogDismissListener(this));
+            shareDialog.show2();
+        }
+    }
+
+    final boolean autoExpand;
+}

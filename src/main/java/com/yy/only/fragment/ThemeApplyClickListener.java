@@ -1,0 +1,25 @@
+package com.yy.only.fragment;
+
+import android.content.DialogInterface;
+
+import com.yy.only.diy.model.ThemePackageModel;
+
+/**
+ * Dialog button handler that hands the captured model to the fragment and then dismisses the
+ * dialog.
+ */
+final class ThemeApplyClickListener implements DialogInterface.OnClickListener {
+    final OnlineThemeListFragment fragment;
+    final ThemePackageModel model;
+
+    ThemeApplyClickListener(OnlineThemeListFragment fragment2, ThemePackageModel themePackageModel) {
+        fragment = fragment2;
+        model = themePackageModel;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        OnlineThemeListFragment.access$3300(fragment, model);
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,57 @@
+package com.yy.only.fragment;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.duowan.mobile.netroid.NetroidError;
+import com.yy.only.common.NoSpaceErrorListener;
+import com.yy.only.report.EventReporter;
+import com.yy.only.utils.Logger;
+
+import java.util.HashMap;
+
+final class ThemeDownloadListener extends NoSpaceErrorListener {
+    final ThemeDownloadTask task;
+
+    ThemeDownloadListener(ThemeDownloadTask themeDownloadTask, Context context) {
+        super(context);
+        task = themeDownloadTask;
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        // Ignored after cancel(); success moves to install in state 2.
+        if (!task.cancelled) {
+            task.state = 2;
+            task.processState();
+        }
+    }
+
+    @Override
+    public final void onError(NetroidError netroidError) {
+        Logger.error(netroidError.getMessage());
+        super.onError(netroidError);
+        HashMap<String, String> hashMap = new HashMap<>();
+        try {
+            hashMap.put("device_model", Build.MODEL);
+            hashMap.put("system_version", Build.VERSION.RELEASE);
+            hashMap.put("network_error", netroidError.getMessage());
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        EventReporter.reportEventWithParams("download_theme_error", hashMap);
+        if (!task.cancelled) {
+            task.state = 3;
+            task.processState();
+        }
+    }
+
+    @Override
+    public final void onProgress(long j, long j2) {
+        // Percent is the second value over the first plus requiredSpace. Example: a first value of
+        // 9,000,000 with requiredSpace 1,000,000 and a second value of 9,000,000 gives 90.
+        if (!task.cancelled) {
+            task.fragment.updatePageState((int) ((100.0f * ((float) j2)) / ((float) (((long) task.requiredSpace) + j))));
+        }
+    }
+}

@@ -1,0 +1,351 @@
+package com.yy.only.fragment;
+
+import android.widget.Toast;
+
+import com.yy.only.beauty2.R;
+import com.yy.only.common.OnlyApplication;
+import com.yy.only.diy.model.LockElementModel;
+import com.yy.only.diy.model.StageModel;
+import com.yy.only.diy.model.ThemeModel;
+import com.yy.only.diy.model.ThemePackageModel;
+import com.yy.only.storage.ThemeDao;
+import com.yy.only.storage.ThemeHelper;
+import com.yy.only.storage.ThemeProvider;
+import com.yy.only.manager.ThemeManager;
+import com.yy.only.utils.AppStorage;
+import com.yy.only.utils.Logger;
+import com.yy.only.utils.RequestManager;
+import com.yy.only.utils.ZipUtils;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Set;
+
+/**
+ * Installs one theme as a state machine: 0 refreshes typefaces, 1 sizes and fetches the package, 2
+ * installs, 3 means the download failed, 4 means install failed, 5 checks fonts, 6 means fonts are
+ * done, 7 means a font download failed, 8 reports the outcome, and 9 is finished. States 3, 4, 6
+ * and 7 all lead to 8.
+ */
+final class ThemeDownloadTask {
+    final OnlineThemeListFragment fragment;
+    /**
+     * Set only by cancel(); the typeface and package callbacks check it and stop advancing.
+     * userCancelled is set when the font prompt is cancelled.
+     */
+    boolean cancelled;
+    boolean userCancelled;
+    /**
+     * True only after a successful unpack in state 2; state 8 uses it to pick onSuccess or
+     * onFailure.
+     */
+    boolean installed;
+    ThemePackageModel packageModel;
+    Runnable onAbort;
+    Runnable onFailure;
+    Runnable onSuccess;
+    com.duowan.mobile.netroid.toolbox.e fontDownloadRequest;
+    com.duowan.mobile.netroid.toolbox.e themeDownloadRequest;
+    int state;
+    int fontTypefaceId;
+    /**
+     * Estimated font bytes, or 0 when over the network cap; progress adds it to the package total
+     * so the bar leaves room for fonts.
+     */
+    int requiredSpace;
+    int themeSize;
+
+    // Downloads the typeface at the given index of the list, then continues with the next one.
+    static void access$2700(ThemeDownloadTask task, int totalSize, int downloadedSize, ArrayList list, int index) {
+        // Past the last index the font step ends and the task goes to 6. When downloadTypeface
+        // returns no request, the next index is posted to the main handler rather than called
+        // directly, so a run of skipped ids does not deepen the stack. fontTypefaceId is kept so
+        // cancel() can name it.
+        if (index >= list.size()) {
+            task.state = 6;
+            task.processState();
+        } else {
+            int nextIndex = index + 1;
+            int typefaceId = (Integer) list.get(index);
+            task.fontDownloadRequest = OnlineThemeListFragment.access$4300(task.fragment).downloadTypeface(typefaceId, new TypefaceDownloadListener(task, totalSize, downloadedSize, list, nextIndex));
+            task.fontTypefaceId = typefaceId;
+            if (task.fontDownloadRequest == null) {
+                OnlyApplication.getInstance().getMainHandler().post(new NextTypefaceRunnable(task, totalSize, downloadedSize, list, nextIndex));
+            }
+        }
+    }
+
+    public ThemeDownloadTask(OnlineThemeListFragment onlineThemeListFragment, ThemePackageModel themePackageModel, Runnable runnable, Runnable runnable2, Runnable runnable3) {
+        fragment = onlineThemeListFragment;
+        cancelled = false;
+        userCancelled = false;
+        installed = false;
+        packageModel = themePackageModel;
+        onAbort = runnable;
+        onFailure = runnable2;
+        onSuccess = runnable3;
+    }
+
+    /**
+     * cancelled is set first so late callbacks are dropped. The request fields are cleared, so a
+     * repeated call only reruns onAbort.
+     */
+    public final void cancel() {
+        cancelled = true;
+        if (themeDownloadRequest != null) {
+            themeDownloadRequest.b();
+            themeDownloadRequest = null;
+        }
+        if (fontDownloadRequest != null) {
+            OnlineThemeListFragment.access$4300(fragment).cancelDownload(fontTypefaceId);
+            fontDownloadRequest = null;
+        }
+        if (onAbort != null) {
+            onAbort.run();
+        }
+    }
+
+    /**
+     * cancelled is not cleared here, so after cancel() the typeface callback never moves a
+     * restarted task past state 0.
+     */
+    public final void restart() {
+        state = 0;
+        processState();
+    }
+
+    /**
+     * Each pass handles one state. z turns true when a step waits on an async callback, which
+     * later sets the state and calls back in; otherwise the loop keeps stepping until state 9.
+     */
+    final void processState() {
+        boolean z = false;
+        do {
+            switch (state) {
+                case 0:
+                    z = true;
+
+                    OnlineThemeListFragment.access$4300(fragment).updateTypefaces(new ThemeDownloadCallback(this));
+                    break;
+
+                case 1:
+                    int themeZipSize;
+                    int fonSize;
+                    // Example: a 10,000,000-byte package without extra info is estimated at
+                    // 1,000,000 font bytes. The caps are 3145728 (3 MiB) on wifi and 512000 (500
+                    // KiB) otherwise, and an estimate past the cap becomes 0. So 1,000,000 stays
+                    // on wifi and drops to 0 elsewhere.
+                    if (packageModel.getExtraInfo() != null) {
+                        fonSize = OnlineThemeListFragment.access$2700(fragment, packageModel.getExtraInfo().typefaceIds);
+                    } else {
+                        fonSize = (int) (((float) packageModel.getSize()) * 0.1f);
+                    }
+                    themeZipSize = packageModel.getSize();
+                    fonSize = (fragment.wifiConnected ? fonSize > 3145728 : fonSize > 512000) ? 0 : fonSize;
+                    fragment.updatePageState(20);
+                    themeSize = themeZipSize;
+                    requiredSpace = fonSize;
+                    // When access$3600 is true for the id, no request is made and install runs in
+                    // this same loop.
+                    if (!OnlineThemeListFragment.access$3600(packageModel.getThemeID())) {
+                        String themeID = packageModel.getThemeID();
+                        String downloadUrl = packageModel.getDownloadUrl();
+                        z = true;
+                        // The listener moves to 2 on success or 3 on error, unless the task was
+                        // cancelled.
+                        themeDownloadRequest = RequestManager.download(AppStorage.getThemePackageFile(themeID), downloadUrl, new ThemeDownloadListener(this, fragment.getActivity()));
+                    } else {
+                        state = 2;
+                    }
+
+                    break;
+                case 2:
+                    Logger.info("downloadsuccess");
+                    ThemePackageModel themePackageModel = packageModel;
+                    String deleted = themePackageModel.getThemeID();
+                    // Old files and the local record go first. The record is written with status 3
+                    // and zero size, and the applied id is reset if it named this theme, so
+                    // nothing refers to the deleted files.
+                    AppStorage.deleteRecursively(AppStorage.getInternalThemePath(deleted));
+                    AppStorage.deleteRecursively(AppStorage.getThemePath(deleted));
+                    ThemeManager.getInstance();
+                    ThemeModel oldTheme = new ThemeModel();
+                    oldTheme.themeID = deleted;
+                    oldTheme.downloadSize = 0;
+                    oldTheme.packDirType = 0;
+                    oldTheme.status = 3;
+                    if (ThemeManager.isAppliedTheme(oldTheme)) {
+                        ThemeManager.setAppliedThemeId("NO_THEME_ID");
+                    }
+                    ThemeDao.updateThemeState(OnlyApplication.getInstance(), ThemeProvider.getLocalThemeUri(OnlyApplication.getInstance()), oldTheme);
+                    ThemeManager.removeTheme(deleted);
+                    // The external root is used when storage is mounted and the internal root
+                    // otherwise; packDirType 3 or 2 records which one.
+                    boolean equals = AppStorage.isExternalStorageMounted();
+                    String themeRootDir = equals ? AppStorage.getThemeRootDir() : AppStorage.getInternalThemeRoot();
+                    AppStorage.createThemeDirs(deleted);
+                    boolean success = ZipUtils.unzip(AppStorage.getThemePackageFile(deleted), themeRootDir, null);
+                    if (success) {
+                        StageModel fromFile = StageModel.fromFile(AppStorage.getThemeBinPath(deleted));
+                        if (fromFile != null) {
+                            LockElementModel lockElementModel = fromFile.getLockElementModel();
+                            if (lockElementModel != null) {
+                                // The lock password carried in the package stage is cleared before
+                                // the theme is created.
+                                lockElementModel.updatePassword(null);
+                            }
+                            ThemeModel createTheme = ThemeManager.getInstance().createTheme(fromFile, deleted);
+                            if (equals) {
+                                createTheme.packDirType = 3;
+                            } else {
+                                createTheme.packDirType = 2;
+                            }
+                            // saveThemeStage runs before catagory, updateTime and the URLs are
+                            // set; those fields reach storage through updateThemeExtras.
+                            ThemeHelper.saveThemeStage(createTheme);
+                            createTheme.catagory = 2;
+                            createTheme.updateTime = new Date().getTime();
+                            createTheme.extra = themePackageModel.getExtraInfo();
+                            createTheme.coverURL = themePackageModel.getThumbUrl();
+                            createTheme.thumbURL = themePackageModel.getSmallThumbUrl();
+                            createTheme.downloadURL = themePackageModel.getDownloadUrl();
+                            createTheme.mLol = themePackageModel.isLol();
+                            ThemeDao.updateThemeExtras(OnlyApplication.getInstance(), ThemeProvider.getLocalThemeUri(OnlyApplication.getInstance()), createTheme);
+                            Logger.info(new StringBuilder("Install theme success, themeID:").append(createTheme.themeID).toString());
+                        } else {
+                            success = false;
+                        }
+                    }
+                    if (!success) {
+                        Logger.error(new StringBuilder("Install theme fail, themeID:").append(deleted).toString());
+                    }
+                    // The package zip is deleted whether or not the install succeeded.
+                    AppStorage.deleteRecursively(AppStorage.getThemePackageFile(deleted));
+                    if (!success) {
+                        state = 4;
+                        break;
+                    }
+                    installed = true;
+                    state = 5;
+                    break;
+
+                case 3:
+                    installed = false;
+                    state = 8;
+                    // Toast duration 1 is LENGTH_LONG and 0 is LENGTH_SHORT.
+                    Toast.makeText(fragment.getActivity(), fragment.getActivity().getString(R.string.theme_download_fail), 1).show();
+                    break;
+
+                case 4:
+                    Toast.makeText(fragment.getActivity(), fragment.getActivity().getString(R.string.theme_install_fail), 1).show();
+                    state = 8;
+                    break;
+
+                case 5:
+                    z = prepareFonts();
+                    break;
+
+                case 6:
+                    state = 8;
+                    break;
+
+                case 7:
+                    Toast.makeText(fragment.getActivity(), fragment.getActivity().getString(R.string.font_download_fail_tips), 0).show();
+                    state = 8;
+                    break;
+
+                case 8:
+                    // Page progress reaches 100 only on success.
+                    if (installed) {
+                        fragment.updatePageState(100);
+                    }
+                    if (installed) {
+                        if (onSuccess != null) {
+                            onSuccess.run();
+                        }
+                    } else if (onFailure != null) {
+                        onFailure.run();
+                    }
+                    // State 9 has no case, so any later processState call returns at once.
+                    state = 9;
+                    break;
+            }
+        } while (!z && state != 9);
+    }
+
+    /**
+     * Returns false when it has set the next state itself, and true when it has handed off to the
+     * prompt or to a posted download. A missing theme record goes straight to 8 with installed
+     * still true, so onSuccess runs.
+     */
+    private boolean prepareFonts() {
+        ThemeModel loadTheme = ThemeManager.getInstance().loadTheme(packageModel.getThemeID());
+        boolean z;
+        if (loadTheme == null) {
+            state = 8;
+            z = false;
+        } else {
+            Set<Integer> typefaceIdsSet = loadTheme.getStageModel().getTypefaceIdsSet();
+            if (typefaceIdsSet == null || typefaceIdsSet.isEmpty()) {
+                state = 6;
+                z = false;
+            } else {
+                boolean z2 = true;
+                ArrayList<Integer> typefaceIds = new ArrayList<>();
+                ArrayList<Integer> missingIds = new ArrayList<>();
+                // The set is copied to a list so fonts can be fetched by index; their order
+                // follows the set's iteration.
+                typefaceIds.addAll(typefaceIdsSet);
+                int i = 0;
+                for (int index = 0; index < typefaceIds.size(); index++) {
+                    int intValue = typefaceIds.get(index);
+                    if (!OnlineThemeListFragment.access$4300(fragment).isTypefaceDownloaded(intValue)) {
+                        z2 = false;
+                        i += OnlineThemeListFragment.access$4300(fragment).getTypefaceSize(intValue);
+                        missingIds.add(Integer.valueOf(intValue));
+                    }
+                }
+                if (z2) {
+                    state = 6;
+                    z = false;
+                } else {
+                    // Same caps as state 1. Example: two missing fonts of 409,600 bytes total
+                    // 819,200. Off wifi that exceeds 512000, so the user is asked, with the size
+                    // shown as 819200/1024/1024 ≈ 0.78. On wifi they download at once.
+                    if (i > (fragment.wifiConnected ? 3145728 : 512000)) {
+                        fragment.updatePageState(100);
+                        OnlineThemeListFragment.access$4500(fragment);
+                        // The cancel listener is attached before show, so cancelling the prompt
+                        // ends the task at state 8.
+                        fragment.loadTask.dialog.setOnCancelListener(new FontDownloadCancelListener(this));
+                        fragment.loadTask.dialog.show();
+                        String string = fragment.getActivity().getString(R.string.download_font_tips);
+                        Object[] objArr = new Object[1];
+                        objArr[0] = Float.valueOf(((float) i) / 1024.0f / 1024.0f);
+                        String format = String.format(string, objArr);
+                        DownloadProgressDialog downloadProgressDialog = fragment.loadTask;
+                        Runnable fontDownloadCancelRunnable = new FontDownloadCancelRunnable(this);
+                        Runnable loadCompleteRunnable = new LoadCompleteRunnable(this, i, missingIds);
+                        downloadProgressDialog.actionContainer.setVisibility(0);
+                        downloadProgressDialog.progressText.setVisibility(4);
+                        downloadProgressDialog.completeView.setVisibility(4);
+                        downloadProgressDialog.closeButton.setVisibility(4);
+                        downloadProgressDialog.hintMessage.setText(format);
+                        downloadProgressDialog.cancelButton.setOnClickListener(new ActionClickListener(downloadProgressDialog, fontDownloadCancelRunnable));
+                        downloadProgressDialog.confirmButton.setOnClickListener(new SecondActionClickListener(downloadProgressDialog, loadCompleteRunnable));
+                    } else {
+                        downloadFonts(i, missingIds);
+                    }
+                    z = true;
+                }
+            }
+        }
+        return z;
+    }
+
+    final void downloadFonts(int i, ArrayList<Integer> arrayList) {
+        // Posted rather than run inline, so the current processState pass returns (z is true)
+        // before fonts start.
+        OnlyApplication.getInstance().getMainHandler().post(new LoadPageRunnable(this, i, arrayList));
+    }
+}

@@ -1,0 +1,25 @@
+package com.yy.only.fragment;
+
+import android.content.DialogInterface;
+
+import com.yy.only.diy.model.ThemePackageModel;
+
+/**
+ * Dialog button handler that passes the captured model to the fragment, then dismisses the dialog,
+ * like ThemeApplyClickListener.
+ */
+final class ThemeRemoveClickListener implements DialogInterface.OnClickListener {
+    final OnlineThemeListFragment fragment;
+    final ThemePackageModel model;
+
+    ThemeRemoveClickListener(OnlineThemeListFragment fragment2, ThemePackageModel themePackageModel) {
+        fragment = fragment2;
+        model = themePackageModel;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        OnlineThemeListFragment.access$3900(fragment, model);
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,26 @@
+package com.yy.only.fragment;
+
+final class ThemeUiResetRunnable implements Runnable {
+    final OnlineThemeListFragment fragment;
+
+    ThemeUiResetRunnable(OnlineThemeListFragment fragment2) {
+        fragment = fragment2;
+    }
+
+    /**
+     * Resets the pager's download progress and state, closes any progress dialog, and drops the
+     * downloader. Each step checks its own nulls.
+     */
+    @Override
+    public final void run() {
+        if (fragment.host != null && fragment.host.getThemePager() != null) {
+            fragment.host.getThemePager().stopDownloadProgress();
+            fragment.host.getThemePager().resetDownloadState();
+        }
+        if (fragment.loadTask != null) {
+            fragment.loadTask.dialog.dismiss();
+            OnlineThemeListFragment.access$3700(fragment);
+        }
+        fragment.downloader = null;
+    }
+}

@@ -1,0 +1,20 @@
+package com.yy.only.lockscreen.secondscreen.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class ToolLineThreeTouchListener implements View.OnTouchListener {
+
+	final ToolLineThree toolLine;
+
+	ToolLineThreeTouchListener(ToolLineThree toolLine) {
+		this.toolLine = toolLine;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		// Passes the action code with false to handleTouch and consumes every touch.
+		toolLine.handleTouch(false, event.getAction());
+		return true;
+	}
+}

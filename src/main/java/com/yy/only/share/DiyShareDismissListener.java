@@ -1,0 +1,31 @@
+package com.yy.only.share;
+
+import android.content.DialogInterface;
+
+/**
+ * Runs on every close of the dialog, including dismiss() and a back-key cancel.
+ */
+final class DiyShareDismissListener implements DialogInterface.OnDismissListener
+{
+    final DiyShareDialog owner;
+
+    DiyShareDismissListener(DiyShareDialog owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog)
+    {
+        // Calls g() on a held request and drops it, so a later dismiss does not repeat it.
+        if (owner.request != null)
+        {
+            owner.request.g();
+            owner.request = null;
+        }
+        if (owner.dismissListener != null)
+        {
+            owner.dismissListener.onDismiss(owner.dialog);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.yy.only.utils;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public final class BitmapKeyRegistry {
+    private HashMap<Bitmap, DownloadTask> bitmapKeys = new HashMap<Bitmap, DownloadTask>();
+
+    public final String registerBitmap(Bitmap bitmap, String imageKey, boolean preDownload) {
+        // Shorthand with needUpdate set to true.
+        return registerBitmap(bitmap, imageKey, preDownload, true);
+    }
+
+    public final String registerBitmap(Bitmap bitmap, String imageKey, boolean preDownload, boolean needUpdate) {
+        // A null bitmap or an empty key registers nothing and returns an empty string.
+        if (bitmap == null || TextUtils.isEmpty(imageKey)) {
+            return "";
+        }
+
+        DownloadTask cacheKey;
+        // A bitmap that is already registered keeps its first key and flags. Later keys and flags
+        // are ignored.
+        if (bitmapKeys.containsKey(bitmap)) {
+            cacheKey = bitmapKeys.get(bitmap);
+        } else {
+            cacheKey = new DownloadTask();
+            cacheKey.url = imageKey;
+            cacheKey.ready = preDownload;
+            cacheKey.active = needUpdate;
+            bitmapKeys.put(bitmap, cacheKey);
+        }
+
+        return cacheKey.url;
+    }
+
+    /**
+     * Returns one path per registered bitmap, so a path repeats if several bitmaps share it.
+     */
+    public final ArrayList<String> getPaths() {
+        ArrayList<String> paths = new ArrayList<String>();
+
+        for (DownloadTask task : bitmapKeys.values()) {
+            paths.add(task.url);
+        }
+
+        return paths;
+    }
+}

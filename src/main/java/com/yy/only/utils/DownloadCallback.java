@@ -1,0 +1,37 @@
+package com.yy.only.utils;
+
+import android.util.Log;
+
+import com.duowan.mobile.netroid.NetroidError;
+
+/**
+ * Listener for an AppDownloader download. On success it installs when autoInstall is set. Errors
+ * are only logged.
+ */
+final class DownloadCallback extends com.duowan.mobile.netroid.p {
+    final AppDownloader owner;
+
+    DownloadCallback(AppDownloader appDownloader) {
+        this.owner = appDownloader;
+    }
+
+    @Override // com.duowan.mobile.netroid.p
+    public final void a(Object response) {
+        Log.i("AppDownloader", "download success");
+        if (this.owner.autoInstall) {
+            this.owner.install();
+        }
+        AppDownloader.access$3200(this.owner);
+    }
+
+    @Override // com.duowan.mobile.netroid.p
+    public final void a(NetroidError netroidError) {
+        netroidError.printStackTrace();
+    }
+
+    @Override // com.duowan.mobile.netroid.p
+    public final void a() {
+        AppDownloader.access$3300(this.owner);
+        AppDownloader.access$3400(this.owner);
+    }
+}

@@ -1,0 +1,8 @@
+package com.yy.only.utils;
+
+/**
+ * A single no-argument completion callback.
+ */
+public interface OnFinishListener {
+    void onFinish();
+}
