@@ -1,5 +1,6 @@
 package com.torberio.fontsdk;
 
+import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -22,16 +23,18 @@ final class ThumbnailHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		Map obj = (Map) msg.obj;
 		ThumbnailCallBack callback = (ThumbnailCallBack) obj.get("callback");
-		obj.get("fontid");
+		String fontId = (String) obj.get("fontid");
 		
 		switch (msg.what) {
 		case 0:
 			if (callback != null) {
-				obj.get("typeface");
+				callback.onSuccess(fontId, (Typeface) obj.get("typeface"));
 			}
 			break;
 		case -1:
-			obj.get("errormsg");
+			if (callback != null) {
+				callback.onFail(fontId, (String) obj.get("errormsg"));
+			}
 			break;
 		}
 	}

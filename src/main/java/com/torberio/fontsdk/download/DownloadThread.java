@@ -99,6 +99,7 @@ public final class DownloadThread extends Thread {
 			msg.what = 1;
 			msg.obj = new Exception("");
 			handler.sendMessage(msg);
+			return;
 		}
 		
 		boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
@@ -109,6 +110,7 @@ public final class DownloadThread extends Thread {
 			msg.what = 1;
 			msg.obj = new RuntimeException("SDCard can not use");
 			handler.sendMessage(msg);
+			return;
 		}
 		
 		handler.sendEmptyMessage(1);

@@ -1,7 +1,7 @@
 package com.yy.only.activity;
 
 /**
- * Defers the static MyActivity.handleIntent() until this runnable is run.
+ * Defers MyActivity.handleIntent() with the activity's intent until this runnable is run.
  */
 final class ActivityIntentTask implements Runnable {
 	final MyActivity activity;
@@ -12,7 +12,6 @@ final class ActivityIntentTask implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.getIntent();
-		MyActivity.handleIntent();
+		activity.handleIntent(activity.getIntent());
 	}
 }

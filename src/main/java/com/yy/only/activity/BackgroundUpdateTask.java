@@ -21,14 +21,14 @@ final class BackgroundUpdateTask implements Runnable {
 		} else {
 			view.setBackgroundResource(R.drawable.miui_setting_bg_p);
 		}
-		activity.refreshItems();
+		MiuiSettingActivity.incrementClickCount(activity);
 
 		// From the fourth click on, the activity is marked complete. Below that it prompts for
 		// setup again.
 		if (activity.clickCount >= 4) {
-			activity.markComplete();
+			MiuiSettingActivity.resetClickCount(activity);
 		} else {
-			activity.promptSetup();
+			MiuiSettingActivity.hintNextStep(activity);
 		}
 	}
 }

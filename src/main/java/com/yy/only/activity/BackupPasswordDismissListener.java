@@ -21,7 +21,7 @@ final class BackupPasswordDismissListener implements PopupWindow.OnDismissListen
         String s = sharedpreferences.getString("PREFERENCE_KEY_BACKUP_PASSWORD", "");
         if (TextUtils.isEmpty(s)) {
             toggleView.setChecked(false);
-            OnlyApplication.getInstance().getSharedPreferences("PREFERENCE_BACKUP_PASSWORD", 0).edit().putString("PREFERENCE_KEY_BACKUP_PASSWORD", "");
+            OnlyApplication.getInstance().getSharedPreferences("PREFERENCE_BACKUP_PASSWORD", 0).edit().putString("PREFERENCE_KEY_BACKUP_PASSWORD", "").commit();
             return;
         } else {
             toggleView.setRedDotShown(false);

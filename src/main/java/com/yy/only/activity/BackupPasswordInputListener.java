@@ -18,12 +18,12 @@ final class BackupPasswordInputListener implements PasswordInputListener {
 
     public final void onInput(int ai[]) {
         if (TextUtils.isEmpty(activity.pendingPassword)) {
-            activity.pendingPassword = LockSettingActivity.access$3200(ai);
+            activity.pendingPassword = LockSettingActivity.digitsToString(ai);
             activity.passwordDialog.clearInput();
             activity.passwordDialog.setTips(activity.getString(R.string.confirm_backup_password));
             return;
         }
-        String s = LockSettingActivity.access$3200(ai);
+        String s = LockSettingActivity.digitsToString(ai);
         if (activity.pendingPassword.compareTo(s) == 0) {
             SharedPreferences sharedpreferences = activity.getSharedPreferences("PREFERENCE_BACKUP_PASSWORD", 0);
             SharedPreferences.Editor editor = sharedpreferences.edit();

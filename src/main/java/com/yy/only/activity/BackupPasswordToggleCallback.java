@@ -26,7 +26,7 @@ final class BackupPasswordToggleCallback implements ActionCallback {
             editor.commit();
             return;
         } else {
-            LockSettingActivity.access$3300(activity, optionalclickblecomponentview);
+            activity.showBackupPasswordDialog(optionalclickblecomponentview);
             return;
         }
     }

@@ -32,7 +32,7 @@ import com.yy.only.storage.PreferenceStore;
 import com.yy.only.utils.AdCache;
 import com.yy.only.utils.DeviceUtils;
 import com.yy.only.utils.LanguageUtil;
-import com.yy.only.utils.PopupDialog;
+import com.yy.only.utils.RateDialog;
 import com.yy.only.utils.ThemeApplyReporter;
 
 import java.util.List;
@@ -90,7 +90,7 @@ public abstract class BaseThemeActivity extends BasicActivity implements Account
 	// shows the popup dialog unless the activity is already finishing
 	void showPopupDialog() {
 		if (!isFinishing()) {
-			new PopupDialog(this).show();
+			new RateDialog(this).show();
 		}
 	}
 

@@ -12,7 +12,7 @@ final class DelayedRefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-		owner.activity.refreshStatus();
-		owner.activity.refreshPermissionState();
+		MiuiSettingActivity.setFloatingWindowAllowed(owner.activity);
+		MiuiSettingActivity.updateStepBackground(owner.activity);
 	}
 }

@@ -54,7 +54,7 @@ final class ElementPositionListener implements ViewTreeObserver.OnGlobalLayoutLi
 					layoutParams.bottomMargin = activity.contentLayout.getHeight() - elementViewRect.top + 100;
 					layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 				} else {
-					layoutParams.bottomMargin = elementViewRect.bottom + 100;
+					layoutParams.topMargin = elementViewRect.bottom + 100;
 					layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 				}
 			}

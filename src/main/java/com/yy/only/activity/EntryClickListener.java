@@ -11,9 +11,8 @@ final class EntryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Delegates to the activity's static handler, passing the activity this listener was built
-        // with.
-        CloseOtherLockScreenEntryActivity.handleEntryClick(activity);
+        // Delegates to the activity this listener was built with.
+        activity.openFeedback();
     }
 
 }

@@ -93,10 +93,16 @@ public class FeedbackActivity extends BasicActivity implements KeyPreImeListener
             TextView deleteTitle = (TextView) revocery.findViewById(R.id.option_title);
             deleteTitle.setText(R.string.diy_only_disappear);
             ImageView deleteNarrow = (ImageView) revocery.findViewById(R.id.option_narrow);
-            SafetyStewardGuideController.loadBlackListAsync(new GuideItemCallback(this, revocery, deleteTitle,
+            SafetyStewardGuideController.checkAllSetAsync(new GuideItemCallback(this, revocery, deleteTitle,
                     deleteNarrow));
 
         }
+    }
+
+    // The first focus change after start only clears the pending flag; later ones may hide the
+    // container
+    static void updateKeyboardState(FeedbackActivity activity) {
+        activity.keyboardPending = false;
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.yy.only.beauty2.R;
-import com.yy.only.network.LanguageHelper;
+import com.yy.only.lolbox.LolboxApi;
 import com.yy.only.lolbox.MultipartRequest;
 import com.yy.only.utils.AppUtils;
 import com.yy.only.utils.DeviceIdHelper;
@@ -67,13 +67,13 @@ final class FeedbackSubmitListener implements View.OnClickListener {
         params.put("contact", qq);
         params.put("content", content);
         params.put("mid", DeviceIdHelper.getDeviceId2());
-        params.put("lang", LanguageHelper.getLanguageCode());
+        params.put("lang", LolboxApi.getLanguageCode());
 
         // The request is queued without waiting. The success toast and finish happen at once, and
         // the response is only logged.
         MultipartRequest request = new MultipartRequest("http://appres.example/feedback/add.do", params, null, ls);
 
-        RequestManager.getRequestQueue().add(request);
+        RequestManager.getRequestQueue().a(request);
 
         Toast.makeText(activity, activity.getString(R.string.feedback_success), Toast.LENGTH_SHORT).show();
 

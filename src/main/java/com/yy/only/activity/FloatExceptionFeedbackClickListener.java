@@ -26,6 +26,6 @@ final class FloatExceptionFeedbackClickListener implements android.view.View.OnC
         catch(Exception e) { }
         EventReporter.reportEventWithParams("floatwindow_show_exception_again", hashmap);
         activity.startActivity(new Intent(activity, FeedbackActivity.class));
-        LockScreenActivity.access$2700();
+        LockScreenActivity.reportFloatingWindowFail();
     }
 }

@@ -47,6 +47,6 @@ final class FloatExceptionFixClickListener implements android.view.View.OnClickL
             }
             catch(Exception e) { }
         }
-        LockScreenActivity.access$2700();
+        LockScreenActivity.reportFloatingWindowFail();
     }
 }

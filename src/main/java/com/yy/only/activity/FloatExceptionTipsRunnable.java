@@ -12,7 +12,7 @@ final class FloatExceptionTipsRunnable implements Runnable {
 
     public final void run() {
         if (activity.inLockFlow) {
-            LockScreenActivity.access$3300(activity);
+            activity.reportLockScreenFail();
             activity.failTips.setVisibility(0);
             activity.reportView.setVisibility(0);
             if (PreferenceStore.getBoolean("PREFERENCE_DID_SHOW_FLOAT_EXCEPTION", false)) {

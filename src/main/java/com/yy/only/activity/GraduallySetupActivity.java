@@ -72,7 +72,7 @@ public class GraduallySetupActivity extends Activity {
                 params.put("packageName", String.format("%1s[%2s]", currentEntity.getPackageName(),
                         currentEntity.mRealAppName));
             }
-            EventReporter.reportEvent("saftystewardguide", params);
+            EventReporter.reportEventWithParams("saftystewardguide", params);
         }
     }
 
@@ -114,15 +114,15 @@ public class GraduallySetupActivity extends Activity {
         span.setSpan(new ForegroundColorSpan(Color.parseColor("#49b3ff")), hintText.length() - 6,
                 hintText.length() - 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvSteward.setText(span);
-        tvSteward.setOnClickListener(new FeedbackClickListener(this));
-        findViewById(R.id.set_over).setOnClickListener(new GuideNextClickListener(this));
+        tvSteward.setOnClickListener(new SetupFeedbackClickListener(this));
+        findViewById(R.id.set_over).setOnClickListener(new SetupBackClickListener(this));
     }
 
     final void showExitDialog() {
         MessageDialog dialog = new MessageDialog(this);
         dialog.setCancelable(true).setMessageLeft().setMessage(getString(R.string.content_of_set_hint))
-                .setPositiveButton(getString(R.string.button_aready_set), new ConfirmDialogListener(this))
-                .setNegativeButton(getString(R.string.button_continue_set), new DismissDialogListener(this));
+                .setPositiveButton(getString(R.string.button_aready_set), new SetupDialogConfirmListener(this))
+                .setNegativeButton(getString(R.string.button_continue_set), new SetupDialogCancelListener(this));
         dialog.getDialog().show();
     }
 
@@ -132,11 +132,11 @@ public class GraduallySetupActivity extends Activity {
      * scene.
      */
     private void addStepButtons(BlackListEntity entity, LinearLayout container) {
-        ((TextView) findViewById(R.id.title)).setText(entity.getAppName());
         if (entity == null || entity.mCurrentScene == null) {
             finish();
             return;
         }
+        ((TextView) findViewById(R.id.title)).setText(entity.getAppName());
         List<Step> steps = entity.mCurrentScene.getSteps();
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 DisplayUtils.dpToPx(60.0F));
@@ -147,7 +147,7 @@ public class GraduallySetupActivity extends Activity {
         for (Step step : steps) {
             String key = entity.getPackageName() + i;
             RoundCornerButton stepButton = createStepButton(step, i, key);
-            stepButton.setOnClickListener(new EnableAndOpenGuideListener(this, stepButton, key, step, entity));
+            stepButton.setOnClickListener(new SetupStepClickListener(this, stepButton, key, step, entity));
             container.addView(stepButton, params);
             i++;
         }
@@ -163,7 +163,7 @@ public class GraduallySetupActivity extends Activity {
                 // notification flag rather than a package-based key.
                 RoundCornerButton stepButton = createStepButton(step, i, "KEY_OF_NOTIFICATION_SET_STATUS");
                 stepButton.setHighlighted(PreferenceStore.getBoolean("KEY_OF_NOTIFICATION_SET_STATUS", false));
-                stepButton.setOnClickListener(new EnableNotificationListener(this, stepButton));
+                stepButton.setOnClickListener(new SetupNotificationClickListener(this, stepButton));
                 container.addView(stepButton, params);
             }
         }

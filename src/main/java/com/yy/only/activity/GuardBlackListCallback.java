@@ -15,6 +15,6 @@ final class GuardBlackListCallback implements BlackListCallback {
 
     @Override
     public final void onBlackListLoaded(List<BlackListEntity> list) {
-        LockScreenGuardSetActivity.access$2700(activity, list);
+        activity.onBlackListLoaded(list);
     }
 }

@@ -12,6 +12,6 @@ final class GuardSetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LockScreenGuardSetActivity.access$2400(activity);
+        activity.openFeedback();
     }
 }

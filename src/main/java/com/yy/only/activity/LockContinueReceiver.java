@@ -16,11 +16,11 @@ final class LockContinueReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		// Null intents and any other action are ignored. Only ACTION_LOCK_SCREEN_CONTINUE resets
-		// the lock state.
+		// Null intents and any other action are ignored. Only ACTION_LOCK_SCREEN_CONTINUE starts
+		// the lock screen.
 		if (intent != null && "ACTION_LOCK_SCREEN_CONTINUE".equals(intent.getAction())) {
 			Logger.debug("debug LockScreenBroadcast() come in.");
-			activity.resetLockState();
+			PasswordSettingActivity.startLockScreen(activity);
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.yy.only.activity;
 
 /**
- * Deferred call to resetLockState. It runs on whatever thread it is posted to.
+ * Deferred call to startLockScreen. It runs on whatever thread it is posted to.
  */
 final class LockResetTask implements Runnable {
 	final PasswordSettingActivity activity;
@@ -12,6 +12,6 @@ final class LockResetTask implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.resetLockState();
+		PasswordSettingActivity.startLockScreen(activity);
 	}
 }

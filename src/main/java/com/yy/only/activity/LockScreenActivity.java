@@ -2,6 +2,7 @@ package com.yy.only.activity;
 
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -13,6 +14,8 @@ import com.yy.only.beauty2.R;
 import com.yy.only.common.OnlyApplication;
 import com.yy.only.report.EventReporter;
 import com.yy.only.utils.LockScreenManager;
+
+import java.util.HashMap;
 
 /**
  * 锁屏视图Activity
@@ -34,6 +37,14 @@ public class LockScreenActivity extends BasicActivity {
 
     static void reportFloatingWindowFail() {
         LockScreenManager.getInstance().recordEvent("FLOATING_WINDOW_FAIL");
+    }
+
+    // Reports that the lock screen still wasn't over this activity when the fail tips show
+    void reportLockScreenFail() {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("device_model", Build.MODEL);
+        map.put("system_version", Build.VERSION.RELEASE);
+        EventReporter.reportEventWithParams("floatwindow_show_fail", map);
     }
 
     @Override
@@ -65,8 +76,8 @@ public class LockScreenActivity extends BasicActivity {
 
         contentContainer = findViewById(R.id.container);
 
-        feedbackView.setOnClickListener(new ExceptionFeedbackClickListener(this));
-        reportView.setOnClickListener(new FloatWindowExceptionClickListener(this));
+        feedbackView.setOnClickListener(new FloatExceptionFeedbackClickListener(this));
+        reportView.setOnClickListener(new FloatExceptionFixClickListener(this));
 
         startupPending = true;
         inLockFlow = true;
@@ -74,12 +85,12 @@ public class LockScreenActivity extends BasicActivity {
         // 启动1秒之后执行，只安排一次
         if (!fallbackScheduled) {
             fallbackScheduled = true;
-            handler.postDelayed(new ShowLockViewsRunnable(this), 1000);
+            handler.postDelayed(new FloatExceptionTipsRunnable(this), 1000);
         }
 
         EventReporter.reportLaunchOnce("run_by_lockscreen");
 
-        finishReceiver = new FinishLockScreenReceiver(this);
+        finishReceiver = new FinishOnReceiveReceiver(this);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.yy.only.ACTION_REUQEST_FINISH_LOCK_SCREEN_ACTIVITY");
@@ -91,9 +102,9 @@ public class LockScreenActivity extends BasicActivity {
     }
 
     public final void hideContentDelayed() {
-        // Content disappears at once. FinishActivityRunnable runs 100 ms later.
+        // Content disappears at once. LockScreenFinishRunnable runs 100 ms later.
         contentContainer.setVisibility(View.INVISIBLE);
-        handler.postDelayed(new FinishActivityRunnable(this), 100);
+        handler.postDelayed(new LockScreenFinishRunnable(this), 100);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class LockScreenGuardSetActivity extends BasicActivity {
             findViewById(R.id.id_foot_hint).setVisibility(View.VISIBLE);
             findViewById(R.id.other_app_title).setVisibility(View.VISIBLE);
             stewardList.setVisibility(View.VISIBLE);
-            stewardList.setData(otherEntities);
+            stewardList.setBlackList(otherEntities);
         } else {
             findViewById(R.id.other_app_title).setVisibility(View.GONE);
         }
@@ -72,7 +72,7 @@ public class LockScreenGuardSetActivity extends BasicActivity {
         stewardList = (SafetyStewardListView) findViewById(R.id.other_app_list);
         findViewById(R.id.feed_back).setOnClickListener(new GuardSetClickListener(this));
         if (AppUtils.shouldShowOtherApps()) {
-            SafetyStewardGuideController.loadBlackListAsync(new BlackListLoadListener(this));
+            SafetyStewardGuideController.loadBlackListAsync(new GuardBlackListCallback(this));
         } else {
             findViewById(R.id.other_app_title).setVisibility(View.GONE);
         }
@@ -89,7 +89,7 @@ public class LockScreenGuardSetActivity extends BasicActivity {
                     }
                     String key = currentEntity.getPackageName() + (i + 1);
                     boolean showRedDot = !PreferenceStore.getBoolean(key, false);
-                    addOptionItem(new GuideConfirmCallback(this, key, step, currentEntity), step.getTitle(),
+                    addOptionItem(new GuardStepCallback(this, key, step, currentEntity), step.getTitle(),
                             step.getSummary(), showRedDot);
                 }
             }
@@ -102,7 +102,7 @@ public class LockScreenGuardSetActivity extends BasicActivity {
             openNotificationPermission = true;
         }
         // The notification item is always added, after the step items.
-        addOptionItem(new NotificationPermissionCallback(this),
+        addOptionItem(new GuardNotificationCallback(this),
                 getString(R.string.open_notifycation_permission),
                 getString(R.string.diy_notify_disappear_summary), !openNotificationPermission);
 

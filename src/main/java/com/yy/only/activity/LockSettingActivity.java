@@ -23,7 +23,7 @@ public class LockSettingActivity extends BasicActivity {
 
     private OptionalClickbleComponentView lockPermissionItem;
     PasswordDialog passwordDialog;
-    String enteredPassword;
+    String pendingPassword;
 
     // Turns an array of digits into their character form, e.g. {1, 2} -> "12"
     static String digitsToString(int[] digits) {
@@ -43,9 +43,9 @@ public class LockSettingActivity extends BasicActivity {
         if (passwordDialog == null) {
             passwordDialog = new PasswordDialog(this);
             passwordDialog.setOnInputListener(new BackupPasswordInputListener(this));
-            passwordDialog.setOnFinishListener(new BackupPasswordFinishListener(this, view));
+            passwordDialog.setOnFinishListener(new BackupPasswordDismissListener(this, view));
         }
-        enteredPassword = "";
+        pendingPassword = "";
         passwordDialog.reset();
         passwordDialog.setTips(getString(R.string.set_backup_password_tips));
         passwordDialog.setTipsColor(-1);
@@ -56,22 +56,22 @@ public class LockSettingActivity extends BasicActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lock_setting_layout);
-        findViewById(R.id.help).setOnClickListener(new FeedbackLaunchClickListener(this));
+        findViewById(R.id.help).setOnClickListener(new SettingFeedbackClickListener(this));
         LinearLayout container = (LinearLayout) findViewById(R.id.container);
-        ColoredTitleView requiredSetting = new ColoredTitleView(this, this);
+        SectionTitleView requiredSetting = new SectionTitleView(this, this);
         requiredSetting.setText(R.string.required_setting);
-        container.addView(requiredSetting, ColoredTitleView.createLayoutParams());
+        container.addView(requiredSetting, SectionTitleView.createLayoutParams());
         lockPermissionItem = new OptionalClickbleComponentView(this, Type.SHARP,
                 getString(R.string.set_lock_permission), getString(R.string.diy_only_disappear_summary));
 
         container.addView(lockPermissionItem);
-        lockPermissionItem.setListener(new StewardSettingCallback(this));
+        lockPermissionItem.setListener(new SettingStewardCallback(this));
         // The item is still created and added when hidden, because onResume updates its red dot.
         if (!LanguageUtil.isChinese())
             lockPermissionItem.setVisibility(View.GONE);
         OptionalClickbleComponentView closeOtherLockItem = new OptionalClickbleComponentView(this, Type.SHARP,
                 getString(R.string.disable_other_lock), getString(R.string.disable_other_lock_summary));
-        closeOtherLockItem.setListener(new CloseOtherLockCallback(this));
+        closeOtherLockItem.setListener(new SettingCloseOtherLockCallback(this));
         container.addView(closeOtherLockItem);
 
         OptionalClickbleComponentView backupPassword = new OptionalClickbleComponentView(this, Type.CHECKBOX,
@@ -84,9 +84,9 @@ public class LockSettingActivity extends BasicActivity {
         backupPassword.setChecked(!TextUtils.isEmpty(AppUtils.getBackupPassword()));
         container.addView(backupPassword);
 
-        ColoredTitleView basicSetting = new ColoredTitleView(this, this);
+        SectionTitleView basicSetting = new SectionTitleView(this, this);
         basicSetting.setText(R.string.base_setting);
-        container.addView(basicSetting, ColoredTitleView.createLayoutParams());
+        container.addView(basicSetting, SectionTitleView.createLayoutParams());
 
         OptionalClickbleComponentView lockFun = new OptionalClickbleComponentView(this, Type.CHECKBOX,
                 getString(R.string.enable_lock_fun), null);
@@ -99,7 +99,7 @@ public class LockSettingActivity extends BasicActivity {
         OptionalClickbleComponentView showNotify = new OptionalClickbleComponentView(this, Type.CHECKBOX,
                 getString(R.string.allow_notification_permission),
                 getString(R.string.allow_notification_permission_summary));
-        showNotify.setListener(new StewardGuideCallback(this, showNotify));
+        showNotify.setListener(new NotificationToggleCallback(this, showNotify));
         showNotify.setChecked(PreferenceStore.getBoolean(getString(R.string.allow_notification_permission), true));
         container.addView(showNotify);
 

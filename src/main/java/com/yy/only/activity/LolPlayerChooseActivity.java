@@ -46,7 +46,7 @@ public class LolPlayerChooseActivity extends BasicActivity implements AdapterVie
 
     List<LolPlayer> players;
 
-    LolPlayerListAdapter adapter;
+    PlayerListAdapter adapter;
     LolPlayer selectedPlayer;
 
     View errorLayout;
@@ -66,7 +66,7 @@ public class LolPlayerChooseActivity extends BasicActivity implements AdapterVie
     static void onPlayersLoaded(LolPlayerChooseActivity activity, String response) {
         if (activity.errorLayout != null && activity.playerList != null) {
             activity.loading = false;
-            List<LolPlayer> result = LolboxApi.parsePlayers(response);
+            List<LolPlayer> result = LolboxApi.parsePlayerList(response);
             if (!result.isEmpty()) {
                 activity.canLoadMore = true;
                 activity.page++;
@@ -108,16 +108,16 @@ public class LolPlayerChooseActivity extends BasicActivity implements AdapterVie
         activity.retryCount = 0;
         activity.players = new ArrayList<LolPlayer>();
         activity.loadingView = (RotationImageView) activity.findViewById(R.id.loading);
-        activity.loadingView.init();
+        activity.loadingView.useLoadingDrawable();
         activity.loadingLayout = activity.findViewById(R.id.loading_layout);
         activity.playerList = (ListView) activity.findViewById(R.id.game_players);
         activity.playerList.setOnItemClickListener(activity);
-        activity.adapter = new LolPlayerListAdapter(activity);
+        activity.adapter = new PlayerListAdapter(activity);
         activity.playerList.setAdapter(activity.adapter);
-        activity.findViewById(R.id.lol_previos).setOnClickListener(new PreviousClickListener(activity));
-        activity.findViewById(R.id.lol_ok).setOnClickListener(new PlayerConfirmClickListener(activity));
+        activity.findViewById(R.id.lol_previos).setOnClickListener(new PlayerChooseRetryClickListener(activity));
+        activity.findViewById(R.id.lol_ok).setOnClickListener(new PlayerChooseSubmitClickListener(activity));
         activity.errorLayout = activity.findViewById(R.id.error_layout);
-        activity.errorLayout.setOnClickListener(new RetryClickListener(activity));
+        activity.errorLayout.setOnClickListener(new PlayerChooseRefreshClickListener(activity));
         String failedText = activity.getString(R.string.lol_player_list_request_failed);
         // The string needs at least two characters. A shorter one gives a negative span start and
         // setSpan throws.
@@ -132,8 +132,8 @@ public class LolPlayerChooseActivity extends BasicActivity implements AdapterVie
     static void confirmSelection(LolPlayerChooseActivity activity) {
         if (activity.selectedPlayer != null) {
             activity.showLoading();
-            LolboxApi.bindPlayer(activity.selectedPlayer.getServer(), activity.selectedPlayer.getName(),
-                    new PlayerBindListener(activity));
+            LolboxApi.fetchPlayerDetail(activity.selectedPlayer.getServer(), activity.selectedPlayer.getName(),
+                    new PlayerDetailRequestListener(activity));
         } else {
             activity.cancelAndFinish();
         }
@@ -190,8 +190,8 @@ public class LolPlayerChooseActivity extends BasicActivity implements AdapterVie
             break;
         case 1:
             setContentView(R.layout.dialog_lol_open_layout);
-            findViewById(R.id.cancel).setOnClickListener(new PlayerSearchClickListener(this));
-            findViewById(R.id.ok).setOnClickListener(new PlayerRefreshClickListener(this));
+            findViewById(R.id.cancel).setOnClickListener(new PlayerChooseCancelClickListener(this));
+            findViewById(R.id.ok).setOnClickListener(new PlayerChooseAddClickListener(this));
             break;
         default:
             break;
@@ -219,11 +219,11 @@ public class LolPlayerChooseActivity extends BasicActivity implements AdapterVie
                 }
             }
         }
-        findViewById(R.id.cancel).setOnClickListener(new SearchSubmitClickListener(this, nameInput));
-        findViewById(R.id.modify_name_clear).setOnClickListener(new ClearInputClickListener(this, nameInput));
+        findViewById(R.id.cancel).setOnClickListener(new PlayerChooseDialogCancelClickListener(this, nameInput));
+        findViewById(R.id.modify_name_clear).setOnClickListener(new PlayerNameClearClickListener(this, nameInput));
         TextView ok = (TextView) findViewById(R.id.ok);
         ok.setText(R.string.lol_search_text);
-        ok.setOnClickListener(new PlayerNameConfirmClickListener(this, nameInput));
+        ok.setOnClickListener(new PlayerSearchClickListener(this, nameInput));
 
         nameInput.setFocusableInTouchMode(true);
         nameInput.requestFocus();

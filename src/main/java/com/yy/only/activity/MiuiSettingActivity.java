@@ -43,7 +43,7 @@ public class MiuiSettingActivity extends BasicActivity {
             View target = activity.floatingWindowAllowed ? activity.autoLaunchItem : activity.floatingWindowItem;
             if (target != null) {
                 // The hint runs 50 ms later on the target view's message queue.
-                target.postDelayed(new StepHintRunnable(activity, target), 50L);
+                target.postDelayed(new BackgroundUpdateTask(activity, target), 50L);
             }
         }
     }

@@ -10,10 +10,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
+import com.yy.only.account.AccountManager;
 import com.yy.only.beauty2.R;
 import com.yy.only.common.OnlyApplication;
+import com.yy.only.diy.model.ThemePackageModel;
 import com.yy.only.fragment.BaseFragment;
 import com.yy.only.fragment.RecommendThemeListFragment;
+import com.yy.only.fragment.ThemeViewPagerAdapter;
 import com.yy.only.guide.BlackListEntity;
 import com.yy.only.guide.SafetyStewardGuideController;
 import com.yy.only.report.EventReporter;
@@ -46,10 +49,43 @@ public class MyActivity extends BaseThemeActivity {
         return mainFragment;
     }
 
+    /**
+     * Acts on the action code SplashActivity forwards. 4 comes from the activity page's
+     * goToSetLockScreen and opens the first theme in the pager, where it can be used. 16 comes with
+     * a theme chosen on the lock screen and goes on to set its password and apply it, as the theme
+     * list does.
+     */
+    final void handleIntent(Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        int action = intent.getIntExtra("KEY_ACTION_CODE", -1);
+        if (action == 4) {
+            ThemeViewPagerAdapter adapter = getPagerAdapter();
+            if (adapter != null && adapter.getCount() > 0) {
+                selectPage(0);
+            }
+        } else if (action == 16) {
+            ThemePackageModel model = (ThemePackageModel) intent.getSerializableExtra("KEY_THEME_PACKAGE_MODEL");
+            if (model != null) {
+                Intent applyIntent = new Intent(this, PasswordSettingActivity.class);
+                applyIntent.putExtra("KEY_THEME_PACKAGE_MODEL", model);
+                applyIntent.putExtra("KEY_ORIGINAL_THEME",
+                        AccountManager.getInstance().getThemeCollection().containsTheme(model.getThemeID()));
+                applyIntent.putExtra("KEY_THEME_ID", model.getThemeID());
+                applyIntent.putExtra("KEY_SERVER_ID", model.getServerID());
+                startActivityForResult(applyIntent, 2);
+            }
+        }
+    }
+
     @Override
     public void onNewIntent(Intent intent) {
         Logger.info("MyActivity onNewIntent");
         super.onNewIntent(intent);
+        // A running MyActivity gets the forwarded action code here rather than in onCreate.
+        setIntent(intent);
+        OnlyApplication.getInstance().getMainHandler().post(new ActivityIntentTask(this));
     }
 
     @Override
@@ -79,9 +115,8 @@ public class MyActivity extends BaseThemeActivity {
             if (!serviceState) {
                 if (lockScreenStarted && !compatibilityHintShown) {
 
-                    // The banner appears only if the user has already clicked the setting for this
-                    // hint before.
-                    if (PreferenceStore.getBoolean2("PREFS_KEY_DID_CLICK_SETTING_FOR_COMPATIBILITY_HINT", false)) {
+                    // The banner appears until the user has clicked the setting for this hint.
+                    if (!PreferenceStore.getBoolean2("PREFS_KEY_DID_CLICK_SETTING_FOR_COMPATIBILITY_HINT", false)) {
                         compatibilityHintShown = true;
                         compatibilityView.setVisibility(View.VISIBLE);
                         compatibilityDetailSetting.setOnClickListener(new BannerClickListener(this, compatibilityView));

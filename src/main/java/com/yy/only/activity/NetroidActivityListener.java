@@ -19,12 +19,12 @@ final class NetroidActivityListener extends p {
 		// Any response that is not a String throws ClassCastException here, before the activity
 		// sees it.
 		String jsonResponse = (String) response;
-		LolPlayerChooseActivity.onPlayerListReceived(activity, jsonResponse);
+		LolPlayerChooseActivity.onPlayersLoaded(activity, jsonResponse);
 	}
 
 	@Override
 	public final void a(NetroidError error) {
-		LolPlayerChooseActivity.onPlayerListError(activity);
+		LolPlayerChooseActivity.onLoadFailed(activity);
 	}
 
 	@Override

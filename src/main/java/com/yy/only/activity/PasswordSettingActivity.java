@@ -107,7 +107,7 @@ public class PasswordSettingActivity extends BasicActivity implements LockElemen
             activity.contentLayout.addView(activity.hintView, params);
             activity.hintView.setText(activity.getHintText());
             activity.lockElement.getElementView().getViewTreeObserver()
-                    .addOnGlobalLayoutListener(new LockViewLayoutListener(activity));
+                    .addOnGlobalLayoutListener(new ElementPositionListener(activity));
             if (activity.lockElement.needsPassword()) {
                 activity.setStep(STEP_SET_PASSWORD);
             } else {
@@ -285,7 +285,7 @@ public class PasswordSettingActivity extends BasicActivity implements LockElemen
                         boolean isOriginalTheme = getIntent().getBooleanExtra("KEY_ORIGINAL_THEME", false);
 
                         if (!isOriginalTheme && !isModified) {
-                            AccountManager.getInstance().getThemePackageStore().save(themePackageModel);
+                            AccountManager.getInstance().getPendingCollectionSync().addTheme(themePackageModel);
                         }
                     }
                     LinkedList<ElementModel> elementModels = theme.getStageModel().getElementModels();

@@ -12,8 +12,8 @@ final class PlayerChooseRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LolPlayerChooseActivity.access$3700(activity);
-        LolPlayerChooseActivity.access$3800(activity);
-        LolPlayerChooseActivity.access$3900(activity);
+        LolPlayerChooseActivity.enableLoadMore(activity);
+        LolPlayerChooseActivity.resetLoading(activity);
+        LolPlayerChooseActivity.reloadPlayers(activity);
     }
 }

@@ -12,6 +12,6 @@ final class PlayerChooseSubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LolPlayerChooseActivity.access$3600(activity);
+        LolPlayerChooseActivity.confirmSelection(activity);
     }
 }

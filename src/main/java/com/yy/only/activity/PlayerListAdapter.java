@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yy.only.beauty2.R;
-import com.yy.only.lol.LolPlayer;
+import com.yy.only.model.LolPlayer;
 
 final class PlayerListAdapter extends BaseAdapter {
 
     final LolPlayerChooseActivity activity;
 
-    private PlayerListAdapter(LolPlayerChooseActivity lolplayerchooseactivity) {
+    PlayerListAdapter(LolPlayerChooseActivity lolplayerchooseactivity) {
         super();
         activity = lolplayerchooseactivity;
     }
@@ -47,7 +47,7 @@ final class PlayerListAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewgroup) {
         PlayerViewHolder playerviewholder;
         if (view == null) {
-            playerviewholder = new PlayerViewHolder(activity, (byte) 0);
+            playerviewholder = new PlayerViewHolder(activity);
             view = LayoutInflater.from(activity).inflate(R.layout.item_lol_list_layout, viewgroup, false);
             playerviewholder.nameView = (TextView) view.findViewById(R.id.lol_game_player);
             playerviewholder.timeView = (TextView) view.findViewById(R.id.lol_game_server);

@@ -21,7 +21,7 @@ final class PlayerSearchClickListener implements View.OnClickListener {
         else {
             activity.searchName = input.getText().toString();
             activity.hidSoftInputMethod(input);
-            LolPlayerChooseActivity.access$3400(activity);
+            LolPlayerChooseActivity.showPlayerList(activity);
         }
     }
 

@@ -44,9 +44,9 @@ final class RestoreStageTask extends AsyncTask {
 			Log.i("restore stage", (now - start) + "");
 			activity.contentLayout.addView(activity.stage.getStageView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		}
-		activity.setupElements();
-		activity.setupLockState();
-		activity.showHintText();
-		activity.dismissProgress();
+		PasswordSettingActivity.addLolPluginIfNeeded(activity);
+		PasswordSettingActivity.setupLockElement(activity);
+		PasswordSettingActivity.addLockMask(activity);
+		PasswordSettingActivity.dismissProgressDialog(activity);
 	}
 }

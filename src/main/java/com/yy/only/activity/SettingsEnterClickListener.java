@@ -19,7 +19,7 @@ final class SettingsEnterClickListener implements View.OnClickListener {
 			activity.startActivity(new Intent(activity, MyActivity.class));
 			activity.finish();
 		} else {
-			activity.promptSetup();
+			MiuiSettingActivity.hintNextStep(activity);
 		}
 	}
 }

@@ -12,9 +12,9 @@ final class SetupBackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (GraduallySetupActivity.access$2400(activity)) {
-            GraduallySetupActivity.access$2700(activity);
-            GraduallySetupActivity.access$3200(activity);
+        if (activity.isAllStepsSet()) {
+            activity.reportSetupEvent();
+            activity.sendContinueBroadcastIfNeeded();
         } else
         if (!activity.exitOnBack) {
             activity.showExitDialog();

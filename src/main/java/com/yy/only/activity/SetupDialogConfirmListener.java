@@ -11,7 +11,7 @@ final class SetupDialogConfirmListener implements DialogInterface.OnClickListene
     }
 
     public final void onClick(DialogInterface dialoginterface, int i) {
-        GraduallySetupActivity.access$3200(activity);
+        activity.sendContinueBroadcastIfNeeded();
         activity.finish();
     }
 }

@@ -23,7 +23,7 @@ final class ShareResultCallback extends com.duowan.mobile.netroid.p {
     public final void a(NetroidError netroiderror)
     {
         if(owner.retryCount > 0){
-            ShareResultReceiver.access$2700(owner);
+            ShareResultReceiver.decrementRetryCount(owner);
             owner.requestShareCount();
         }
         Logger.info((new StringBuilder("share error:")).append(netroiderror.toString()).toString());

@@ -8,7 +8,7 @@ import com.duowan.mobile.netroid.b.c;
 import com.duowan.mobile.netroid.c_2;
 import com.duowan.mobile.netroid.p;
 import com.yy.only.utils.AppUtils;
-import com.yy.only.utils.LogUtil;
+import com.yy.only.utils.Logger;
 import com.yy.only.utils.Md5Util;
 import com.yy.only.utils.RequestManager;
 
@@ -38,7 +38,7 @@ final class ShareResultReceiver extends BroadcastReceiver {
         String urlCode = Md5Util.md5(activity.mid);
         p<JSONObject> listener = responseListener;
         String url = String.format(Locale.US, "%s?mid=%s", "http://api.example/user/incrShareCount.do", urlCode);
-        LogUtil.info("request:" + url);
+        Logger.info("request:" + url);
         c request = new c(url, listener, (byte) 0);
 
         request.e();

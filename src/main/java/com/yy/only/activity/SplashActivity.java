@@ -8,17 +8,17 @@ import com.umeng.analytics.MobclickAgent;
 import com.yy.only.account.AccountManager;
 import com.yy.only.beauty2.R;
 import com.yy.only.common.OnlyApplication;
-import com.yy.only.game.GameDetailManager;
-import com.yy.only.notification.NotificationHelper;
-import com.yy.only.report.UsageReporter;
+import com.yy.only.game.GameAppManager;
+import com.yy.only.notification.NotificationTracker;
+import com.yy.only.report.EventReporter;
 import com.yy.only.service.DaemonService;
 import com.yy.only.service.FakeService;
 import com.yy.only.storage.PreferenceStore;
-import com.yy.only.theme.ThemeCacheManager;
+import com.yy.only.manager.AppListManager;
 import com.yy.only.utils.AppStorage;
 import com.yy.only.utils.AppUtils;
 import com.yy.only.utils.LanguageUtil;
-import com.yy.only.utils.LogUtil;
+import com.yy.only.utils.Logger;
 import com.yy.only.utils.ThirdPartyImageProviders;
 import com.yy.only.utils.TypefaceManager;
 
@@ -38,8 +38,8 @@ public class SplashActivity extends BasicActivity {
         setContentView(R.layout.splash);
 
         AppStorage.initDirectories();
-        ThemeCacheManager.getInstance();
-        ThemeCacheManager.cleanUpCache();
+        AppListManager.getInstance();
+        AppListManager.cleanUpCache();
         TypefaceManager.prepareDirectories();
         handler = new Handler();
         TypefaceManager.getInstance(getApplicationContext()).markUpToDate();
@@ -60,7 +60,7 @@ public class SplashActivity extends BasicActivity {
         FirstLaunchThread firstLaunchThread = new FirstLaunchThread(this);
         firstLaunchThread.start();
 
-        UsageReporter.report("run_by_app");
+        EventReporter.reportLaunchOnce("run_by_app");
         int run_by_app_days = PreferenceStore.getInt2("PREFERENCE_REPORT_RUN_BY_APP_DAYS");
         long now = System.currentTimeMillis();
         Date currentDate = new Date(now);
@@ -116,10 +116,10 @@ public class SplashActivity extends BasicActivity {
 
         MobclickAgent.onEvent(OnlyApplication.getInstance(), "show_splash_activity");
 
-        GameDetailManager.getInstance().fetchGameDetail();
-        LogUtil.info("language:" + LanguageUtil.getAppLanguage());
+        GameAppManager.getInstance().fetchGameDetail();
+        Logger.info("language:" + LanguageUtil.getAppLanguage());
 
-        NotificationHelper.getInstance().clearNotifications();
+        NotificationTracker.getInstance().clearNotifications();
         
         AccountManager.getInstance().init();
 

@@ -1,7 +1,7 @@
 package com.yy.only.activity;
 
 /**
- * Calls applyTheme with true. ThemeRevertTask makes the same call with false.
+ * Calls showThemeShare with true. ThemeRevertTask makes the same call with false.
  */
 final class ThemeApplyTask implements Runnable {
 	final String themeName;
@@ -14,6 +14,6 @@ final class ThemeApplyTask implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.applyTheme(themeName, true);
+		activity.showThemeShare(themeName, true);
 	}
 }

@@ -1,7 +1,7 @@
 package com.yy.only.activity;
 
 /**
- * Deferred call to refreshTheme on the held activity.
+ * Deferred call to showPopupDialog on the held activity.
  */
 final class ThemeRefreshTask implements Runnable {
 	final BaseThemeActivity activity;
@@ -12,6 +12,6 @@ final class ThemeRefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.refreshTheme();
+		activity.showPopupDialog();
 	}
 }

@@ -1,7 +1,7 @@
 package com.yy.only.activity;
 
 /**
- * Calls applyTheme with false. ThemeApplyTask makes the same call with true.
+ * Calls showThemeShare with false. ThemeApplyTask makes the same call with true.
  */
 final class ThemeRevertTask implements Runnable {
 	final String themeName;
@@ -14,6 +14,6 @@ final class ThemeRevertTask implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.applyTheme(themeName, false);
+		activity.showThemeShare(themeName, false);
 	}
 }

@@ -13,10 +13,10 @@ final class ToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Without auto-launch allowed, the setup prompt is shown instead. Permission settings and
-		// the delayed recheck are skipped.
-		if (!activity.autoLaunchAllowed) {
-			activity.promptSetup();
+		// Until the floating window (the first step) is allowed, the setup prompt is shown instead.
+		// Permission settings and the delayed recheck are skipped.
+		if (!activity.floatingWindowAllowed) {
+			MiuiSettingActivity.hintNextStep(activity);
 		} else {
 			AppSettingsHelper.openPermissionSettings(activity);
 			activity.handler.postDelayed(new ToggleDelayedTask(this), 1000L);

@@ -13,7 +13,7 @@ final class ToggleDelayedTask implements Runnable {
 
 	@Override
 	public final void run() {
-		owner.activity.checkAutoLaunch();
-		owner.activity.refreshPermissionState();
+		MiuiSettingActivity.setAutoLaunchAllowed(owner.activity);
+		MiuiSettingActivity.updateStepBackground(owner.activity);
 	}
 }

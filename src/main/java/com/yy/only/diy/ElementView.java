@@ -1055,6 +1055,15 @@ public class ElementView extends ViewGroup
     }
 
     /**
+     * Where a point falls on this view: the content, or one of its buttons.
+     * 
+     */
+    public enum HitTestResult
+    {
+        CONTENT, REMOVE, ROTATE_AND_SCALE, CONFIG
+    }
+
+    /**
      * Helper class used to wrap the config button related fields.
      * 
      */

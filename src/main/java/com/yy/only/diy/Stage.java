@@ -343,6 +343,8 @@ public class Stage implements ElementViewContainer.Client, IRestorable {
 		// The model is built before the snapshot is taken.
 		StageModel model = (StageModel) save(registry, typefaceIndexSet);
 		saveSnapshot(registry);
+		// The snapshots were registered after save() wrote the element images.
+		registry.writeBitmaps(mThemeID);
 		return model;
 	}
 
@@ -357,7 +359,9 @@ public class Stage implements ElementViewContainer.Client, IRestorable {
 		model.setElementModels(elementModels);
 		model.setThemeID(mThemeID);
 		model.setImagePaths(registry.getPaths());
-		model.setTypefaceIndexSet(typefaceIndexSet);
+		model.setTypefaceIdsSet(typefaceIndexSet);
+		// The images go to disk beside Theme.bin, so the saved model can be restored from files.
+		registry.writeBitmaps(mThemeID);
 		// This clears only the stage's own flag. Element flags are reset only by
 		// setModified(false).
 		mModified = false;
@@ -383,7 +387,7 @@ public class Stage implements ElementViewContainer.Client, IRestorable {
 		for (ElementModel elementModel : elementModels) {
 			// Model entries with an unknown type are logged and skipped. Failures while creating
 			// or restoring one element are printed and skipped, and the rest still load.
-			Class<? extends Element> elementClass = ElementClass.forType(elementModel.getElementType());
+			Class<?> elementClass = ElementClass.forType(elementModel.getElementType());
 			if (elementClass == null) {
 				Logger.info("Count not find ElementClass for type:" + elementModel.getElementType());
 				continue;
@@ -392,7 +396,7 @@ public class Stage implements ElementViewContainer.Client, IRestorable {
 			}
 
 			try {
-				Element element = elementClass.getConstructor(new Class[] { Context.class }).newInstance(new Object[] { mContext });
+				Element element = (Element) elementClass.getConstructor(new Class[] { Context.class }).newInstance(new Object[] { mContext });
 				// The element is attached and laid out before its state is restored, using the id
 				// stored in the model.
 				addElement(element, elementModel.getElementId());

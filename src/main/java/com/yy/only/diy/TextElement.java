@@ -343,6 +343,7 @@ public class TextElement extends Element implements IRestorable {
         String key = registry.registerBitmap(getBgImage(), AppStorage.newShapedImagePath(), true);
         model.setBgImagePath(key);
         model.setBgIsGradient(getBgIsGradient());
+        model.setShimmerImagePath(registry.registerBitmap(getShimmerImage(), AppStorage.newShapedImagePath(), true));
 
         // vertical text style
         model.setTextOrientationVertical(mTextOrientationVertical);

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 
 import com.yy.only.beauty2.R;
 import com.yy.only.utils.ImageUtil;
-import com.yy.only.utils.ImageUtils;
 import com.yy.only.utils.LoadCallback;
 import com.yy.only.view.FitScaleImageView;
 
@@ -30,7 +29,7 @@ final class BlurCoverCallback implements LoadCallback {
         // ClassCastException. The blur argument is 320 over the height, so a 1280-pixel-high cover
         // gives 0.25.
         Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
-        ImageUtils.getInstance();
+        ImageUtil.getInstance();
         ((ImageView) container.findViewById(R.id.blur_image)).setImageBitmap(ImageUtil.blurBitmap(bitmap, 320.0f / ((float) bitmap.getHeight())));
     }
 }

@@ -17,7 +17,7 @@ final class FontDownloadCancelListener implements DialogInterface.OnCancelListen
     public final void onCancel(DialogInterface dialogInterface) {
         task.userCancelled = true;
         if (task.fontDownloadRequest != null) {
-            OnlineThemeListFragment.access$4300(task.fragment).cancelDownload(task.fontTypefaceId);
+            OnlineThemeListFragment.getTypefaceManager(task.fragment).cancelDownload(task.fontTypefaceId);
             task.fontDownloadRequest = null;
         }
         task.state = 8;

@@ -13,7 +13,6 @@ import com.yy.only.manager.ThemeManager;
 import com.yy.only.utils.AppStorage;
 import com.yy.only.utils.DisplayUtils;
 import com.yy.only.utils.ImageUtil;
-import com.yy.only.utils.ImageUtils;
 import com.yy.only.view.FitScaleImageView;
 
 /**
@@ -50,7 +49,7 @@ final class LargeThumbnailAdapter extends ThemeViewPagerAdapter {
             // decodeFile returns null for a missing or unreadable file, leaving the blur view
             // empty.
             if (bitmap != null) {
-                ImageUtils.getInstance();
+                ImageUtil.getInstance();
                 // The second argument is 320 over the bitmap height, e.g. 0.25 for a snapshot 1280
                 // px high.
                 Bitmap bmpBlur = ImageUtil.blurBitmap(bitmap, 320f / bitmap.getHeight());

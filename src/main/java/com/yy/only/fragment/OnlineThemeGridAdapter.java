@@ -65,7 +65,7 @@ final class OnlineThemeGridAdapter extends BaseAdapter {
             if (holder.themeId.compareTo(theme.getThemeID()) != 0 || holder.needsRebind) {
                 holder.themeId = theme.getThemeID();
                 holder.needsRebind = false;
-                fragment.bindThemeItem(holder, position, theme);
+                OnlineThemeGridListFragment.bindThumbnail(fragment, holder, position, theme);
             }
 
             ThemeListItemView itemView = holder.itemView;

@@ -25,13 +25,13 @@ import android.widget.TextView;
 
 import com.yy.only.beauty2.R;
 import com.yy.only.common.OnlyApplication;
-import com.yy.only.config.ThemeConfig;
 import com.yy.only.diy.model.ThemePackageModel;
+import com.yy.only.manager.ThemeManager;
 import com.yy.only.report.ThemeEventReporter;
+import com.yy.only.utils.AppStorage;
 import com.yy.only.utils.ImageListener;
 import com.yy.only.utils.ImageLoader;
 import com.yy.only.utils.Logger;
-import com.yy.only.utils.ThemeFileUtils;
 import com.yy.only.utils.ThrottledListener;
 import com.yy.only.utils.ValueHolder;
 import com.yy.only.view.FooterRefreshListener;
@@ -56,7 +56,7 @@ public abstract class OnlineThemeGridListFragment extends
   /** Marks the visible item whose theme is the currently applied one. */
   static void updateAppliedThemeMarks(OnlineThemeGridListFragment fragment) {
     if (fragment.gridView != null) {
-      String appliedThemeId = ThemeConfig.getAppliedThemeId();
+      String appliedThemeId = ThemeManager.getAppliedThemeId();
       for (int i = 0; i < fragment.gridView.getChildCount(); ++i) {
         final View view = fragment.gridView.getChildAt(i);
         if (view != null) {
@@ -84,9 +84,9 @@ public abstract class OnlineThemeGridListFragment extends
         .parseColor("#f3f3f3")));
     // The last argument is false while the grid is flinging. Failed loads are retried once
     // scrolling goes idle.
-    fragment.themeImageLoader.loadImage(vh.itemView, vh.progressView,
+    fragment.themeImageLoader.display(vh.itemView, vh.placeholder,
         model.getSmallThumbUrl(),
-        ThemeFileUtils.getThumbPath(model.getThemeID()), null,
+        AppStorage.getSmallSnapshotPath(model.getThemeID()), null,
         fragment.scrollState != OnScrollListener.SCROLL_STATE_FLING);
   }
 
@@ -325,6 +325,7 @@ public abstract class OnlineThemeGridListFragment extends
       reloading = true;
       needsReload = false;
       canLoadMore = true;
+      noMoreData = false;
       if (loadMoreRequest != null) {
         loadMoreRequest.g();
         this.resetLoadMore();
@@ -361,6 +362,26 @@ public abstract class OnlineThemeGridListFragment extends
   final void resetLoadMore() {
     loadingMore = false;
     loadMoreRequest = null;
+  }
+
+  /** Ends a reload, so loadThemes and loadMoreThemes can run again. */
+  final void finishRefresh() {
+    reloading = false;
+    reloadRequest = null;
+  }
+
+  /** After a failed reload with nothing to show, the next resume reloads. */
+  final void checkLocalData() {
+    if (themePackages.isEmpty()) {
+      needsReload = true;
+    }
+  }
+
+  /** Once a reload ends with themes to show, the full-area hint gives way to the grid. */
+  final void transitionStateForList() {
+    if (!themePackages.isEmpty()) {
+      emptyHint.setVisibility(View.INVISIBLE);
+    }
   }
 
   protected final void setThemePackages(
@@ -493,19 +514,24 @@ public abstract class OnlineThemeGridListFragment extends
       }
     }
     if (this.gridView != null) {
+      // Grid positions count the header row's cells, which come before the first theme. The grid
+      // wraps the adapter only when it has a header.
+      int gridPosition = position
+          + (gridView.getAdapter() != adapter ? gridView.getNumColumns() : 0);
       // An off-screen selection posts one check delayed 10 ms and keeps only the latest position.
       // Selecting a visible item drops any pending check.
-      if (position < this.gridView.getFirstVisiblePosition()
-          || position > this.gridView.getLastVisiblePosition()) {
+      if (gridPosition < this.gridView.getFirstVisiblePosition()
+          || gridPosition > this.gridView.getLastVisiblePosition()) {
         if (!postPending) {
           postPending = true;
           OnlyApplication.getInstance().getMainHandler().postDelayed(
               scrollCheckTask, 10);
         }
-        pendingPosition = position;
+        pendingPosition = gridPosition;
       } else {
         OnlyApplication.getInstance().getMainHandler().removeCallbacks(
             scrollCheckTask);
+        postPending = false;
       }
     }
   }

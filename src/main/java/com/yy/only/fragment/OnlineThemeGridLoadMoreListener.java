@@ -21,13 +21,13 @@ final class OnlineThemeGridLoadMoreListener extends NoSpaceErrorListener {
     final OnlineThemeGridListFragment fragment;
 
     OnlineThemeGridLoadMoreListener(OnlineThemeGridListFragment fragment, Context context, ValueHolder params) {
+        super(context);
         this.fragment = fragment;
         this.params = params;
-        super(context);
     }
 
     @Override
-    public final void onSuccess(Object response) {
+    public final void a(Object response) {
         ArrayList<ThemePackageModel> themes = LolboxApi.parseThemePackages((JSONObject) response, params);
         // When shouldLoadPage rejects the response's Long, the data counts as stale. Load-more
         // resets and a full loadThemes runs instead of appending.
@@ -44,13 +44,13 @@ final class OnlineThemeGridLoadMoreListener extends NoSpaceErrorListener {
     }
 
     @Override
-    public final void onError(NetroidError error) {
+    public final void a(NetroidError error) {
         error.printStackTrace();
-        super.onError(error);
+        super.a(error);
     }
 
     @Override
-    public final void onFinish() {
+    public final void a() {
         // Clears the load-more state so the next request can start.
         fragment.resetLoadMore();
     }

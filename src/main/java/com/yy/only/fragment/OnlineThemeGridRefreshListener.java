@@ -21,33 +21,33 @@ final class OnlineThemeGridRefreshListener extends NoSpaceErrorListener {
     final OnlineThemeGridListFragment fragment;
 
     OnlineThemeGridRefreshListener(OnlineThemeGridListFragment fragment, Context context, ValueHolder params) {
+        super(context);
         this.fragment = fragment;
         this.params = params;
-        super(context);
     }
 
     @Override
-    public final void onSuccess(Object response) {
+    public final void a(Object response) {
         ArrayList<ThemePackageModel> themes = LolboxApi.parseThemePackages((JSONObject) response, params);
         fragment.onThemesLoaded(themes, ((Long) params.value).longValue());
         fragment.hideNetworkHint();
     }
 
     @Override
-    public final void onError(NetroidError error) {
+    public final void a(NetroidError error) {
         // On failure, updates the network hint and then falls back to local data.
-        super.onError(error);
+        super.a(error);
         fragment.updateNetworkHint();
         fragment.checkLocalData();
     }
 
     @Override
-    public final void onFinish() {
+    public final void a() {
         // Stops the spinner only if it is still refreshing, then ends the refresh and updates the
         // list state.
         if (fragment.refreshView != null) {
             if (fragment.refreshView.isRefreshing()) {
-                fragment.refreshView.stopRefreshing();
+                fragment.refreshView.onRefreshComplete();
             }
         }
         fragment.finishRefresh();

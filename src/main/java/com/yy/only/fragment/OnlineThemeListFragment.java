@@ -81,7 +81,7 @@ public abstract class OnlineThemeListFragment extends BaseThemeListFragment impl
         } else {
             size = 0;
             for (int typefaceId : typefaceIds) {
-                if (!TypefaceManager.getInstance(fragment.getActivity()).isTypefaceDownloaded(typefaceId)) {
+                if (!TypefaceManager.getInstance(fragment.getActivity()).isFontAvailable(typefaceId)) {
                     size += TypefaceManager.getInstance(fragment.getActivity()).getTypefaceSize(typefaceId);
                 }
             }
@@ -108,7 +108,7 @@ public abstract class OnlineThemeListFragment extends BaseThemeListFragment impl
     }
 
     static boolean isThemeFileExists(String themeId) {
-        return new File(AppStorage.getThemeFilePath(themeId)).exists();
+        return new File(AppStorage.getThemePackageFile(themeId)).exists();
     }
 
     /**
@@ -166,14 +166,14 @@ public abstract class OnlineThemeListFragment extends BaseThemeListFragment impl
      */
     final void updatePageState(final int state) {
         if (host != null) {
-            if (host.getLargeThumbView() != null) {
-                host.getLargeThumbView().setThumbState(state);
+            if (host.getPagerFragment() != null) {
+                host.getPagerFragment().setDownloadProgress(state);
             }
         }
     }
 
     private static boolean isOriginalTheme(String themeId) {
-        return AccountManager.getInstance().getOriginalThemes().contains(themeId);
+        return AccountManager.getInstance().getThemeCollection().containsTheme(themeId);
     }
 
     @Override
@@ -246,15 +246,15 @@ public abstract class OnlineThemeListFragment extends BaseThemeListFragment impl
 
     @Override
     public final void onShareClicked(int index) {
-        if (getThemeList().get(index) == null) {
+        if (index < 0 || index >= getThemeList().size() || getThemeList().get(index) == null) {
             return;
         }
         // Sharing is refused while a download runs; the progress bar is highlighted instead.
         if (downloader != null) {
             Toast.makeText(getActivity(), getActivity().getString(R.string.loading_theme_tips), Toast.LENGTH_SHORT).show();
             if (host != null) {
-                if (host.getLargeThumbView() != null) {
-                    host.getLargeThumbView().highlightProgress();
+                if (host.getPagerFragment() != null) {
+                    host.getPagerFragment().highlightProgress();
                 }
             }
             return;
@@ -327,8 +327,8 @@ public abstract class OnlineThemeListFragment extends BaseThemeListFragment impl
         if (downloader != null) {
             Toast.makeText(getActivity(), getActivity().getString(R.string.loading_theme_tips), Toast.LENGTH_SHORT).show();
             if (host != null) {
-                if (host.getLargeThumbView() != null) {
-                    host.getLargeThumbView().highlightProgress();
+                if (host.getPagerFragment() != null) {
+                    host.getPagerFragment().highlightProgress();
                 }
             }
             return;
@@ -368,9 +368,9 @@ public abstract class OnlineThemeListFragment extends BaseThemeListFragment impl
             // running right away.
             downloader = new ThemeDownloadTask(this, packageModel2, uiResetRunnable, dismissDialogRunnable, installRunnable);
             if (host != null) {
-                if (host.getLargeThumbView() != null) {
-                    host.getLargeThumbView().hideButtons();
-                    host.getLargeThumbView().showProgress();
+                if (host.getPagerFragment() != null) {
+                    host.getPagerFragment().disablePaging();
+                    host.getPagerFragment().showDownloadProgress();
                     updatePageState(10);
                 }
             }
@@ -449,10 +449,11 @@ public abstract class OnlineThemeListFragment extends BaseThemeListFragment impl
     protected final void switchPage(int newIndex) {
         super.switchPage(newIndex);
         if (host != null) {
-            if (host.getLargeThumbView() != null) {
-                // The large thumb view's state is reset after every page switch so no progress or
-                // button state from the previous theme is left behind.
-                host.getLargeThumbView().resetState();
+            if (host.getPagerFragment() != null) {
+                // The pager's state is reset after every page switch so no progress or paging
+                // state from the previous theme is left behind.
+                host.getPagerFragment().enablePaging();
+                host.getPagerFragment().resetDownloadProgress();
             }
         }
     }
@@ -508,7 +509,7 @@ public abstract class OnlineThemeListFragment extends BaseThemeListFragment impl
         boolean typefacesReady = true;
         if (info.typefaceIds != null) {
             for (int typefaceId : info.typefaceIds) {
-                if (!typefaceManager.isTypefaceDownloaded(typefaceId)) {
+                if (!typefaceManager.isFontAvailable(typefaceId)) {
                     typefacesReady = false;
                     break;
                 }

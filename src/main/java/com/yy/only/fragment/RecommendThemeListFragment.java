@@ -26,8 +26,8 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 /**
- * Recommended theme list. The list and the server sequence are stored under KEY_RECOMMEND_LIST, so
- * the last list can be shown before the network answers.
+ * Recommended theme list. The list and the server sequence are stored under KEY_RECOMMEND_LIST-1,
+ * so the last list can be shown before the network answers.
  */
 public class RecommendThemeListFragment extends OnlineThemeGridListFragment {
     private long updateTime = 0;
@@ -119,7 +119,7 @@ public class RecommendThemeListFragment extends OnlineThemeGridListFragment {
         // Bad stored JSON is only logged; the current list and sequence stay as they are.
         try {
             Gson gson = new Gson();
-            String json = PreferenceStore.getString2("KEY_RECOMMEND_LIST", "");
+            String json = PreferenceStore.getString2("KEY_RECOMMEND_LIST-1", "");
             if (!TextUtils.isEmpty(json)) {
                 RecommendHistoryModel model = gson.fromJson(json, RecommendHistoryModel.class);
                 if (model != null) {
@@ -143,7 +143,7 @@ public class RecommendThemeListFragment extends OnlineThemeGridListFragment {
             Gson gson = new Gson();
             String json = gson.toJson(model);
             if (!TextUtils.isEmpty(json)) {
-                PreferenceStore.putString("KEY_RECOMMEND_LIST", json);
+                PreferenceStore.putString("KEY_RECOMMEND_LIST-1", json);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,7 +19,7 @@ final class ThemeApplyClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        OnlineThemeListFragment.access$3300(fragment, model);
+        OnlineThemeListFragment.openPasswordSetting(fragment, model);
         dialogInterface.dismiss();
     }
 }

@@ -14,11 +14,12 @@ final class ThemeDialogCleanupRunnable implements Runnable {
     public final void run() {
         if (fragment.loadTask != null) {
             fragment.loadTask.dialog.dismiss();
-            OnlineThemeListFragment.access$3700(fragment);
+            OnlineThemeListFragment.clearLoadTask(fragment);
         }
-        if (fragment.host != null && fragment.host.getThemePager() != null) {
-            fragment.host.getThemePager().stopDownloadProgress();
-            fragment.host.getThemePager().resetDownloadState();
+        if (fragment.host != null && fragment.host.getPagerFragment() != null) {
+            fragment.host.getPagerFragment().hideDownloadProgress();
+            fragment.host.getPagerFragment().enablePaging();
+            fragment.host.getPagerFragment().resetDownloadProgress();
         }
         fragment.downloader = null;
     }

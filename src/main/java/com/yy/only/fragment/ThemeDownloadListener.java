@@ -19,7 +19,7 @@ final class ThemeDownloadListener extends NoSpaceErrorListener {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void a(Object obj) {
         // Ignored after cancel(); success moves to install in state 2.
         if (!task.cancelled) {
             task.state = 2;
@@ -28,9 +28,9 @@ final class ThemeDownloadListener extends NoSpaceErrorListener {
     }
 
     @Override
-    public final void onError(NetroidError netroidError) {
+    public final void a(NetroidError netroidError) {
         Logger.error(netroidError.getMessage());
-        super.onError(netroidError);
+        super.a(netroidError);
         HashMap<String, String> hashMap = new HashMap<>();
         try {
             hashMap.put("device_model", Build.MODEL);
@@ -47,7 +47,7 @@ final class ThemeDownloadListener extends NoSpaceErrorListener {
     }
 
     @Override
-    public final void onProgress(long j, long j2) {
+    public final void a(long j, long j2) {
         // Percent is the second value over the first plus requiredSpace. Example: a first value of
         // 9,000,000 with requiredSpace 1,000,000 and a second value of 9,000,000 gives 90.
         if (!task.cancelled) {

@@ -56,21 +56,21 @@ final class ThemeDownloadTask {
     int themeSize;
 
     // Downloads the typeface at the given index of the list, then continues with the next one.
-    static void access$2700(ThemeDownloadTask task, int totalSize, int downloadedSize, ArrayList list, int index) {
+    final void downloadTypefaces(int totalSize, int downloadedSize, ArrayList list, int index) {
         // Past the last index the font step ends and the task goes to 6. When downloadTypeface
         // returns no request, the next index is posted to the main handler rather than called
         // directly, so a run of skipped ids does not deepen the stack. fontTypefaceId is kept so
         // cancel() can name it.
         if (index >= list.size()) {
-            task.state = 6;
-            task.processState();
+            state = 6;
+            processState();
         } else {
             int nextIndex = index + 1;
             int typefaceId = (Integer) list.get(index);
-            task.fontDownloadRequest = OnlineThemeListFragment.access$4300(task.fragment).downloadTypeface(typefaceId, new TypefaceDownloadListener(task, totalSize, downloadedSize, list, nextIndex));
-            task.fontTypefaceId = typefaceId;
-            if (task.fontDownloadRequest == null) {
-                OnlyApplication.getInstance().getMainHandler().post(new NextTypefaceRunnable(task, totalSize, downloadedSize, list, nextIndex));
+            fontDownloadRequest = OnlineThemeListFragment.getTypefaceManager(fragment).downloadTypeface(typefaceId, new ThemeLoadProgressCallback(this, totalSize, downloadedSize, list, nextIndex));
+            fontTypefaceId = typefaceId;
+            if (fontDownloadRequest == null) {
+                OnlyApplication.getInstance().getMainHandler().post(new DelayedLoadPageRunnable(this, totalSize, downloadedSize, list, nextIndex));
             }
         }
     }
@@ -97,7 +97,7 @@ final class ThemeDownloadTask {
             themeDownloadRequest = null;
         }
         if (fontDownloadRequest != null) {
-            OnlineThemeListFragment.access$4300(fragment).cancelDownload(fontTypefaceId);
+            OnlineThemeListFragment.getTypefaceManager(fragment).cancelDownload(fontTypefaceId);
             fontDownloadRequest = null;
         }
         if (onAbort != null) {
@@ -125,7 +125,7 @@ final class ThemeDownloadTask {
                 case 0:
                     z = true;
 
-                    OnlineThemeListFragment.access$4300(fragment).updateTypefaces(new ThemeDownloadCallback(this));
+                    OnlineThemeListFragment.getTypefaceManager(fragment).updateTypefaces(new ThemeDownloadCallback(this));
                     break;
 
                 case 1:
@@ -136,7 +136,7 @@ final class ThemeDownloadTask {
                     // KiB) otherwise, and an estimate past the cap becomes 0. So 1,000,000 stays
                     // on wifi and drops to 0 elsewhere.
                     if (packageModel.getExtraInfo() != null) {
-                        fonSize = OnlineThemeListFragment.access$2700(fragment, packageModel.getExtraInfo().typefaceIds);
+                        fonSize = OnlineThemeListFragment.getTypefaceDownloadSize(fragment, packageModel.getExtraInfo().typefaceIds);
                     } else {
                         fonSize = (int) (((float) packageModel.getSize()) * 0.1f);
                     }
@@ -145,9 +145,9 @@ final class ThemeDownloadTask {
                     fragment.updatePageState(20);
                     themeSize = themeZipSize;
                     requiredSpace = fonSize;
-                    // When access$3600 is true for the id, no request is made and install runs in
-                    // this same loop.
-                    if (!OnlineThemeListFragment.access$3600(packageModel.getThemeID())) {
+                    // When isThemeFileExists is true for the id, no request is made and install
+                    // runs in this same loop.
+                    if (!OnlineThemeListFragment.isThemeFileExists(packageModel.getThemeID())) {
                         String themeID = packageModel.getThemeID();
                         String downloadUrl = packageModel.getDownloadUrl();
                         z = true;
@@ -174,8 +174,8 @@ final class ThemeDownloadTask {
                     oldTheme.downloadSize = 0;
                     oldTheme.packDirType = 0;
                     oldTheme.status = 3;
-                    if (ThemeManager.isAppliedTheme(oldTheme)) {
-                        ThemeManager.setAppliedThemeId("NO_THEME_ID");
+                    if (ThemeManager.isThemeApplied(oldTheme)) {
+                        ThemeManager.onThemeApplied("NO_THEME_ID");
                     }
                     ThemeDao.updateThemeState(OnlyApplication.getInstance(), ThemeProvider.getLocalThemeUri(OnlyApplication.getInstance()), oldTheme);
                     ThemeManager.removeTheme(deleted);
@@ -299,9 +299,9 @@ final class ThemeDownloadTask {
                 int i = 0;
                 for (int index = 0; index < typefaceIds.size(); index++) {
                     int intValue = typefaceIds.get(index);
-                    if (!OnlineThemeListFragment.access$4300(fragment).isTypefaceDownloaded(intValue)) {
+                    if (!OnlineThemeListFragment.getTypefaceManager(fragment).isFontAvailable(intValue)) {
                         z2 = false;
-                        i += OnlineThemeListFragment.access$4300(fragment).getTypefaceSize(intValue);
+                        i += OnlineThemeListFragment.getTypefaceManager(fragment).getTypefaceSize(intValue);
                         missingIds.add(Integer.valueOf(intValue));
                     }
                 }
@@ -314,7 +314,7 @@ final class ThemeDownloadTask {
                     // shown as 819200/1024/1024 ≈ 0.78. On wifi they download at once.
                     if (i > (fragment.wifiConnected ? 3145728 : 512000)) {
                         fragment.updatePageState(100);
-                        OnlineThemeListFragment.access$4500(fragment);
+                        OnlineThemeListFragment.createLoadTask(fragment);
                         // The cancel listener is attached before show, so cancelling the prompt
                         // ends the task at state 8.
                         fragment.loadTask.dialog.setOnCancelListener(new FontDownloadCancelListener(this));

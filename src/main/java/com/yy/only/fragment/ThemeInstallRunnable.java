@@ -10,21 +10,21 @@ final class ThemeInstallRunnable implements Runnable {
     }
 
     /**
-     * The pager's download state is kept here. access$3400 is called with the theme id only when
+     * The pager's download state is kept here. applyThemeById is called with the theme id only when
      * downloadState is 2. The downloader is cleared in every case.
      */
     @Override
     public final void run() {
         if (fragment.loadTask != null) {
             fragment.loadTask.dialog.dismiss();
-            OnlineThemeListFragment.access$3700(fragment);
+            OnlineThemeListFragment.clearLoadTask(fragment);
         }
-        if (fragment.host != null && fragment.host.getThemePager() != null) {
-            fragment.host.getThemePager().stopDownloadProgress();
+        if (fragment.host != null && fragment.host.getPagerFragment() != null) {
+            fragment.host.getPagerFragment().hideDownloadProgress();
         }
         switch (fragment.downloadState) {
             case 2:
-                OnlineThemeListFragment.access$3400(fragment, themeId);
+                OnlineThemeListFragment.applyThemeById(fragment, themeId);
                 break;
         }
         fragment.downloader = null;

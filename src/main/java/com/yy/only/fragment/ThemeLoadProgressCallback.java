@@ -27,14 +27,14 @@ final class ThemeLoadProgressCallback implements TypefaceProgressListener {
     public final void onComplete(int index) {
         if (!owner.cancelled && !owner.userCancelled) {
             // Chains the next download, adding the finished item's size to the offset.
-            owner.downloadTypefaces(total, offset + owner.fragment.typefaceLoader.getCompletedSize(index), items, refresh);
+            owner.downloadTypefaces(total, offset + OnlineThemeListFragment.getTypefaceManager(owner.fragment).getTypefaceSize(index), items, refresh);
         }
     }
 
     @Override
     public final void onProgress(int index, int progress) {
         if (!owner.cancelled && !owner.userCancelled) {
-            int byteOffset = owner.fragment.typefaceLoader.getSize(index) * progress / 100;
+            int byteOffset = OnlineThemeListFragment.getTypefaceManager(owner.fragment).getTypefaceSize(index) * progress / 100;
             // E.g. offset 300, item size 200 at 50%, total 1000 gives (300+100)*100/1000 = 40. A
             // zero total reports 50.
             int percent = total == 0 ? 50 : 100 * (offset + byteOffset) / total;

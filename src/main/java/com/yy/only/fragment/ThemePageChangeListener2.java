@@ -26,8 +26,8 @@ final class ThemePageChangeListener2 implements ViewPager.OnPageChangeListener {
      */
     @Override
     public final void onPageScrollStateChanged(int i) {
-        if (fragment.host != null && fragment.host.getThemePager() != null) {
-            ViewPager pager = fragment.host.getThemePager().getViewPager();
+        if (fragment.host != null && fragment.host.getPagerFragment() != null) {
+            ViewPager pager = fragment.host.getPagerFragment().getViewPager();
             if (pager != null) {
                 // A drag records the page it started from, so on idle a view event is reported
                 // only if the drag ended on a different page.

@@ -19,7 +19,7 @@ final class ThemeRemoveClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        OnlineThemeListFragment.access$3900(fragment, model);
+        OnlineThemeListFragment.enableLolPluginAndApply(fragment, model);
         dialogInterface.dismiss();
     }
 }

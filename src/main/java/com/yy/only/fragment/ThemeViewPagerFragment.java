@@ -7,6 +7,8 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.widget.ImageView;
 
 import com.yy.only.beauty2.R;
@@ -190,6 +192,28 @@ public class ThemeViewPagerFragment extends Fragment {
     public final void resetDownloadProgress() {
         if (downloadProgress != null) {
             downloadProgress.reset();
+        }
+    }
+
+    /**
+     * Points at a running download: the progress bar blinks once.
+     */
+    public final void highlightProgress() {
+        if (downloadProgress != null) {
+            Animation blink = new AlphaAnimation(1.0f, 0.2f);
+            blink.setDuration(150);
+            blink.setRepeatMode(Animation.REVERSE);
+            blink.setRepeatCount(1);
+            downloadProgress.startAnimation(blink);
+        }
+    }
+
+    /**
+     * Rebuilds the pages from the adapter, so themes added to the list show as pages.
+     */
+    public final void loadThemes() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 }

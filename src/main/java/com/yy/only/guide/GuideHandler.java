@@ -41,17 +41,17 @@ public final class GuideHandler extends Handler {
         // A null packageName never matches, so the message keeps re-posting.
         if (componentInfo.getPackageName().equals(packageName)) {
           hasGuided = true;
-          SafetyStewardGuideController.showGuide(context, title, content);
+          SafetyStewardGuideController.showMaskHint(context, title, content);
         }
       }
       if (!hasGuided) {
         Message guidleMessage =
-            SafetyStewardGuideController.createGuideMessage(title,
+            SafetyStewardGuideController.buildHintMessage(258, title,
                 content, packageName);
         SafetyStewardGuideController.guideHandler.sendMessageDelayed(guidleMessage, 500);
       }
     } else if (message.what == 259) {
-      SafetyStewardGuideController.showGuide(context, title, content);
+      SafetyStewardGuideController.showMaskHint(context, title, content);
     }
   }
 

@@ -96,7 +96,7 @@ public final class SafetyStewardGuideController {
         OnlyApplication.getInstance().startActivity(intent);
     }
 
-    enum Device {
+    public enum Device {
         DEVICE_MIUI, DEVICE_OPP, DEVICE_VIVO,
     }
 
@@ -132,7 +132,7 @@ public final class SafetyStewardGuideController {
         }
     }
 
-    private static Message buildHintMessage(int what, String title, String summary,
+    static Message buildHintMessage(int what, String title, String summary,
                                             String packageName) {
         Message message = new Message();
         Bundle bundle = new Bundle();

@@ -88,7 +88,7 @@ public final class ThemeManager {
     }
 
     private static ThemeModel queryTheme(String themeId) {
-        return ThemeDao.findThemeInfo(OnlyApplication.getInstance(), ThemeProvider.getMyOriginalThemeUri(OnlyApplication.getInstance()), themeId);
+        return ThemeDao.findThemeInfo(OnlyApplication.getInstance(), ThemeProvider.getLocalThemeUri(OnlyApplication.getInstance()), themeId);
     }
 
     public static ArrayList<String> getThemeIds() {

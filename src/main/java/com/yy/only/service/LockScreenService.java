@@ -45,6 +45,7 @@ public class LockScreenService extends Service {
     public static String KEY_SHOULD_START_FOREGROUND = "KEY_SHOULD_START_FOREGROUND";
     private boolean isForeground = false;
     public static String EXTRA_FINISH_ACTIVITY = "EXTRA_FINISH_ACTIVITY_WHEN_UNLOCK";
+    public static String EXTRA_PLAY_ANIMATION = "EXTRA_PLAY_ANIMATION";
 
     private class LockScreenServiceBroadcastReceiver extends BroadcastReceiver {
         private Handler mainHandler;
@@ -71,8 +72,7 @@ public class LockScreenService extends Service {
                         || "com.yy.only.ACTION_APPLY_THEME_CHANGED".equals(action)) {
                     OnlyApplication.getInstance().updateKeyguard();
                 } else if (action.equals(Intent.ACTION_TIME_TICK)) {
-                    if (tickCount % 2 == 0) {
-                        ++tickCount;
+                    if (tickCount++ % 2 == 0) {
                         Intent daemonService = new Intent(LockScreenService.this, DaemonService.class);
                         LockScreenService.this.startService(daemonService);
                     }

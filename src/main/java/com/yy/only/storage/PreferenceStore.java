@@ -67,6 +67,29 @@ public final class PreferenceStore {
     }
 
     /**
+     * Callers use these names beside the ones above; each is the same read or write.
+     */
+    public static String getString(String key, String defaultValue) {
+        return getString2(key, defaultValue);
+    }
+
+    public static int getInt(String key) {
+        return getInt2(key);
+    }
+
+    public static long getLong(String key, long defaultValue) {
+        return getLong2(key, defaultValue);
+    }
+
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return getBoolean2(key, defaultValue);
+    }
+
+    public static boolean putBoolean2(String key, boolean value) {
+        return putBoolean(key, value);
+    }
+
+    /**
      * Writes only when the key holds no value of any type. False means either the key already
      * existed or the commit failed.
      */

@@ -161,6 +161,27 @@ public abstract class ThemeDao {
         return affected != 0;
     }
 
+    /**
+     * Writes the download state: status, download_size and pack_dir_type.
+     */
+    public static boolean updateThemeState(Context context, Uri uri, ThemeModel theme) {
+        if (theme == null)
+            return false;
+
+        String localId = findLocalId(context, uri, theme.themeID);
+        if (NO_RECORD.equals(localId))
+            return false;
+
+        ContentValues cv = new ContentValues();
+        cv.put("status", theme.status);
+        cv.put("download_size", theme.downloadSize);
+        cv.put("pack_dir_type", theme.packDirType);
+        int affected = context.getContentResolver().update(uri, cv, "_id=?", new String[] {
+            localId
+        });
+        return affected != 0;
+    }
+
     public static boolean updatePassword(Context context, Uri uri, ThemeModel theme) {
         if (theme == null)
             return false;

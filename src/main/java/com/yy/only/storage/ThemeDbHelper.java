@@ -103,11 +103,11 @@ public final class ThemeDbHelper extends SQLiteOpenHelper {
     @Override
     public final void onDowngrade(SQLiteDatabase db, int oldVersion, int currentVersion) {
         Log.v("ThemeDBHelper", "onDowngrade drop database");
-        // A downgrade drops both tables and deletes the file instead of migrating back, so every
-        // stored theme is lost.
+        // A downgrade drops both tables and creates them again empty instead of migrating back, so
+        // every stored theme is lost.
         db.execSQL("DROP TABLE LocalTheme;");
         db.execSQL("DROP TABLE MyOriginalTheme;");
-        context.deleteDatabase("Only.db");
+        onCreate(db);
     }
 
     public final long insertRow(String tableName, ContentValues cv) {

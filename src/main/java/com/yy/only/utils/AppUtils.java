@@ -195,6 +195,14 @@ public final class AppUtils {
 	}
 
 	/**
+	 * The other security apps of the black list are offered only in Chinese, like the rest of the
+	 * permission guide.
+	 */
+	public static boolean shouldShowOtherApps() {
+		return LanguageUtil.isChinese();
+	}
+
+	/**
 	 * Reports root when an "su" file exists in any listed directory. Any exception counts as not
 	 * rooted.
 	 */

@@ -3,8 +3,11 @@ package com.yy.only.utils;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 public final class BitmapKeyRegistry {
     private HashMap<Bitmap, DownloadTask> bitmapKeys = new HashMap<Bitmap, DownloadTask>();
@@ -47,5 +50,41 @@ public final class BitmapKeyRegistry {
         }
 
         return paths;
+    }
+
+    /**
+     * Writes every registered bitmap that still needs it as a PNG file. Relative keys such as
+     * "Bkg/bkg" resolve against the theme folder, absolute ones (the snapshots) are used as they
+     * are. A written entry is not written again by a later call, and a failed write is only
+     * printed.
+     */
+    public final void writeBitmaps(String themeId) {
+        for (Map.Entry<Bitmap, DownloadTask> entry : bitmapKeys.entrySet()) {
+            DownloadTask task = entry.getValue();
+            if (!task.active) {
+                continue;
+            }
+            File file = new File(task.url);
+            if (!file.isAbsolute()) {
+                file = new File(AppStorage.getThemeFolder(themeId) + task.url);
+            }
+            FileOutputStream out = null;
+            try {
+                file.getParentFile().mkdirs();
+                out = new FileOutputStream(file);
+                entry.getKey().compress(Bitmap.CompressFormat.PNG, 100, out);
+                task.active = false;
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
     }
 }

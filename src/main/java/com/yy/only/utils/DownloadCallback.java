@@ -21,7 +21,7 @@ final class DownloadCallback extends com.duowan.mobile.netroid.p {
         if (this.owner.autoInstall) {
             this.owner.install();
         }
-        AppDownloader.access$3200(this.owner);
+        this.owner.markReady();
     }
 
     @Override // com.duowan.mobile.netroid.p
@@ -31,7 +31,7 @@ final class DownloadCallback extends com.duowan.mobile.netroid.p {
 
     @Override // com.duowan.mobile.netroid.p
     public final void a() {
-        AppDownloader.access$3300(this.owner);
-        AppDownloader.access$3400(this.owner);
+        this.owner.clearDownload();
+        this.owner.clearRequesting();
     }
 }

@@ -38,13 +38,13 @@ final class FontDownloadListener extends p<Void> {
 			manager.allFonts.get(pos).progress = progressPercent;
 			// Iterates over a copy so a listener may unregister during the callback.
 			for (TypefaceProgressListener listener : new ArrayList<TypefaceProgressListener>(manager.allFonts.get(pos).listeners)) {
-				listener.onProgress(index, (int) fileSize);
+				listener.onProgress(index, progressPercent);
 			}
 		}
 	}
 
 	@Override
 	public void a(NetroidError error) {
-		manager.cancelDownload(index);
+		manager.notifyDownloadFailed(index);
 	}
 }

@@ -18,16 +18,16 @@ final class FontDownloadTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... params) {
         String destPath = TypefaceManager.getFontPath(owner.index);
-        String path = TypefaceManager.downloadFont(params[0], destPath);
+        String path = TypefaceManager.extractFontArchive(params[0], destPath);
         return path;
     }
 
     @Override
     protected void onPostExecute(String result) {
         String filePath = result;
-        // A null or empty path means saving failed, and the download is cancelled.
+        // A null or empty path means saving failed, and the listeners are told.
         if (TextUtils.isEmpty(filePath)) {
-            owner.manager.cancelDownload(owner.index);
+            owner.manager.notifyDownloadFailed(owner.index);
         } else {
         	int pos = owner.manager.indexOfFont(owner.index);
         	// If the font has left the list meanwhile, the saved file is not recorded.
@@ -38,7 +38,7 @@ final class FontDownloadTask extends AsyncTask<String, Void, String> {
         		owner.manager.scheduleSave();
         		owner.manager.allFonts.get(pos).progress = 100;
         		for (TypefaceProgressListener listener : new ArrayList<TypefaceProgressListener>(owner.manager.allFonts.get(pos).listeners)) {
-        			listener.onProgress(owner.index, owner.manager.allFonts.get(pos).info.category);
+        			listener.onProgress(owner.index, 100);
         			listener.onComplete(owner.index);
     			}
         		// Cleared so each listener gets onComplete only once per download.

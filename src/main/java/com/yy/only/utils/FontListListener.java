@@ -61,7 +61,7 @@ final class FontListListener extends p<Object> {
 
 	@Override
 	public void a() {
-		manager.markUpToDate();
+		manager.upToDate = false;
 		Log.i("typeface manager", "update list finish");
 		for (TypefaceUpdateCallback callback : manager.pendingCallbacks) {
 			callback.onUpdated();

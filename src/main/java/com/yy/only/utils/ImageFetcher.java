@@ -37,7 +37,7 @@ public final class ImageFetcher extends com.duowan.mobile.netroid.toolbox.g
         {
             request = new BitmapResourceRequest(this, requestUrl.substring("drawable://".length()), width, height);
         }
-        else if (requestUrl.startsWith("http://"))
+        else if (requestUrl.startsWith("http://") || requestUrl.startsWith("https://"))
         {
             request = new com.duowan.mobile.netroid.b.b(requestUrl, width, height);
         }

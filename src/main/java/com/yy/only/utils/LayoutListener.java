@@ -22,6 +22,7 @@ final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         LinkedList<Element> elements = owner.stage.getElements();
         if (elements != null) {
             for (Element element : elements) {
+                element.restrictInBounds(stageRect);
             }
         }
     }

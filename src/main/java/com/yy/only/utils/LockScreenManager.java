@@ -11,11 +11,12 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.umeng.analytics.MobclickAgent;
 import com.yy.only.activity.LockScreenActivity;
 import com.yy.only.beauty2.R;
 import com.yy.only.common.OnlyApplication;
 import com.yy.only.diy.model.ThemePackageModel;
-import com.yy.only.lol.LolPlayer;
+import com.yy.only.model.LolPlayer;
 import com.yy.only.lolbox.LolboxApi;
 import com.yy.only.notification.MissedCallMonitor;
 import com.yy.only.notification.NotificationTracker;
@@ -249,6 +250,13 @@ public final class LockScreenManager {
 			}
 		}
 		return topPackageName;
+	}
+
+	/**
+	 * Sends an analytics event, e.g. FLOATING_WINDOW_FAIL when the lock window could not be shown.
+	 */
+	public void recordEvent(String event) {
+		MobclickAgent.onEvent(OnlyApplication.getInstance(), event);
 	}
 
 	public void cancelWatchdog() {

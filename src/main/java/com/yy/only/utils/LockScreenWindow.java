@@ -134,7 +134,7 @@ public final class LockScreenWindow implements LockElementEventListener {
 						RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 				touchInterceptor.setVisibility(View.INVISIBLE);
 				toolPanel = (ToolPanel) LayoutInflater.from(this.context).inflate(
-						R.layout.tool_panel, null);
+						R.layout.tool_panel, rootView, false);
 				toolPanel.setHandView(touchInterceptor);
 				rootView.addView(toolPanel);
 				toolPanel.initLines();
@@ -145,7 +145,7 @@ public final class LockScreenWindow implements LockElementEventListener {
 					RelativeLayout guideView = (RelativeLayout) LayoutInflater.from(this.context)
 							.inflate(R.layout.tool_panel_guide, null);
 					rootView.addView(guideView, new RelativeLayout.LayoutParams(-1, -1));
-					toolPanel.setHandView(guideView);
+					toolPanel.startHandAnimation(guideView);
 					PreferenceStore.putBoolean("PREFERENCE_KEY_HAS_SHOW_TOOL_PANEL_GUIDE", true);
 				}
 

@@ -20,7 +20,7 @@ final class PasswordVerifyCallback implements PasswordInputListener {
     public final void onPasswordInput(int[] input) {
         boolean matched;
         SharedPreferences sharedPreferences = this.owner.context.getSharedPreferences("PREFERENCE_BACKUP_PASSWORD", 0);
-        String password = LockScreenWindow.access$2700(input);
+        String password = LockScreenWindow.digitsToString(input);
         // Accepts either the stored backup password or the current key mapping
         if (password.compareTo(sharedPreferences.getString("PREFERENCE_KEY_BACKUP_PASSWORD", "")) == 0 || password.compareTo(this.owner.keyMapping) == 0) {
             matched = true;

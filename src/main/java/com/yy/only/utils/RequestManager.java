@@ -56,6 +56,10 @@ public final class RequestManager {
         throw new IllegalStateException("Not initialized");
     }
 
+    public static com.duowan.mobile.netroid.toolbox.g getImageLoader() {
+        return imageLoader;
+    }
+
     public static com.duowan.mobile.netroid.toolbox.e download(String path, String url, com.duowan.mobile.netroid.p<Void> listener) {
         return download(path, url, listener, true);
     }

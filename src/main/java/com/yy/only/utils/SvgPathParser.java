@@ -145,8 +145,8 @@ public final class SvgPathParser
             case 'm':
                 x1 = tokenizer.nextFloat();
                 y1 = tokenizer.nextFloat();
-                moveX += x1;
-                moveY += y1;
+                moveX = curX + x1;
+                moveY = curY + y1;
                 path.rMoveTo(x1, y1);
                 curX += x1;
                 curY += y1;
@@ -290,7 +290,7 @@ public final class SvgPathParser
             }
             break;
 
-            // 'a' is read exactly like 'A', so all coordinates are absolute.
+            // 'a' gives its end point relative to the current point.
             case 'A':
             case 'a':
             {
@@ -301,6 +301,11 @@ public final class SvgPathParser
                 int sweepFlag = (int) tokenizer.nextFloat();
                 x3 = tokenizer.nextFloat();
                 y3 = tokenizer.nextFloat();
+                if (cmd == 'a')
+                {
+                    x3 += curX;
+                    y3 += curY;
+                }
 
                 // A zero radius degrades to a straight line. An end point equal to the current
                 // point draws nothing.

@@ -33,6 +33,8 @@ public final class TypefaceManager {
     private LruCache<Integer, Typeface> typefaceCache;
     private ThirdPartyTypefaceProviders thirdPartyProviders;
     boolean saveScheduled = false;
+    // True while the font list is to be fetched: markUpToDate sets it (at start), the end of a
+    // fetch clears it.
     boolean upToDate = true;
 
     static {
@@ -53,7 +55,7 @@ public final class TypefaceManager {
         String result = targetPath;
         ArrayList<String> entries = new ArrayList<>();
         ZipUtils.unzip(archivePath, AppStorage.getTypefaceDir(), entries);
-        AppStorage.deleteFile(archivePath);
+        AppStorage.deleteRecursively(archivePath);
         if (entries.size() == 1) {
             String extracted = AppStorage.getTypefaceDir() + entries.get(0);
             new File(extracted).renameTo(new File(targetPath));
@@ -71,7 +73,7 @@ public final class TypefaceManager {
             ArrayList<TypefaceProgressListener> listeners = new ArrayList<>();
             listeners.addAll(this.allFonts.get(index).listeners);
             for (TypefaceProgressListener listener : listeners) {
-                listener.onFailed();
+                listener.onFinished();
             }
             this.allFonts.get(index).listeners.clear();
         }
@@ -333,7 +335,7 @@ public final class TypefaceManager {
         }
     }
 
-    public final int getFontCategory(int fontId) {
+    public final int getTypefaceSize(int fontId) {
         int index = indexOfFont(fontId);
         if (index < 0 || index >= this.allFonts.size()) {
             return 0;
@@ -349,7 +351,7 @@ public final class TypefaceManager {
         return this.allFonts.get(index).progress;
     }
 
-    public final com.duowan.mobile.netroid.b.c fetchFontList(TypefaceUpdateCallback callback) {
+    public final com.duowan.mobile.netroid.b.c updateTypefaces(TypefaceUpdateCallback callback) {
         if (!this.upToDate) {
             this.handler.post(new CallbackNotifyTask(this, callback));
             return null;
@@ -379,7 +381,7 @@ public final class TypefaceManager {
         return AppStorage.getTypefaceDir() + id;
     }
 
-    public final com.duowan.mobile.netroid.toolbox.e requestFont(int fontId, TypefaceProgressListener listener) {
+    public final com.duowan.mobile.netroid.toolbox.e downloadTypeface(int fontId, TypefaceProgressListener listener) {
         int index = indexOfFont(fontId);
         if (index < 0 || index >= this.allFonts.size()) {
             return null;

@@ -28,7 +28,7 @@ public class EditTextEx extends EditText {
 	@Override
 	public boolean onKeyPreIme(int keyCode, KeyEvent event) {
 		if (keyPreImeListener != null) {
-			keyPreImeListener.onKeyPreIme();
+			keyPreImeListener.showContainer();
 		}
 		return super.onKeyPreIme(keyCode, event);
 	}

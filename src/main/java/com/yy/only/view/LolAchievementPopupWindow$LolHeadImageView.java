@@ -49,7 +49,7 @@ public class LolAchievementPopupWindow$LolHeadImageView extends View {
 	public final void setHeadBitmap(Bitmap bitmap) {
 		// A null bitmap is ignored, so the previous picture or the fallback logo stays.
 		if (bitmap != null) {
-			headBitmap = ImageUtil.toCircle(bitmap);
+			headBitmap = ImageUtil.toCircleBitmap(bitmap);
 			invalidate();
 		}
 	}

@@ -146,10 +146,10 @@ public final class LolAchievementPopupWindow {
 		int mh = 1 * screenHeight / 2;
 		float x = 0;
 		float y = 0;
-		// In the right half the popup is centred on the element and clamped at 0. In the left half
-		// its right edge is kept on screen, e.g. screen 1080, popup 400, centre 300 gives x 100.
-		x = n1 > mw ? Math.max(n1 - popupWidth / 2, 0) : Math.min(n1 - popupWidth / 2, mw * 2
-				- popupWidth);
+		// The popup is centred on the element. In the right half its right edge is kept on screen,
+		// e.g. screen 1080, popup 400, centre 900 gives x 680; in the left half it is clamped at 0.
+		x = n1 > mw ? Math.min(n1 - popupWidth / 2, mw * 2 - popupWidth) : Math.max(n1 - popupWidth / 2,
+				0);
 		// In the lower half it sits above the element, not above 0. In the upper half it sits
 		// below, kept from running past the bottom.
 		y = n2 > mh ? Math.max(n2 - elementView.getHeight() / 2 - popupHeight, 0) : Math.min(n2

@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.yy.only.utils.RequestManager;
+
 /**
  * Handles fetching an image from a URL as well as the life-cycle of the
  * associated request.
@@ -26,7 +28,7 @@ public class NetworkImageView extends ImageView {
     private boolean layoutDone = false;
 
     /** The image loader used to load the network image. */
-    private com.duowan.mobile.netroid.toolbox.g imageLoader;
+    private com.duowan.mobile.netroid.toolbox.g imageLoader = RequestManager.getImageLoader();
 
     /** Current image request (either in-flight or finished). */
     private com.duowan.mobile.netroid.toolbox.l imageRequest;

@@ -19,7 +19,7 @@ public class OptionClickbleComponentView extends LinearLayout implements View.On
     private TextView summaryView;
     private ImageView checkboxView;
     private boolean checked;
-    private OptionClickbleComponentView$Type type = OptionClickbleComponentView$Type.SHARP;
+    private OptionalClickbleComponentView.Type type = OptionalClickbleComponentView.Type.SHARP;
 
     public OptionClickbleComponentView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,7 +42,7 @@ public class OptionClickbleComponentView extends LinearLayout implements View.On
     @Override
     public void onClick(View v) {
         // Only checkbox rows flip their state, and the switch image always follows the new value.
-        if (type == OptionClickbleComponentView$Type.CHECKBOX) {
+        if (type == OptionalClickbleComponentView.Type.CHECKBOX) {
             checked = !checked;
             if (checked) {
                 checkboxView.setImageDrawable(getResources().getDrawable(R.drawable.switch_on));

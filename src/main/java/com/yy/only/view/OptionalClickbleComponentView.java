@@ -18,11 +18,15 @@ import com.yy.only.utils.Logger;
  * persist its state under the row title.
  */
 public class OptionalClickbleComponentView extends LinearLayout implements View.OnClickListener {
+    public enum Type {
+        SHARP, CHECKBOX
+    }
+
     private RedDotTextView titleView;
     private TextView summaryView;
     private ImageView checkboxView;
     private boolean checked;
-    private OptionalClickbleComponentView$Type type = OptionalClickbleComponentView$Type.SHARP;
+    private Type type = Type.SHARP;
     private ActionCallback listener;
 
     public OptionalClickbleComponentView(Context context, AttributeSet attrs) {
@@ -45,7 +49,7 @@ public class OptionalClickbleComponentView extends LinearLayout implements View.
         initViews();
     }
 
-    public OptionalClickbleComponentView(Context context, OptionalClickbleComponentView$Type type, String title,
+    public OptionalClickbleComponentView(Context context, Type type, String title,
             String summary) {
         this(context);
         this.type = type;
@@ -62,7 +66,7 @@ public class OptionalClickbleComponentView extends LinearLayout implements View.
         setClickable(true);
         setFocusable(true);
         // SHARP rows show a direction arrow; every other type shows the switch.
-        if (this.type == OptionalClickbleComponentView$Type.SHARP) {
+        if (this.type == Type.SHARP) {
             findViewById(R.id.checkbox).setVisibility(View.GONE);
             findViewById(R.id.direction).setVisibility(View.VISIBLE);
         } else {
@@ -97,7 +101,7 @@ public class OptionalClickbleComponentView extends LinearLayout implements View.
 
     @Override
     public void onClick(View v) {
-        if (type == OptionalClickbleComponentView$Type.CHECKBOX) {
+        if (type == Type.CHECKBOX) {
             // Toggle first, then store the new value; the key is the title text, so rows with the
             // same title share one preference.
             setChecked(!checked);
@@ -110,7 +114,7 @@ public class OptionalClickbleComponentView extends LinearLayout implements View.
         // The listener runs after the state and preference are updated, so isChecked already
         // returns the new value.
         if (listener != null) {
-            listener.onItemClicked(this);
+            listener.onValueChanged(this);
         }
     }
 
@@ -120,8 +124,8 @@ public class OptionalClickbleComponentView extends LinearLayout implements View.
 
     public final void setRedDotShown(boolean isShowRedDot) {
         RedDotTextView view = titleView;
-        view.showRedDot = isShowRedDot;
-        Logger.d("isShowRedDot->" + view.showRedDot);
+        view.showDot = isShowRedDot;
+        Logger.debug("isShowRedDot->" + view.showDot);
         view.invalidate();
     }
 }

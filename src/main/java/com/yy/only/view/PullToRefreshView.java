@@ -329,7 +329,7 @@ public class PullToRefreshView extends LinearLayout {
                         headerState = STATE_PULL_TO_REFRESH;
                     }
                     if (headerListener != null) {
-                        headerListener.onHeaderPulling();
+                        headerListener.onRefreshStart();
                     }
                 } else if (pullDirection == PULL_UP) {
                     if (bottomLocked)
@@ -341,7 +341,7 @@ public class PullToRefreshView extends LinearLayout {
                         footerState = STATE_PULL_TO_LOAD;
                     }
                     if (footerListener != null) {
-                        footerListener.onFooterPulling();
+                        footerListener.onRefreshEnd();
                     }
                 }
                 // Updated on every move so calculateMargin receives per-move deltas rather than
@@ -385,7 +385,7 @@ public class PullToRefreshView extends LinearLayout {
         headerText.setText(R.string.pull_to_refresh_refreshing_label);
         loadingView.setVisibility(View.VISIBLE);
         if (headerListener != null) {
-            headerListener.onHeaderRefresh();
+            headerListener.onRefresh();
         }
     }
 

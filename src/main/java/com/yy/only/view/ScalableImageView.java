@@ -40,12 +40,9 @@ public class ScalableImageView extends ImageView {
     protected void onDraw(Canvas canvas) {
         RectF rectf = new RectF(0, 0, getWidth(), getHeight());
         
-        // save the canvas and prepare for mask
-        int restoreCount = canvas.saveLayer(rectf, null, Canvas.MATRIX_SAVE_FLAG |
-                Canvas.CLIP_SAVE_FLAG |
-                Canvas.HAS_ALPHA_LAYER_SAVE_FLAG |
-                Canvas.FULL_COLOR_LAYER_SAVE_FLAG |
-                Canvas.CLIP_TO_LAYER_SAVE_FLAG);
+        // save the canvas and prepare for mask; ALL_SAVE_FLAG is the union of the five separate
+        // flags, which the public SDK no longer has since API 28
+        int restoreCount = canvas.saveLayer(rectf, null, Canvas.ALL_SAVE_FLAG);
         
         // draw bitmap if any
         super.onDraw(canvas);

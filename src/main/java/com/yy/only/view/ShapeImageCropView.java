@@ -86,6 +86,7 @@ public class ShapeImageCropView extends View {
 		super.onSizeChanged(w, h, oldw, oldh);
 		// A zero width or height is skipped, because Bitmap.createBitmap throws for it.
 		if (0 != w && 0 != h) {
+			viewBounds.set(0, 0, w, h);
 			overlayBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 			// 更新遮罩Bitmap
 			Canvas tempCanvas = new Canvas();
@@ -94,6 +95,7 @@ public class ShapeImageCropView extends View {
 				fillPaint.setColor(Color.rgb(0x4c, 0x4c, 0x4c)); // 填充不在裁剪区域的部分
 				tempCanvas.drawPaint(fillPaint);
 				// 将裁剪路径移到View正中心
+				cropPath.computeBounds(transformedBounds, true);
 				tempMatrix.setTranslate(viewBounds.centerX() - transformedBounds.centerX(), viewBounds.centerY()
 						- transformedBounds.centerY());
 				tempMatrix.postScale(cropScale, cropScale, viewBounds.centerX(), viewBounds.centerY());

@@ -77,7 +77,7 @@ public class ShimmerTextView extends TextView {
 		}
 	}
 
-	private void buildShader() {
+	void buildShader() {
 		invalidate();
 		// Nothing is built without a laid-out text height and a width, so shimmerShader stays null
 		// and onDraw draws plain text.

@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 
 import com.yy.only.beauty2.R;
@@ -105,6 +106,19 @@ public class ThemeListItemView extends ImageView {
 			}
 			invalidate();
 		}
+	}
+
+	public final void setApplied(boolean applied) {
+		setInUse(applied);
+	}
+
+	/**
+	 * Dims the thumbnail briefly to acknowledge a tap.
+	 */
+	public final void showClickEffect() {
+		AlphaAnimation animation = new AlphaAnimation(0.5f, 1.0f);
+		animation.setDuration(200);
+		startAnimation(animation);
 	}
 
 	@Override

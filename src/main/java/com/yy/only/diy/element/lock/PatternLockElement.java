@@ -21,7 +21,6 @@ import com.yy.only.utils.LocalBitmapLoader;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -256,7 +255,7 @@ public class PatternLockElement extends LockElement implements PatternLockView.O
         PatternLockElementModal model = new PatternLockElementModal();
         ViewModelHelper.saveFromView(getElementView(), model, getStage().getWidth(), getStage().getHeight());
 
-        List<Model> submodels = new ArrayList<Model>();
+        ArrayList<PatternLockItemModel> submodels = new ArrayList<PatternLockItemModel>();
         PatternLockItemModel[] itemModels = mLockView.saveLockItems(registry);
         // When there are no items, an empty list is saved.
         if (itemModels != null) {

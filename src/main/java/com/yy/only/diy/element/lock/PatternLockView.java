@@ -246,7 +246,7 @@ public class PatternLockView extends View
         {
             m[i] = new PatternLockItemModel();
             // Each item's bitmap is saved under a new storage path of its own.
-            m[i].setResPath(v.saveBitmap(mPoints[i].mImage, AppStorage.newShapedImagePath(), true));
+            m[i].setResPath(v.registerBitmap(mPoints[i].mImage, AppStorage.newShapedImagePath(), true));
             m[i].setState(mPoints[i].mState);
             m[i].setMono(mPoints[i].mMono);
             m[i].setColorShader(mPoints[i].mColorShader);
@@ -466,9 +466,9 @@ public class PatternLockView extends View
                 Item needAddPoint = null;
                 // Grid indices are row * 3 + column, as laid out in initCache. A jump that skips
                 // exactly one point along a row, column or diagonal gets that middle point
-                // inserted first. For example, 0 then 2 inserts 1, 0 then 6 inserts 3, 0 then 8
-                // inserts 4, and 2 then 6 inserts 4. Neighbouring points (distance 1, 3, 2 or 4 on
-                // the matching line) insert nothing.
+                // inserted first, unless the path already holds it. For example, 0 then 2 inserts
+                // 1, 0 then 6 inserts 3, 0 then 8 inserts 4, and 2 then 6 inserts 4. Neighbouring
+                // points (distance 1, 3, 2 or 4 on the matching line) insert nothing.
                 int distance = addPoint.mIndex - last.mIndex; // 两个点之间的距离
 
                 // 过滤几种情况(起始索引、结束索引和同行、同列、左右斜线、右左斜线)
@@ -526,7 +526,7 @@ public class PatternLockView extends View
                     }
                 }
 
-                if (needAddPoint != null)
+                if (needAddPoint != null && !sPoints.contains(needAddPoint))
                 {
                     sPoints.add(needAddPoint);
                     Logger.info("pattern insert " + needAddPoint.mIndex + " between " + last.mIndex + ", " + addPoint.mIndex);

@@ -100,8 +100,7 @@ public class TextSlideLockElement extends LockElement {
         if (shimmerBitmap == null) {
             shimmerBitmap = bitmapLoader.getBitmap(lockModel.getShimmerImagePath());
         }
-        int itemIndex = 0;
-        setShimmerImage(shimmerBitmap, itemIndex);
+        setShimmerImage(shimmerBitmap, lockModel.getShimmerResourceIndex());
         setTextSize(lockModel.getTextSize());
         baseRestore(model);
     }

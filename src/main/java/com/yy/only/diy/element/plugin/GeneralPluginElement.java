@@ -49,7 +49,7 @@ public class GeneralPluginElement extends Element {
     private Runnable mUpdateTimeRunnable;
     private Runnable mUpdateWeatherRunnable;
 
-    private static HashMap<Integer, String> sWeekMap;
+    private HashMap<Integer, String> mWeekMap;
 
     private LinearLayout mContentLayout;
     private TextView mWeekText;
@@ -311,21 +311,20 @@ public class GeneralPluginElement extends Element {
      */
     private long updateTime() {
         synchronized (this) {
-            // Keys 1 to 7 follow Calendar.DAY_OF_WEEK, Sunday = 1 through Saturday = 7. The map is
-            // static, so it is built once and keeps the names resolved from the first caller's
-            // context.
-            if (sWeekMap == null) {
-                sWeekMap = new HashMap<Integer, String>();
+            // Keys 1 to 7 follow Calendar.DAY_OF_WEEK, Sunday = 1 through Saturday = 7. Each element
+            // builds its own map once, with the names of its context's locale.
+            if (mWeekMap == null) {
+                mWeekMap = new HashMap<Integer, String>();
                 Context context = getContext();
-                sWeekMap.put(1, context.getString(R.string.sunday));
-                sWeekMap.put(2, context.getString(R.string.monday));
-                sWeekMap.put(3, context.getString(R.string.tuesday));
-                sWeekMap.put(4, context.getString(R.string.wednesday));
-                sWeekMap.put(5, context.getString(R.string.thursday));
-                sWeekMap.put(6, context.getString(R.string.friday));
-                sWeekMap.put(7, context.getString(R.string.saturday));
+                mWeekMap.put(1, context.getString(R.string.sunday));
+                mWeekMap.put(2, context.getString(R.string.monday));
+                mWeekMap.put(3, context.getString(R.string.tuesday));
+                mWeekMap.put(4, context.getString(R.string.wednesday));
+                mWeekMap.put(5, context.getString(R.string.thursday));
+                mWeekMap.put(6, context.getString(R.string.friday));
+                mWeekMap.put(7, context.getString(R.string.saturday));
             }
-            mWeekText.setText(sWeekMap.get(Calendar.getInstance().get(Calendar.DAY_OF_WEEK)));
+            mWeekText.setText(mWeekMap.get(Calendar.getInstance().get(Calendar.DAY_OF_WEEK)));
 
             String datePattern = "MM.d";
             // For Chinese, the localized month and day words are inserted after the month and day
@@ -352,14 +351,14 @@ public class GeneralPluginElement extends Element {
      * temp is displayed as given, followed by a degree sign and C, so "18" shows as "18°C".
      */
     final void updateWeather(int type, String temp) {
-        mWeatherText.setText(getWeatherString(type));
+        mWeatherText.setText(getWeatherString(getContext(), type));
         mTemperatureText.setText(temp + (char) 0x00B0 + "C");
     }
 
     /**
      * Weather types 0 to 5 map to strings. Any other value falls back to sunny.
      */
-    private String getWeatherString(int value) {
+    static String getWeatherString(Context context, int value) {
         int res = R.string.sunny;
         switch (value) {
             case 0:
@@ -381,7 +380,7 @@ public class GeneralPluginElement extends Element {
                 res = R.string.frog;
                 break;
         }
-        return getContext().getString(res);
+        return context.getString(res);
 
     }
 

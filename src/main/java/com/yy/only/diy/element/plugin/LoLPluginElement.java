@@ -83,7 +83,11 @@ public class LoLPluginElement extends Element implements ElementViewContainer.To
         LolPluginElementModel m = (LolPluginElementModel) model;
         ViewModelHelper.restoreToView(getElementView(), m, getStage().getWidth(), getStage().getHeight());
 
-        setDefaultImage(bitmapLoader.getBitmap(m.getImagePath()));
+        // A missing bitmap keeps the default image set by the constructor.
+        Bitmap image = bitmapLoader.getBitmap(m.getImagePath());
+        if (image != null) {
+            setDefaultImage(image);
+        }
 
         baseRestore(m);
     }

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 
 import com.yy.only.beauty2.R;
 import com.yy.only.utils.ImageUtil;
-import com.yy.only.utils.ImageUtils;
 import com.yy.only.utils.LoadCallback;
 import com.yy.only.view.FitScaleImageView;
 
@@ -32,7 +31,7 @@ final class BlurImageTask implements LoadCallback {
 	@Override
 	public void onLoaded() {
 		Bitmap fullImage = ((BitmapDrawable) image.getDrawable()).getBitmap();
-		ImageUtils.getInstance();
+		ImageUtil.getInstance();
 		int height = 320;
 		// Ratio is 320 over the bitmap height, so a 1280 px image passes 0.25. The drawable must
 		// be a BitmapDrawable.

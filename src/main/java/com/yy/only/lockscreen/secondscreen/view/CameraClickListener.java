@@ -26,6 +26,7 @@ final class CameraClickListener implements View.OnClickListener
     {
         // The torch is switched off first, since the camera app needs the same camera.
         ToolLineTwo.torchSurface.turnOffTorch();
+        ToolLineTwo.torchOn = false;
         if (owner.callback != null)
         {
             owner.callback.hide();

@@ -31,10 +31,10 @@ final class CollectClickListener implements View.OnClickListener {
 		// Selection is read before it flips, so an unselected icon means collect; the report sends
 		// "1" for collect and "0" for uncollect.
 		if (!icon.isSelected()) {
-			AccountManager.getInstance().getCollectManager().collect(themeModel);
+			AccountManager.getInstance().getPendingCollectionSync().addTheme(themeModel);
 			type = "1";
 		} else {
-			AccountManager.getInstance().getCollectManager().uncollect(themeModel);
+			AccountManager.getInstance().getPendingCollectionSync().removeTheme(themeModel);
 			type = "0";
 		}
 		HashMap<String, String> map = new HashMap<String, String>();

@@ -17,7 +17,7 @@ final class QuickChangePagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return quickChangeView.themeSource.getCount();
+		return quickChangeView.themeSource.getThemeCount();
 	}
 
 	@Override

@@ -171,7 +171,7 @@ public class QuickChangeView extends RelativeLayout implements ViewPager.OnPageC
 				        new BlurImageTask(this,image, id, page), true);
 
 				ImageView collectView = (ImageView) page.findViewById(R.id.like_btn);
-				if (AccountManager.getInstance().getLikeManager().isLiked(model.getThemeID()))
+				if (AccountManager.getInstance().getPendingCollectionSync().containsTheme(model.getThemeID()))
 				{
 					collectView.setSelected(true);
 				}
@@ -235,6 +235,8 @@ public class QuickChangeView extends RelativeLayout implements ViewPager.OnPageC
 
 			themeSource = new ThemeLoader();
 			themeSource.setListener(this);
+			// The first page of themes; later ones follow as pages are selected or discarded.
+			themeSource.requestThemes();
 
 			viewPager = new ScrollableViewPager(getContext());
 			viewPager.setOnPageChangeListener(this);

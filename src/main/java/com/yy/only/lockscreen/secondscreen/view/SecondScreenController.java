@@ -91,6 +91,7 @@ public final class SecondScreenController implements ThemeSelectListener {
 		arrow = panel.findViewById(R.id.arrow);
 		arrow.setOnClickListener(new ArrowClickListener(this));
 		quickChangeContainer = (RelativeLayout) panel.findViewById(R.id.quick_change_container);
+		((QuickChangeView) panel.findViewById(R.id.quick_change_view)).pageBridge = this;
 		toolsContainer = (RelativeLayout) panel.findViewById(R.id.tools);
 
 		// get view's height
@@ -195,14 +196,14 @@ public final class SecondScreenController implements ThemeSelectListener {
 				// While expanded, only an upward drag over 30 px can keep the panel open; every
 				// other release collapses it through the final branch.
 				if ((downY - upY) > 30.0f && expanded) {
-					if (!(upY - downY > -hiddenMargin / 5) && !(getVelocityX() > 200)
+					if (!(upY - downY > -hiddenMargin / 5) && !(getVelocityY() > 200)
 							&& !(Math.abs(upY - downY) < 30.0f)) {
 						animateTo(true);
 					} else {
 						animateTo(false);
 					}
 				} else if (upY - downY < 0 && !expanded) {
-					if ((downY - upY > -hiddenMargin / 3) || getVelocityX() > 200) {
+					if ((downY - upY > -hiddenMargin / 3) || getVelocityY() > 200) {
 						animateTo(true);
 					} else {
 						animateTo(false);
@@ -219,6 +220,9 @@ public final class SecondScreenController implements ThemeSelectListener {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (canDrag()) {
+				if (velocityTracker != null) {
+					velocityTracker.addMovement(event);
+				}
 				moveY = event.getRawY();
 				// Offset is positive for upward movement; hidden drags start from hiddenMargin,
 				// and the result is clamped to [hiddenMargin, maxBottomMargin].
@@ -341,17 +345,17 @@ public final class SecondScreenController implements ThemeSelectListener {
 	}
 
 	/**
-	 * Horizontal speed in pixels per second, 0 when no tracker exists.
+	 * Vertical speed in pixels per second, 0 when no tracker exists.
 	 */
-	private int getVelocityX() {
-		int absVelocityX = 0;
+	private int getVelocityY() {
+		int absVelocityY = 0;
 		if (velocityTracker == null) {
 		} else {
 			velocityTracker.computeCurrentVelocity(1000);
-			int xVelocity = (int) (velocityTracker.getXVelocity());
-			absVelocityX = Math.abs(xVelocity);
+			int yVelocity = (int) (velocityTracker.getYVelocity());
+			absVelocityY = Math.abs(yVelocity);
 		}
-		return absVelocityX;
+		return absVelocityY;
 	}
 
 	void applyParams(RelativeLayout.LayoutParams bottomParams) {

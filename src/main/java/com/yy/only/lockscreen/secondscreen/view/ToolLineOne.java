@@ -74,7 +74,7 @@ public class ToolLineOne extends LinearLayout
         dataButton.setSelected(SystemStateUtils.isMobileDataOn());
         wifiButton.setSelected(SystemStateUtils.isWifiOn());
         bluetoothButton.setSelected(SystemStateUtils.isBluetoothOn());
-        rotationButton.setSelected(SystemStateUtils.isAutoRotateOn());
+        rotationButton.setSelected(SystemStateUtils.isRotationLocked());
     }
 
     /**
@@ -101,9 +101,9 @@ public class ToolLineOne extends LinearLayout
         bluetoothButton = (ImageButton) findViewById(R.id.bluetooth_btn);
         bluetoothButton.setSelected(SystemStateUtils.isBluetoothOn());
         bluetoothButton.setOnClickListener(new BluetoothClickListener(this));
-        //auto rotate toogle
+        //auto rotate toogle, selected while rotation is locked
         rotationButton = (ImageButton) findViewById(R.id.lockscrren_rotation_btn);
-        rotationButton.setSelected(SystemStateUtils.isAutoRotateOn());
+        rotationButton.setSelected(SystemStateUtils.isRotationLocked());
         rotationButton.setOnClickListener(new RotationClickListener(this));
     }
 }

@@ -13,8 +13,8 @@ final class ToolLineThreeTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Passes the action code with false to handleTouch and consumes every touch.
-		toolLine.handleTouch(false, event.getAction());
+		// Passes the action code with false to onAdjustTouch and consumes every touch.
+		toolLine.onAdjustTouch(false, event.getAction());
 		return true;
 	}
 }

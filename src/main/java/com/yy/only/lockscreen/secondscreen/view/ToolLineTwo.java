@@ -45,6 +45,7 @@ public class ToolLineTwo extends LinearLayout
 			torchSurface.turnOffTorch();
 			torchSurface = null;
 		}
+		torchOn = false;
 	}
 
 	public ToolLineTwo(Context context, AttributeSet attrs, int defStyle)

@@ -1,0 +1,409 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.StubServer;
+
+/**
+ * The host: plays the phone for the app under Robolectric. It starts the stand-in server, points
+ * every host at it, launches the manifest's launcher activity, runs the main looper until the app
+ * is idle, starts the activities and services the app asks for, and after each step prints the top
+ * window (its texts top to bottom) and saves it as a PNG in target/screens.
+ * Steps (-Dsteps, separated by ';'): tap:TEXT_OR_ID[#N], back, power, wait.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Phone
+{
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private final Map<ActivityController<? extends Activity>, Integer> requestCodes = new HashMap<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int screenCount = 0;
+
+    @Test
+    public void run() throws Exception
+    {
+        StubServer server = Themes.startServer();
+        try
+        {
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            start(launch, -1);
+            settle();
+            show("start");
+            String steps = System.getProperty("steps", "");
+            for (String step : steps.split(";"))
+            {
+                step = step.trim();
+                if (step.isEmpty())
+                {
+                    continue;
+                }
+                perform(step);
+                settle();
+                show(step);
+            }
+        }
+        finally
+        {
+            server.stop();
+        }
+    }
+
+    private void perform(String step)
+    {
+        if (step.equals("back"))
+        {
+            View root = topWindow();
+            Activity top = topActivity();
+            if (top != null && root == top.getWindow().getDecorView())
+            {
+                top.onBackPressed();
+            }
+            else if (root != null)
+            {
+                root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            }
+        }
+        else if (step.equals("power"))
+        {
+            PowerManager pm = (PowerManager) app.getSystemService(Context.POWER_SERVICE);
+            shadowOf(pm).setIsInteractive(false);
+            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+            settle();
+            shadowOf(pm).setIsInteractive(true);
+            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        }
+        else if (step.startsWith("tap:"))
+        {
+            String target = step.substring(4);
+            int index = 0;
+            int hash = target.lastIndexOf('#');
+            if (hash > 0)
+            {
+                index = Integer.parseInt(target.substring(hash + 1));
+                target = target.substring(0, hash);
+            }
+            View root = topWindow();
+            List<View> found = new ArrayList<>();
+            find(root, target, found);
+            if (found.size() <= index)
+            {
+                throw new AssertionError("nothing to tap: " + step);
+            }
+            tap(root, found.get(index));
+        }
+        else if (!step.equals("wait"))
+        {
+            throw new AssertionError("unknown step: " + step);
+        }
+    }
+
+    /** A finger down and up at the middle of the view, sent to its window. */
+    private void tap(View root, View view)
+    {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(down);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        root.dispatchTouchEvent(up);
+    }
+
+    private void find(View view, String target, List<View> found)
+    {
+        if (view == null || !view.isShown())
+        {
+            return;
+        }
+        if (view instanceof TextView && target.contentEquals(((TextView) view).getText()))
+        {
+            found.add(view);
+        }
+        else if (view.getId() != View.NO_ID && target.equals(idName(view)))
+        {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup)
+        {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++)
+            {
+                find(group.getChildAt(i), target, found);
+            }
+        }
+    }
+
+    private String idName(View view)
+    {
+        try
+        {
+            return view.getResources().getResourceEntryName(view.getId());
+        }
+        catch (Exception e)
+        {
+            return null;
+        }
+    }
+
+    /** Runs the main looper and the phone's part until nothing new happens for half a second. */
+    private void settle() throws InterruptedException
+    {
+        long quietSince = System.currentTimeMillis();
+        long deadline = System.currentTimeMillis() + 20000;
+        long advanced = 0;
+        while (System.currentTimeMillis() < deadline)
+        {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = startRequested() | finishDone();
+            if (busy || !shadowOf(Looper.getMainLooper()).isIdle())
+            {
+                quietSince = System.currentTimeMillis();
+                continue;
+            }
+            Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+            long wait = next.toMillis() - SystemClock.uptimeMillis();
+            if (next.toMillis() > 0 && wait <= 1500 && advanced < 3000)
+            {
+                // Delayed work the user would see within a moment, such as the splash screen.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(wait, 1)));
+                advanced += Math.max(wait, 1);
+                quietSince = System.currentTimeMillis();
+                continue;
+            }
+            if (System.currentTimeMillis() - quietSince > 500)
+            {
+                return;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Starts the activities and services the app asked for. */
+    private boolean startRequested()
+    {
+        boolean any = false;
+        ShadowActivity.IntentForResult next;
+        while ((next = nextStarted()) != null)
+        {
+            start(next.intent, next.requestCode);
+            any = true;
+        }
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null)
+        {
+            startService(service);
+            any = true;
+        }
+        return any;
+    }
+
+    private ShadowActivity.IntentForResult nextStarted()
+    {
+        Activity top = topActivity();
+        if (top != null)
+        {
+            ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+            if (next != null)
+            {
+                shadowOf(app).getNextStartedActivity();
+            }
+            return next;
+        }
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return intent == null ? null : new ShadowActivity.IntentForResult(intent, -1);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent, int requestCode)
+    {
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null || !info.activityInfo.packageName.equals(app.getPackageName()))
+        {
+            System.out.println("(outside app, not opened) " + intent);
+            return;
+        }
+        try
+        {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            activities.add(controller);
+            requestCodes.put(controller, requestCode);
+        }
+        catch (ClassNotFoundException e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent)
+    {
+        String name = intent.getComponent().getClassName();
+        try
+        {
+            ServiceController<? extends Service> controller = services.get(name);
+            if (controller == null)
+            {
+                controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                services.put(name, controller);
+            }
+            controller.withIntent(intent).startCommand(0, 1);
+        }
+        catch (ClassNotFoundException e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Destroys finished activities and hands their result to the one that asked. */
+    private boolean finishDone()
+    {
+        boolean any = false;
+        for (int i = activities.size() - 1; i >= 0; i--)
+        {
+            ActivityController<? extends Activity> controller = activities.get(i);
+            Activity activity = controller.get();
+            if (!activity.isFinishing())
+            {
+                continue;
+            }
+            activities.remove(i);
+            int requestCode = requestCodes.remove(controller);
+            controller.pause().stop().destroy();
+            if (requestCode >= 0 && i > 0)
+            {
+                ShadowActivity shadow = shadowOf(activity);
+                shadowOf(activities.get(i - 1).get()).callOnActivityResult(requestCode,
+                        shadow.getResultCode(), shadow.getResultIntent());
+            }
+            if (i > 0 && i == activities.size())
+            {
+                activities.get(i - 1).resume();
+            }
+            any = true;
+        }
+        return any;
+    }
+
+    private Activity topActivity()
+    {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
+    }
+
+    private View topWindow()
+    {
+        String[] names = WindowManagerGlobal.getInstance().getViewRootNames();
+        for (int i = names.length - 1; i >= 0; i--)
+        {
+            View root = WindowManagerGlobal.getInstance().getRootView(names[i]);
+            if (root != null && root.isShown())
+            {
+                return root;
+            }
+        }
+        return null;
+    }
+
+    /** Prints the top window's texts from top to bottom and saves it as a PNG. */
+    private void show(String step) throws Exception
+    {
+        View root = topWindow();
+        Activity top = topActivity();
+        String window = top != null && root == top.getWindow().getDecorView()
+                ? top.getClass().getName() : root == null ? "(none)" : root.getClass().getName();
+        System.out.println("=== after " + step + ": " + window);
+        if (root == null)
+        {
+            return;
+        }
+        List<Object[]> lines = new ArrayList<>();
+        collect(root, lines);
+        lines.sort(Comparator.comparingInt((Object[] a) -> (Integer) a[0]).thenComparingInt(a -> (Integer) a[1]));
+        for (Object[] line : lines)
+        {
+            System.out.println("  " + line[2]);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLACK);
+        root.draw(new Canvas(bitmap));
+        File dir = new File(System.getProperty("screens", "target/screens"));
+        dir.mkdirs();
+        File png = new File(dir, String.format("%02d-%s.png", screenCount++, window.substring(window.lastIndexOf('.') + 1)));
+        try (FileOutputStream out = new FileOutputStream(png))
+        {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  (saved " + png.getPath() + ")");
+    }
+
+    private void collect(View view, List<Object[]> lines)
+    {
+        if (!view.isShown())
+        {
+            return;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+        {
+            lines.add(new Object[] {at[1], at[0], ((TextView) view).getText().toString()});
+        }
+        else if (view.isClickable() && view.getId() != View.NO_ID && idName(view) != null)
+        {
+            lines.add(new Object[] {at[1], at[0], "[" + idName(view) + "]"});
+        }
+        if (view instanceof ViewGroup)
+        {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++)
+            {
+                collect(group.getChildAt(i), lines);
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.yy.only.activity;
+
+/**
+ * Element type of SplashActivity.emptyItems, an array that is only ever empty.
+ */
+final class EmptyPlaceholder {
+}
