@@ -30,27 +30,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-import stubserver.StubServer;
-
 /**
- * The host: plays the phone for the app under Robolectric. It starts the stand-in server, points
- * every host at it, launches the manifest's launcher activity, runs the main looper until the app
- * is idle, starts the activities and services the app asks for, and after each step prints the top
- * window (its texts top to bottom) and saves it as a PNG in target/screens.
- * Steps (-Dsteps, separated by ';'): tap:TEXT_OR_ID[#N], back, power, wait.
+ * The host's part under Robolectric: plays the phone for the app. It launches the manifest's
+ * launcher activity, runs the main looper until the app is idle, starts the activities and services
+ * the app asks for, hands results back, and does a user's steps: tap:TEXT_OR_ID[#N], back, power
+ * (screen off, then on), wait. show() prints the top window's texts top to bottom and saves it as a
+ * PNG in target/screens.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Phone
 {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -59,36 +51,21 @@ public class Phone
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int screenCount = 0;
 
-    @Test
-    public void run() throws Exception
+    /** Starts the launcher activity, as a tap on the app's icon does. */
+    public void launch() throws InterruptedException
     {
-        StubServer server = Themes.startServer();
-        try
-        {
-            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            start(launch, -1);
-            settle();
-            show("start");
-            String steps = System.getProperty("steps", "");
-            for (String step : steps.split(";"))
-            {
-                step = step.trim();
-                if (step.isEmpty())
-                {
-                    continue;
-                }
-                perform(step);
-                settle();
-                show(step);
-            }
-        }
-        finally
-        {
-            server.stop();
-        }
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+        settle();
     }
 
-    private void perform(String step)
+    /** Does one step and lets the app settle. */
+    public void step(String step) throws InterruptedException
+    {
+        perform(step);
+        settle();
+    }
+
+    private void perform(String step) throws InterruptedException
     {
         if (step.equals("back"))
         {
@@ -139,7 +116,7 @@ public class Phone
     }
 
     /** A finger down and up at the middle of the view, sent to its window. */
-    private void tap(View root, View view)
+    public void tap(View root, View view)
     {
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -190,7 +167,7 @@ public class Phone
     }
 
     /** Runs the main looper and the phone's part until nothing new happens for half a second. */
-    private void settle() throws InterruptedException
+    public void settle() throws InterruptedException
     {
         long quietSince = System.currentTimeMillis();
         long deadline = System.currentTimeMillis() + 20000;
@@ -258,7 +235,7 @@ public class Phone
     }
 
     @SuppressWarnings("unchecked")
-    private void start(Intent intent, int requestCode)
+    public void start(Intent intent, int requestCode)
     {
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         if (info == null || !info.activityInfo.packageName.equals(app.getPackageName()))
@@ -329,12 +306,12 @@ public class Phone
         return any;
     }
 
-    private Activity topActivity()
+    public Activity topActivity()
     {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
     }
 
-    private View topWindow()
+    public View topWindow()
     {
         String[] names = WindowManagerGlobal.getInstance().getViewRootNames();
         for (int i = names.length - 1; i >= 0; i--)
@@ -349,7 +326,7 @@ public class Phone
     }
 
     /** Prints the top window's texts from top to bottom and saves it as a PNG. */
-    private void show(String step) throws Exception
+    public void show(String step) throws Exception
     {
         View root = topWindow();
         Activity top = topActivity();

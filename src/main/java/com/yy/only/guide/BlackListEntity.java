@@ -32,7 +32,8 @@ public class BlackListEntity implements Serializable, Comparable<Object> {
     @SerializedName("device")
     private String mDevice;
 
-    private Drawable mAppIcon;
+    // Set at run time from the installed app; neither the JSON nor serialization carries it.
+    private transient Drawable mAppIcon;
 
     public boolean isSelected;
 
