@@ -14,10 +14,12 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
@@ -50,6 +52,12 @@ public class Phone
     private final Map<ActivityController<? extends Activity>, Integer> requestCodes = new HashMap<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int screenCount = 0;
+
+    public Phone()
+    {
+        // A phone has an id of its own.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2d7c1a9b3e4d60");
+    }
 
     /** Starts the launcher activity, as a tap on the app's icon does. */
     public void launch() throws InterruptedException
@@ -311,18 +319,28 @@ public class Phone
         return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
     }
 
+    /** The window a user sees on top: system windows over panels over activities. */
     public View topWindow()
     {
-        String[] names = WindowManagerGlobal.getInstance().getViewRootNames();
-        for (int i = names.length - 1; i >= 0; i--)
+        View top = null;
+        int topLayer = -1;
+        for (String name : WindowManagerGlobal.getInstance().getViewRootNames())
         {
-            View root = WindowManagerGlobal.getInstance().getRootView(names[i]);
-            if (root != null && root.isShown())
+            View root = WindowManagerGlobal.getInstance().getRootView(name);
+            if (root == null || !root.isShown())
             {
-                return root;
+                continue;
+            }
+            int type = ((WindowManager.LayoutParams) root.getLayoutParams()).type;
+            int layer = type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW ? 2
+                    : type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW ? 1 : 0;
+            if (layer >= topLayer)
+            {
+                top = root;
+                topLayer = layer;
             }
         }
-        return null;
+        return top;
     }
 
     /** Prints the top window's texts from top to bottom and saves it as a PNG. */
@@ -366,7 +384,12 @@ public class Phone
         }
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+        View root = view.getRootView();
+        if (at[1] >= root.getHeight() || at[1] + view.getHeight() <= 0 || at[0] >= root.getWidth() || at[0] + view.getWidth() <= 0)
+        {
+            // Laid out outside the window, such as a panel waiting below the screen.
+        }
+        else if (view instanceof TextView && ((TextView) view).getText().length() > 0)
         {
             lines.add(new Object[] {at[1], at[0], ((TextView) view).getText().toString()});
         }
