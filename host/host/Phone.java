@@ -38,6 +38,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
+import stubserver.StubServer;
+
 /**
  * The host's part under Robolectric: plays the phone for the app. It launches the manifest's
  * launcher activity, runs the main looper until the app is idle, starts the activities and services
@@ -184,7 +186,7 @@ public class Phone
         {
             shadowOf(Looper.getMainLooper()).idle();
             boolean busy = startRequested() | finishDone();
-            if (busy || !shadowOf(Looper.getMainLooper()).isIdle())
+            if (busy || !shadowOf(Looper.getMainLooper()).isIdle() || working())
             {
                 quietSince = System.currentTimeMillis();
                 continue;
@@ -205,6 +207,34 @@ public class Phone
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * True while the stand-in server answers a request, or a thread other than this one runs
+     * (threads waiting on a socket, a lock or a queue don't count).
+     */
+    private static boolean working()
+    {
+        if (StubServer.busy())
+        {
+            return true;
+        }
+        for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet())
+        {
+            StackTraceElement[] stack = entry.getValue();
+            if (entry.getKey() == Thread.currentThread() || entry.getKey().getState() != Thread.State.RUNNABLE
+                    || stack.length == 0 || entry.getKey().getName().startsWith("surefire"))
+            {
+                continue;
+            }
+            String top = stack[0].getClassName() + "." + stack[0].getMethodName();
+            if (!top.matches(".*(EPoll\\.wait|Net\\.(accept|poll)|accept0|socketAccept|socketRead0|readBytes"
+                    + "|dumpThreads|waitForReferencePendingList|Unsafe\\.park)"))
+            {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Starts the activities and services the app asked for. */

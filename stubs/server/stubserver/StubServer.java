@@ -34,6 +34,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -54,6 +55,7 @@ public final class StubServer {
     private final File themesRoot;
     private final HttpServer http;
     private final ServerSocket connect;
+    private static final AtomicInteger IN_FLIGHT = new AtomicInteger();
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Gson gson = new Gson();
 
@@ -180,7 +182,13 @@ public final class StubServer {
         }
     }
 
+    /** True while a request is being answered. */
+    public static boolean busy() {
+        return IN_FLIGHT.get() > 0;
+    }
+
     private void handle(HttpExchange ex) throws IOException {
+        IN_FLIGHT.incrementAndGet();
         try {
             URI uri = ex.getRequestURI();
             String host = uri.getHost();
@@ -198,6 +206,7 @@ public final class StubServer {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
+            IN_FLIGHT.decrementAndGet();
         }
     }
 
@@ -253,7 +262,7 @@ public final class StubServer {
                 json(ex, appList(num(q, "type", 0), num(q, "index", 0), num(q, "count", Integer.MAX_VALUE),
                         q.get("lang")));
                 return;
-            case "appres.example/app/getChannelUrl.do":
+            case "appstore.example/app/getChannelUrl.do":
                 json(ex, reply(200, apkUrl(ServerData.COMPANION_PACKAGE)));
                 return;
             case "lolbox.duowan.com/playerList.php":

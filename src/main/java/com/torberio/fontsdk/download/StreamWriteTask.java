@@ -60,6 +60,8 @@ final class StreamWriteTask implements StreamCallback{
 				// "rwd" syncs content on every write, so data is buffered and flushed every 163840
 				// bytes, which is 20 full 8192-byte reads.
 				accessFile = new RandomAccessFile(owner.savePath, "rwd");
+				// An older, longer file at this path must not leave its tail behind.
+				accessFile.setLength(0);
 				long cachedLength = 0L;
 				arrayOutputStream = new ByteArrayOutputStream();
 				long totalRead = 0L;

@@ -23,7 +23,8 @@ public final class AccountManager implements AccountStoreListener, ThemeCollecti
 
     private final ArrayList<AccountListener> listeners = new ArrayList<AccountListener>();
     /**
-     * No sign-in is rebuilt, so nothing sets the token; logout clears it.
+     * A sign-in leaves the token in the stored profile, where it is read at start; logout clears
+     * it.
      */
     private String tokenId = null;
     private AccountStore accountStore;
@@ -47,6 +48,8 @@ public final class AccountManager implements AccountStoreListener, ThemeCollecti
     private AccountManager()
     {
         accountStore = new AccountStore(this);
+        AccountProfile profile = accountStore.getAccount();
+        tokenId = profile == null ? null : profile.getTokenId();
         themeCollection = new ThemeCollection(tokenId, this);
         pendingCollectionSync = new PendingCollectionSync(tokenId, this);
     }
@@ -111,6 +114,12 @@ public final class AccountManager implements AccountStoreListener, ThemeCollecti
     {
         tokenId = null;
         accountStore.clearAccount();
+        // Both collections were built with the old token; rebuilt without it they stay local.
+        themeCollection.release();
+        themeCollection = new ThemeCollection(tokenId, this);
+        pendingCollectionSync.detachListener();
+        pendingCollectionSync = new PendingCollectionSync(tokenId, this);
+        pendingCollectionSync.loadPending();
     }
 
     @Override

@@ -2,11 +2,12 @@ package com.yy.only.account;
 
 /**
  * The account a user last signed in with, stored by its code under
- * PREFERECE_KEY_LAST_LOGIN_ACCOUNT_TYPE. A missing or unknown code reads as NONE.
+ * PREFERECE_KEY_LAST_LOGIN_ACCOUNT_TYPE by a QQ or WeChat sign-in. A missing or unknown code
+ * reads as NONE.
  */
 public enum AccountType
 {
-    NONE(0);
+    NONE(0), QQ(1), WECHAT(2);
 
     private final int code;
 

@@ -10,7 +10,6 @@ import com.yy.only.utils.DeviceUtils;
 import com.yy.only.view.ActionCallback;
 
 import java.util.ArrayList;
-import java.util.List;
 
 final class DisableSystemLockListener implements ActionCallback {
     private final CloseOtherLockScreenEntryActivity activity;
@@ -34,9 +33,14 @@ final class DisableSystemLockListener implements ActionCallback {
                 try {
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS);
                     activity.startActivity(intent);
-                    List<CharSequence> instructions = new ArrayList<CharSequence>();
+                    ArrayList<CharSequence> instructions = new ArrayList<CharSequence>();
                     instructions.add(activity.getString(R.string.miui_close_systemlock_title));
                     instructions.add(activity.getString(R.string.miui_close_systemlock_summary));
+                    // The instructions are shown over the settings screen.
+                    Intent guideIntent = new Intent(activity, TransparentGuideAcivity.class);
+                    guideIntent.putExtra("KEY_SHOW_TYPE", 2);
+                    guideIntent.putExtra("KEY_GUIDE_STRINGS", instructions);
+                    activity.startActivity(guideIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

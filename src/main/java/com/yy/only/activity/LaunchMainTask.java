@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.yy.only.beauty2.R;
 import com.yy.only.diy.model.ThemePackageModel;
+import com.yy.only.storage.PreferenceStore;
+import com.yy.only.utils.DeviceUtils;
 
 import java.io.Serializable;
 
@@ -18,7 +20,9 @@ final class LaunchMainTask implements Runnable {
 	@Override
 	public final void run() {
 		SplashActivity activity = owner.activity;
-		Intent mainIntent = new Intent(activity, MyActivity.class);
+		// On MIUI the first start goes through its setup screen, which opens MyActivity when done.
+		boolean miuiSetting = DeviceUtils.isMiui() && PreferenceStore.getBoolean("PREFERENCE_SHOW_MIUI_SETTING", false);
+		Intent mainIntent = new Intent(activity, miuiSetting ? MiuiSettingActivity.class : MyActivity.class);
 		mainIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		Intent intent = activity.getIntent();
 		// Forward the launch extras unless the app was started from recents

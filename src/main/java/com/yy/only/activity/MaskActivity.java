@@ -31,7 +31,7 @@ public class MaskActivity extends BasicActivity {
 			maskLayout.setLayoutParams(new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			maskLayout.setBackgroundResource(R.drawable.mask_back_ground);
-			maskLayout.setAlpha(25 / 255f);
+			maskLayout.setAlpha(0.1f * 250);
 			maskLayout.setOrientation(LinearLayout.VERTICAL);
 
 			ImageView guideImage = new ImageView(this);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.text.TextUtils;
@@ -343,7 +344,8 @@ public abstract class OnlineThemeListFragment extends BaseThemeListFragment impl
             themeIdMap.put("theme_id", themeID);
             MobclickAgent.onEvent(getActivity(), "theme_download", themeIdMap);
             ConnectivityManager cn = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-            wifiConnected = (cn.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting());
+            NetworkInfo wifiInfo = cn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            wifiConnected = (wifiInfo != null && wifiInfo.isConnectedOrConnecting());
             if (index < 0 || index >= getThemeList().size()) {
                 return;
             }

@@ -379,15 +379,15 @@ public final class SafetyStewardGuideController {
     }
 
     /**
-     * Returns true when gradual setup was launched. newUser is true once KEY_OF_OLD_LOCK_VERSION
-     * holds a value. Setup runs on the first apply, or while steps remain undone.
+     * Returns true when gradual setup was launched. newUser is true while KEY_OF_OLD_LOCK_VERSION
+     * holds no value. Setup runs on the first apply, or while steps remain undone.
      */
     public static boolean maybeAutoStart(boolean isStartActivity) {
         boolean processed = false;
         if (currentEntity != null) {
             boolean first = PreferenceStore.getBoolean("KEY_OF_FIRST_APPLY_THEME", true);
             boolean didAllSet = isAllStepsDone();
-            boolean newUser = PreferenceStore.getString("KEY_OF_OLD_LOCK_VERSION", null) != null;
+            boolean newUser = PreferenceStore.getString("KEY_OF_OLD_LOCK_VERSION", null) == null;
             Logger.debug("first->" + first + ",didAllSet->" + didAllSet + ",newUser->" + newUser);
             if (newUser && (first || !didAllSet)) {
                 processed = true;

@@ -15,7 +15,7 @@ import com.yy.only.beauty2.R;
 import com.yy.only.storage.PreferenceStore;
 import com.yy.only.utils.AppUtils;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * If LockScreenService is already running, this service stops at once. Otherwise it may go
@@ -52,8 +52,7 @@ public class FakeService extends Service {
         boolean result = false;
         try {
             ActivityManager am = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
-            ArrayList<ActivityManager.RunningServiceInfo> runningServices =
-                    (ArrayList<ActivityManager.RunningServiceInfo>) am.getRunningServices(150);
+            List<ActivityManager.RunningServiceInfo> runningServices = am.getRunningServices(150);
             for (int i = 0; i < runningServices.size(); ++i) {
                 ComponentName componentName = runningServices.get(i).service;
                 if (componentName.getPackageName().equals(this.getPackageName())

@@ -14,6 +14,8 @@ public class AccountProfile implements Cloneable
     private int    sex = 0;
     @SerializedName("lolAccount")
     private String lolAccount;
+    @SerializedName("tokenId")
+    private String tokenId;
     
     public final String getNickName()
     {
@@ -23,6 +25,11 @@ public class AccountProfile implements Cloneable
     public final String getLolAccount()
     {
         return lolAccount;
+    }
+    
+    public final String getTokenId()
+    {
+        return tokenId;
     }
     
     @Override
@@ -37,6 +44,7 @@ public class AccountProfile implements Cloneable
             contact.headImageUrl = headImageUrl;
             contact.sex = sex;
             contact.lolAccount = this.lolAccount;
+            contact.tokenId = tokenId;
         }
         catch (Exception e)
         {

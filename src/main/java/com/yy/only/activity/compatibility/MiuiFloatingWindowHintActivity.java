@@ -21,7 +21,7 @@ public class MiuiFloatingWindowHintActivity extends BasicActivity {
 		root.setLayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT));
 		root.setBackgroundResource(R.drawable.mask_back_ground);
-		root.setAlpha(25 / 255F);
+		root.setAlpha(25.0F);
 		root.setOrientation(LinearLayout.VERTICAL);
 
 		ImageView imageView = new ImageView(this);

@@ -323,11 +323,11 @@ public final class SecondScreenController implements ThemeSelectListener {
 	}
 
 	/**
-	 * Simple mode blocks every drag; expanded drags must start above the tool area, hidden ones
-	 * within tapSlop of the bottom edge.
+	 * Simple mode blocks every drag; expanded drags must start above the quick change container
+	 * (touches on it and on the tools go to them), hidden ones within tapSlop of the bottom edge.
 	 */
 	private boolean canDrag() {
-		return simpleMode ? false : ((expanded && downY < screenHeight - toolHeight) || (!expanded && downY > screenHeight
+		return simpleMode ? false : ((expanded && downY < screenHeight - containerHeight) || (!expanded && downY > screenHeight
 				- tapSlop));
 	}
 
