@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -36,7 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import stubserver.StubServer;
 
@@ -54,6 +57,7 @@ public class Phone
     private final Map<ActivityController<? extends Activity>, Integer> requestCodes = new HashMap<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int screenCount = 0;
+    private Bitmap frame;
 
     public Phone()
     {
@@ -138,6 +142,7 @@ public class Phone
         root.dispatchTouchEvent(down);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         root.dispatchTouchEvent(up);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void find(View view, String target, List<View> found)
@@ -193,6 +198,14 @@ public class Phone
             }
             Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
             long wait = next.toMillis() - SystemClock.uptimeMillis();
+            if (advanced < 3000 && drawFrames())
+            {
+                // A window changed: the screen draws its next frame (scrolls move on in a draw).
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                advanced += 16;
+                quietSince = System.currentTimeMillis();
+                continue;
+            }
             if (next.toMillis() > 0 && wait <= 1500 && advanced < 3000)
             {
                 // Delayed work the user would see within a moment, such as the splash screen.
@@ -207,6 +220,26 @@ public class Phone
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Draws the windows that changed, as the screen's next frame does; false when none had. */
+    private boolean drawFrames()
+    {
+        boolean drawn = false;
+        for (String name : WindowManagerGlobal.getInstance().getViewRootNames())
+        {
+            View root = WindowManagerGlobal.getInstance().getRootView(name);
+            if (root != null && root.isDirty() && root.getWidth() > 0 && root.getHeight() > 0)
+            {
+                if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight())
+                {
+                    frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                }
+                root.draw(new Canvas(frame));
+                drawn = true;
+            }
+        }
+        return drawn;
     }
 
     /**
@@ -256,20 +289,25 @@ public class Phone
         return any;
     }
 
+    /** The next activity the app asked for (each start stands in both of the instrumentation's lists). */
     private ShadowActivity.IntentForResult nextStarted()
     {
-        Activity top = topActivity();
-        if (top != null)
+        try
         {
-            ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
-            if (next != null)
+            Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+            Method next = ShadowInstrumentation.class.getDeclaredMethod("getNextStartedActivityForResult");
+            next.setAccessible(true);
+            ShadowActivity.IntentForResult started = (ShadowActivity.IntentForResult) next.invoke(instrumentation);
+            if (started != null)
             {
                 shadowOf(app).getNextStartedActivity();
             }
-            return next;
+            return started;
         }
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        return intent == null ? null : new ShadowActivity.IntentForResult(intent, -1);
+        catch (ReflectiveOperationException e)
+        {
+            throw new AssertionError(e);
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -349,11 +387,15 @@ public class Phone
         return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
     }
 
-    /** The window a user sees on top: system windows over panels over activities. */
+    /**
+     * The window a user sees on top: system windows over the activities' windows; each activity's
+     * dialogs over its own window, a later activity's windows over an earlier one's, and a panel or
+     * popup over the window it belongs to.
+     */
     public View topWindow()
     {
-        View top = null;
-        int topLayer = -1;
+        List<View> roots = new ArrayList<>();
+        Map<Object, Long> layers = new HashMap<>();
         for (String name : WindowManagerGlobal.getInstance().getViewRootNames())
         {
             View root = WindowManagerGlobal.getInstance().getRootView(name);
@@ -361,13 +403,40 @@ public class Phone
             {
                 continue;
             }
-            int type = ((WindowManager.LayoutParams) root.getLayoutParams()).type;
-            int layer = type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW ? 2
-                    : type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW ? 1 : 0;
-            if (layer >= topLayer)
+            roots.add(root);
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+            long layer = 1000000L + roots.size();
+            if (params.type < WindowManager.LayoutParams.FIRST_SUB_WINDOW)
+            {
+                int owner = activities.size() - 1;
+                for (int i = 0; i < activities.size(); i++)
+                {
+                    if (activities.get(i).get().getWindow().getAttributes().token == params.token)
+                    {
+                        owner = i;
+                    }
+                }
+                layer = owner * 3L + (params.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION ? 0 : 1);
+            }
+            layers.put(root, layer);
+        }
+        View top = null;
+        for (View root : roots)
+        {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+            if (params.type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && params.type <= WindowManager.LayoutParams.LAST_SUB_WINDOW)
+            {
+                for (View parent : roots)
+                {
+                    if (parent.getWindowToken() == params.token)
+                    {
+                        layers.put(root, layers.get(parent) + 2);
+                    }
+                }
+            }
+            if (top == null || layers.get(root) >= layers.get(top))
             {
                 top = root;
-                topLayer = layer;
             }
         }
         return top;

@@ -33,7 +33,6 @@ public class PhoneApplication extends OnlyApplication implements TestLifecycleAp
         "com.yy.only.storage.ThemeProvider.dbHelper",
         "com.yy.only.utils.AdCache.instance",
         "com.yy.only.utils.AppDownloader.instance",
-        "com.yy.only.utils.BitmapCache.INSTANCE",
         "com.yy.only.utils.LockScreenManager.instance",
         "com.yy.only.utils.StringMemoryCache.instance",
         "com.yy.only.utils.ThemeApplyReporter.instance",

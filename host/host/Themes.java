@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.robolectric.RuntimeEnvironment;
 
 import example.DiyExample;
@@ -50,6 +52,7 @@ public final class Themes
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(server.connectPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.tls().getSocketFactory());
         return server;
     }
 }

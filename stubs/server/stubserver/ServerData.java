@@ -103,8 +103,16 @@ final class ServerData {
         {"雾", "8"},
     };
 
-    /** The fonts the font list offers: the DejaVu fonts this machine has. */
+    /** The fonts the font list offers: the DejaVu fonts of Debian's fonts-dejavu-core, by id. */
     static final String FONT_DIR = "/usr/share/fonts/truetype/dejavu";
+    static final String[][] FONTS = {
+        {"2", "DejaVuSans-Bold"},
+        {"6", "DejaVuSans"},
+        {"11", "DejaVuSansMono-Bold"},
+        {"14", "DejaVuSansMono"},
+        {"15", "DejaVuSerif-Bold"},
+        {"18", "DejaVuSerif"},
+    };
 
     private ServerData() {
     }

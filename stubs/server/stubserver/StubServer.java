@@ -3,6 +3,8 @@ package stubserver;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -21,6 +23,8 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -39,6 +43,9 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Stands in for the app's servers (themes.example, api.example, appres.example,
@@ -46,8 +53,9 @@ import javax.imageio.ImageIO;
  * the weather service restapi.amap.com). One loopback listener is the JVM's HTTP proxy
  * (http.proxyHost/http.proxyPort): it reads each request's host and path and does the work from
  * its own data: the theme folders under the root given at start, and {@link ServerData}. A second
- * loopback listener is the https proxy: it refuses every CONNECT with 403, so the one https call
- * (setLOLAccount.do) fails at once.
+ * loopback listener is the https proxy: it tunnels each CONNECT to a third, TLS listener with a
+ * self-signed certificate for appres.example (the one https host the app names), whose context
+ * {@link #tls()} a client trusts.
  */
 public final class StubServer {
     private static final String FILES = "http://resources.example";
@@ -56,6 +64,8 @@ public final class StubServer {
     private final HttpServer http;
     private final ServerSocket connect;
     private static final AtomicInteger IN_FLIGHT = new AtomicInteger();
+    private final SSLContext tls;
+    private final HttpsServer https;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Gson gson = new Gson();
 
@@ -98,14 +108,20 @@ public final class StubServer {
         http = HttpServer.create(new InetSocketAddress(loopback, port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(executor);
+        tls = selfSigned();
+        https = HttpsServer.create(new InetSocketAddress(loopback, 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        https.createContext("/", this::handle);
+        https.setExecutor(executor);
         connect = new ServerSocket(port == 0 ? 0 : port + 1, 50, loopback);
     }
 
-    /** Starts the server on the given loopback port (0 = a free one); CONNECT is refused on port + 1 (or a free port). */
+    /** Starts the server on the given loopback port (0 = a free one); the https proxy is on port + 1 (or a free port). */
     public static StubServer start(int port, File themesRoot) throws IOException {
         StubServer server = new StubServer(port, themesRoot);
         server.http.start();
-        server.executor.execute(server::refuseConnects);
+        server.https.start();
+        server.executor.execute(server::tunnelConnects);
         return server;
     }
 
@@ -114,13 +130,14 @@ public final class StubServer {
         return http.getAddress().getPort();
     }
 
-    /** The https proxy port, where every CONNECT is refused. */
+    /** The https proxy port, where each CONNECT is tunnelled to the TLS listener. */
     public int connectPort() {
         return connect.getLocalPort();
     }
 
     public void stop() {
         http.stop(0);
+        https.stop(0);
         try {
             connect.close();
         } catch (IOException e) {
@@ -160,9 +177,11 @@ public final class StubServer {
         return new LinkedHashSet<>(uploads.keySet());
     }
 
-    private void refuseConnects() {
+    /** Answers each CONNECT by tunnelling it to the https listener, which speaks TLS as the host. */
+    private void tunnelConnects() {
         while (!connect.isClosed()) {
-            try (Socket socket = connect.accept()) {
+            try {
+                Socket socket = connect.accept();
                 InputStream in = socket.getInputStream();
                 // read the request head up to the empty line
                 int state = 0;
@@ -174,12 +193,61 @@ public final class StubServer {
                     state = (c == '\r' || c == '\n') ? state + 1 : 0;
                 }
                 socket.getOutputStream().write(
-                        "HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\nConnection: close\r\n\r\n"
-                                .getBytes(StandardCharsets.ISO_8859_1));
+                        "HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                Socket tls = new Socket(InetAddress.getLoopbackAddress(), https.getAddress().getPort());
+                executor.execute(() -> pipe(in, tls));
+                executor.execute(() -> {
+                    try {
+                        pipe(tls.getInputStream(), socket);
+                    } catch (IOException e) {
+                        // the tunnel closed
+                    }
+                });
             } catch (IOException e) {
                 // closed by stop(), or the client went away
             }
         }
+    }
+
+    private static void pipe(InputStream in, Socket to) {
+        try (Socket closing = to) {
+            in.transferTo(closing.getOutputStream());
+        } catch (IOException e) {
+            // one side closed
+        }
+    }
+
+    /** A self-signed certificate for the https host the app names, made with the JDK's keytool. */
+    private static SSLContext selfSigned() throws IOException {
+        try {
+            File store = File.createTempFile("stub-tls", ".p12");
+            store.delete();
+            char[] pass = "stubpass".toCharArray();
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                    "-dname", "CN=appres.example", "-ext", "SAN=dns:appres.example", "-keystore", store.getPath(),
+                    "-storetype", "PKCS12", "-storepass", "stubpass", "-keypass", "stubpass").inheritIO().start();
+            keytool.waitFor();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(store.toPath())) {
+                keys.load(in, pass);
+            }
+            store.delete();
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, pass);
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(keys);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+            return context;
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The TLS context of the https listener; a client that trusts it reaches the https host. */
+    public SSLContext tls() {
+        return tls;
     }
 
     /** True while a request is being answered. */
@@ -527,30 +595,20 @@ public final class StubServer {
 
     // Fonts, apps, weather
 
-    private static File[] fonts() {
-        File[] fonts = new File(ServerData.FONT_DIR).listFiles((dir, n) -> n.endsWith(".ttf"));
-        if (fonts == null) {
-            return new File[0];
-        }
-        Arrays.sort(fonts);
-        return fonts;
-    }
-
-    /** {"status":200,"operationTime":..,"data":[{id,name,thumbUrl,downloadUrl,size}]}; ids count from 1 in file name order. */
+    /** {"status":200,"operationTime":..,"data":[{id,name,thumbUrl,downloadUrl,size}]}. */
     private Map<String, Object> fontList(long index, long count) {
-        File[] fonts = fonts();
         long operationTime = 0;
         List<Map<String, Object>> items = new ArrayList<>();
-        for (int i = 0; i < fonts.length; i++) {
-            operationTime = Math.max(operationTime, fonts[i].lastModified());
+        for (int i = 0; i < ServerData.FONTS.length; i++) {
+            File font = new File(ServerData.FONT_DIR, ServerData.FONTS[i][1] + ".ttf");
+            operationTime = Math.max(operationTime, font.lastModified());
             if (i >= index && i < index + count) {
-                String name = fonts[i].getName().substring(0, fonts[i].getName().length() - 4);
                 Map<String, Object> item = new LinkedHashMap<>();
-                item.put("id", i + 1);
-                item.put("name", name);
+                item.put("id", Integer.parseInt(ServerData.FONTS[i][0]));
+                item.put("name", ServerData.FONTS[i][1]);
                 item.put("thumbUrl", "");
-                item.put("downloadUrl", FILES + "/font/" + name + ".zip");
-                item.put("size", fontZip(fonts[i]).length);
+                item.put("downloadUrl", FILES + "/font/" + ServerData.FONTS[i][1] + ".zip");
+                item.put("size", fontZip(font).length);
                 items.add(item);
             }
         }

@@ -47,7 +47,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class FontDownloadTest {
 	private static final String FONT = "http://resources.example/font/DejaVuSans.zip";
-	private static final String SMALL_FONT = "http://resources.example/font/DejaVuSansMono-Oblique.zip";
+	private static final String SMALL_FONT = "http://resources.example/font/DejaVuSansMono.zip";
 	private static final String FONT_LIST = "http://resources.example/font/getFontList.do?index=0&count=2";
 
 	private StubServer server;
@@ -141,7 +141,7 @@ public class FontDownloadTest {
 		form.put("name", "黑体 & co");
 		JSONObject reply = new JSONObject(HttpHelper.postForm(FONT_LIST, form, "UTF-8"));
 		assertEquals(200, reply.getInt("status"));
-		assertEquals("DejaVuMathTeXGyre", reply.getJSONArray("data").getJSONObject(0).getString("name"));
+		assertEquals("DejaVuSans-Bold", reply.getJSONArray("data").getJSONObject(0).getString("name"));
 		// anything but 200 gives null
 		assertNull(HttpHelper.postForm("http://resources.example/font/NoSuchFont.zip", form, "UTF-8"));
 

@@ -64,8 +64,6 @@ public class AccountManagerTest
     public void tearDown()
     {
         server.stop();
-        ReflectionHelpers.setStaticField(AccountManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(LoginManager.class, "instance", null);
     }
 
     /** The theme as the home grid listed it. */

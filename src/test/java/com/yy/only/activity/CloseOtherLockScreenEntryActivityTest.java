@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemProperties;
-import org.robolectric.util.ReflectionHelpers;
 
 import host.Phone;
 
@@ -46,7 +45,6 @@ public class CloseOtherLockScreenEntryActivityTest
     @Before
     public void openEntry() throws Exception
     {
-        ReflectionHelpers.setStaticField(OnlyApplication.class, "instance", app);
         phone = new Phone();
         phone.start(new Intent(app, CloseOtherLockScreenEntryActivity.class), -1);
         phone.settle();

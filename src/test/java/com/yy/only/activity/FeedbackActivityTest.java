@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.yy.only.beauty2.R;
-import com.yy.only.common.OnlyApplication;
 
 import java.util.List;
 import java.util.Map;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import host.Phone;
 import host.Themes;
@@ -43,7 +41,6 @@ public class FeedbackActivityTest
     @Before
     public void openFeedback() throws Exception
     {
-        ReflectionHelpers.setStaticField(OnlyApplication.class, "instance", app);
         server = Themes.startServer();
         phone = new Phone();
     }

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import com.yy.only.activity.compatibility.MiuiAutoLaunchHintActivity;
 import com.yy.only.activity.compatibility.MiuiFloatingWindowHintActivity;
 import com.yy.only.beauty2.R;
-import com.yy.only.common.OnlyApplication;
 import com.yy.only.guide.SafetyStewardGuideController;
 
 import java.util.List;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemProperties;
-import org.robolectric.util.ReflectionHelpers;
 
 import host.Phone;
 
@@ -43,8 +41,6 @@ public class GraduallySetupActivityTest
     @Before
     public void miuiPhone() throws Exception
     {
-        ReflectionHelpers.setStaticField(OnlyApplication.class, "instance", app);
-        ReflectionHelpers.setStaticField(SafetyStewardGuideController.class, "currentEntity", null);
         ShadowSystemProperties.override("ro.miui.ui.version.name", "V5");
         phone = new Phone();
         LockScreenGuardSetActivityTest.detect(phone);
@@ -54,7 +50,6 @@ public class GraduallySetupActivityTest
     public void notMiui()
     {
         ShadowSystemProperties.reset();
-        ReflectionHelpers.setStaticField(SafetyStewardGuideController.class, "currentEntity", null);
     }
 
     @Test

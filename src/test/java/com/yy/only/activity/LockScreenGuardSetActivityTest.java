@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.yy.only.beauty2.R;
-import com.yy.only.common.OnlyApplication;
 import com.yy.only.guide.SafetyStewardGuideController;
 import com.yy.only.storage.PreferenceStore;
 import com.yy.only.view.OptionalClickbleComponentView;
@@ -23,7 +22,6 @@ import com.yy.only.view.OptionalClickbleComponentView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.util.ReflectionHelpers;
 
 import host.Phone;
 
@@ -48,15 +45,7 @@ public class LockScreenGuardSetActivityTest
     @Before
     public void freshGuide()
     {
-        ReflectionHelpers.setStaticField(OnlyApplication.class, "instance", app);
-        ReflectionHelpers.setStaticField(SafetyStewardGuideController.class, "currentEntity", null);
         phone = new Phone();
-    }
-
-    @After
-    public void forgetGuide()
-    {
-        ReflectionHelpers.setStaticField(SafetyStewardGuideController.class, "currentEntity", null);
     }
 
     /** Installs an app with a launcher screen, as the phone's maker ships it. */

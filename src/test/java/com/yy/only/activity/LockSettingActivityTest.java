@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.yy.only.beauty2.R;
-import com.yy.only.common.OnlyApplication;
 import com.yy.only.storage.PreferenceStore;
 import com.yy.only.utils.AppUtils;
 import com.yy.only.view.OptionalClickbleComponentView;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import host.Phone;
 
@@ -42,8 +40,6 @@ public class LockSettingActivityTest
     @Before
     public void openSettings() throws Exception
     {
-        // The app keeps its first Application in a static; each test has a new one.
-        ReflectionHelpers.setStaticField(OnlyApplication.class, "instance", app);
         phone = new Phone();
         phone.start(new Intent(app, LockSettingActivity.class), -1);
         phone.settle();

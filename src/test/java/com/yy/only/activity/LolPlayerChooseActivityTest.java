@@ -18,14 +18,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.yy.only.account.AccountType;
 import com.yy.only.beauty2.R;
-import com.yy.only.common.OnlyApplication;
 import com.yy.only.lolbox.LolboxApi;
 import com.yy.only.model.LolPlayer;
 import com.yy.only.model.LolPlayerInfo;
 import com.yy.only.storage.PreferenceStore;
-import com.yy.only.utils.AppStorage;
-import com.yy.only.utils.LockScreenManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,10 +34,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import host.Phone;
 import host.Themes;
+
 import stubserver.StubServer;
 
 /** Job 12: the LoL player choice, the saved account and the record popup on the lock screen. */
@@ -54,10 +52,6 @@ public class LolPlayerChooseActivityTest
     @Before
     public void setUp() throws Exception
     {
-        // The app's singletons outlive the application of a test before.
-        ReflectionHelpers.setStaticField(OnlyApplication.class, "instance", RuntimeEnvironment.getApplication());
-        ReflectionHelpers.setStaticField(LockScreenManager.class, "instance", null);
-        AppStorage.initDirectories();
         server = Themes.startServer();
     }
 
@@ -141,6 +135,9 @@ public class LolPlayerChooseActivityTest
     @Test
     public void lolThemeChoosesPlayerAcrossPagesSavesItAndLockScreenShowsRecord() throws Exception
     {
+        // Signed in (as a QQ sign-in leaves it), the chosen account is also posted to the server.
+        PreferenceStore.putString("PREFERENCE_KEY_MYSELF_CONTACT", "{\"nickName\":\"Alice\",\"tokenId\":\"token-alice\"}");
+        PreferenceStore.putInt("PREFERECE_KEY_LAST_LOGIN_ACCOUNT_TYPE", AccountType.QQ.getCode());
         phone.launch();
         phone.step("tap:image#3"); // lol-arena
         phone.step("tap:Use");
@@ -160,6 +157,7 @@ public class LolPlayerChooseActivityTest
         LolPlayer saved = LolboxApi.parseServerInfo(PreferenceStore.getString2("KEY_OF_LOL_ACCOUNT", ""));
         assertEquals("Teemo Jr", saved.getName());
         assertEquals("网通一 比尔吉沃特", saved.getServer());
+        assertEquals(saved.getName(), LolboxApi.parseServerInfo(server.lolAccount("token-alice")).getName());
         LolPlayerInfo info = LolboxApi.parsePlayerDetail(PreferenceStore.getString2("KEY_LOL_PLAYER_INFO", ""));
         assertEquals(22, info.getLevel());
         assertEquals(1905, info.getPower());

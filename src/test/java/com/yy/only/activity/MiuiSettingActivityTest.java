@@ -7,7 +7,6 @@ import android.app.Application;
 import android.widget.TextView;
 
 import com.yy.only.beauty2.R;
-import com.yy.only.common.OnlyApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemProperties;
-import org.robolectric.util.ReflectionHelpers;
 
 import host.Phone;
 
@@ -30,7 +28,6 @@ public class MiuiSettingActivityTest
     @Before
     public void miuiPhone()
     {
-        ReflectionHelpers.setStaticField(OnlyApplication.class, "instance", app);
         ShadowSystemProperties.override("ro.miui.ui.version.name", "V6");
     }
 

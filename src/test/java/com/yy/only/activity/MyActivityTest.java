@@ -10,13 +10,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.yy.only.common.OnlyApplication;
 import com.yy.only.utils.GuideDialog;
 
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import host.Phone;
 import host.Themes;
@@ -37,13 +34,6 @@ public class MyActivityTest
 {
     private final Application app = RuntimeEnvironment.getApplication();
     private StubServer server;
-
-    @Before
-    public void setUp()
-    {
-        // The app keeps its first Application in a static; each test has a new one.
-        ReflectionHelpers.setStaticField(OnlyApplication.class, "instance", app);
-    }
 
     @After
     public void tearDown()

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.yy.only.beauty2.R;
-import com.yy.only.common.OnlyApplication;
 import com.yy.only.service.DaemonService;
 import com.yy.only.service.FakeService;
 import com.yy.only.storage.PreferenceStore;
@@ -21,7 +20,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,20 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SplashActivityTest
 {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp()
-    {
-        // The app keeps its first Application in a static; each test has a new one.
-        ReflectionHelpers.setStaticField(OnlyApplication.class, "instance", RuntimeEnvironment.getApplication());
-    }
 
     /** Starts the launcher activity and waits until its background thread has posted the move on. */
     private SplashActivity start() throws InterruptedException

@@ -14,7 +14,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.yy.only.ad.activity.JavaScriptInterface;
 import com.yy.only.ad.model.ActivityAdModel;
 import com.yy.only.beauty2.R;
-import com.yy.only.common.OnlyApplication;
 import com.yy.only.storage.PreferenceStore;
 import com.yy.only.utils.Md5Util;
 
@@ -33,7 +32,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.util.ReflectionHelpers;
 
 import host.Phone;
 import host.Themes;
@@ -50,8 +48,6 @@ public class WebViewActivityTest
     @Before
     public void setUp() throws Exception
     {
-        // A new process: singletons an earlier test left in this JVM are dropped.
-        ReflectionHelpers.setStaticField(OnlyApplication.class, "instance", RuntimeEnvironment.getApplication());
         server = Themes.startServer();
         phone = new Phone();
         phone.launch();

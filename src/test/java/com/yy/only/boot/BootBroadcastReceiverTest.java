@@ -18,7 +18,6 @@ import android.os.Looper;
 
 import com.yy.only.activity.SplashActivity;
 import com.yy.only.beauty2.R;
-import com.yy.only.common.OnlyApplication;
 import com.yy.only.service.DaemonService;
 import com.yy.only.service.FakeService;
 import com.yy.only.service.LockScreenService;
@@ -27,7 +26,6 @@ import com.yy.only.storage.PreferenceStore;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,21 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowService;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 14: boot starts the services; FakeService hands the foreground to LockScreenService. */
 @RunWith(RobolectricTestRunner.class)
 public class BootBroadcastReceiverTest
 {
-    private Application app;
-
-    @Before
-    public void setUp()
-    {
-        app = RuntimeEnvironment.getApplication();
-        // The app's singletons outlive the application of a test before.
-        ReflectionHelpers.setStaticField(OnlyApplication.class, "instance", app);
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /** Delivers the broadcast to the receivers the manifest declares for it, as the system does. */
     private void broadcast(String action) throws Exception

@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.yy.only.beauty2.R;
-import com.yy.only.common.OnlyApplication;
 import com.yy.only.manager.ThemeManager;
 import com.yy.only.storage.PreferenceStore;
 import com.yy.only.view.ThemeListItemView;
@@ -30,7 +29,6 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -40,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import host.Phone;
 import host.Themes;
@@ -56,13 +53,6 @@ public class RecommendThemeListFragmentTest
 
     private StubServer server;
     private Phone phone;
-
-    @Before
-    public void setUp()
-    {
-        // The app keeps its first Application in a static; each test has a new one.
-        ReflectionHelpers.setStaticField(OnlyApplication.class, "instance", RuntimeEnvironment.getApplication());
-    }
 
     @After
     public void tearDown()

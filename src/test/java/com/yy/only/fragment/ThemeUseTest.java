@@ -39,11 +39,9 @@ import com.yy.only.activity.LolPlayerChooseActivity;
 import com.yy.only.activity.MyActivity;
 import com.yy.only.activity.PasswordSettingActivity;
 import com.yy.only.beauty2.R;
-import com.yy.only.common.OnlyApplication;
 import com.yy.only.diy.model.ThemeModel;
 import com.yy.only.manager.ThemeManager;
 import com.yy.only.storage.PreferenceStore;
-import com.yy.only.storage.ThemeDbHelper;
 import com.yy.only.storage.ThemeProvider;
 import com.yy.only.utils.AppStorage;
 import com.yy.only.utils.LockScreenManager;
@@ -72,23 +70,8 @@ public class ThemeUseTest {
     private StubServer server;
     private Phone phone;
 
-    /**
-     * A phone starts the app in a fresh process. Under Robolectric the app's singletons outlive a
-     * test (the application with its storage, the font manager, the theme database, the lock), so
-     * they are pointed at this test's application.
-     */
-    private static void freshProcess() {
-        ReflectionHelpers.setStaticField(OnlyApplication.class, "instance", RuntimeEnvironment.getApplication());
-        AppStorage.initDirectories();
-        ReflectionHelpers.setStaticField(TypefaceManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(LockScreenManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(ThemeProvider.class, "dbHelper",
-                new ThemeDbHelper(RuntimeEnvironment.getApplication(), "Only.db"));
-    }
-
     @Before
     public void setUp() throws Exception {
-        freshProcess();
         server = Themes.startServer();
         phone = new Phone();
         phone.launch();
@@ -96,8 +79,6 @@ public class ThemeUseTest {
 
     @After
     public void tearDown() {
-        LockScreenManager.getInstance().dismissLockScreen("NORMAL_UNLOCK");
-        LockScreenManager.getInstance().release();
         server.stop();
     }
 

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.yy.only.activity.MyActivity;
 import com.yy.only.beauty2.R;
-import com.yy.only.common.OnlyApplication;
 import com.yy.only.storage.PreferenceStore;
 
 import java.util.ArrayList;
@@ -25,14 +24,12 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 import host.Phone;
 import host.Themes;
@@ -45,13 +42,6 @@ public class ThemeViewPagerFragmentTest
 {
     private StubServer server;
     private Phone phone;
-
-    @Before
-    public void setUp()
-    {
-        // The app keeps its first Application in a static; each test has a new one.
-        ReflectionHelpers.setStaticField(OnlyApplication.class, "instance", RuntimeEnvironment.getApplication());
-    }
 
     @After
     public void tearDown()

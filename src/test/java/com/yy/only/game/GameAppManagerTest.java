@@ -15,7 +15,6 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.yy.only.activity.SplashActivity;
 import com.yy.only.ad.model.AppModel;
-import com.yy.only.common.OnlyApplication;
 import com.yy.only.manager.AppListManager;
 import com.yy.only.storage.PreferenceStore;
 import com.yy.only.utils.AppStorage;
@@ -31,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.util.ReflectionHelpers;
 
 import host.Themes;
 import stubserver.StubServer;
@@ -46,10 +44,6 @@ public class GameAppManagerTest
     @Before
     public void setUp() throws Exception
     {
-        // The app's singletons outlive the application of a test before.
-        ReflectionHelpers.setStaticField(OnlyApplication.class, "instance", app);
-        ReflectionHelpers.setStaticField(GameAppManager.class, "instance", null);
-        AppStorage.initDirectories();
         server = Themes.startServer();
     }
 

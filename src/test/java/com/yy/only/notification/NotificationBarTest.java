@@ -1,14 +1,19 @@
 package com.yy.only.notification;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Process;
 import android.provider.CallLog;
+import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
 import java.util.Arrays;
@@ -33,6 +38,10 @@ import host.Phone;
 import host.Themes;
 import stubserver.StubServer;
 
+/**
+ * Job 19: the SMS and call-log monitors, the notification listener and the controllers feed the
+ * lock screen's notification bar.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -46,7 +55,6 @@ public class NotificationBarTest
     public void setUp() throws Exception
     {
         server = Themes.startServer();
-        AppliedTheme.reset();
         Robolectric.setupContentProvider(PhoneRecordsProvider.class, "sms");
         Robolectric.setupContentProvider(PhoneRecordsProvider.class, "call_log");
         phone = new Phone();
@@ -97,7 +105,14 @@ public class NotificationBarTest
         app.getContentResolver().insert(Uri.parse("content://sms/inbox"), record("read", "1"));
         app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, record("type", "3", "new", "1"));
         app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, record("type", "1", "new", "1"));
-        NotificationListener listener = Robolectric.buildService(NotificationListener.class).create().get();
+        // The system binds the listener the manifest declares for notification access.
+        List<ResolveInfo> declared = app.getPackageManager().queryIntentServices(
+                new Intent(NotificationListenerService.SERVICE_INTERFACE).setPackage(app.getPackageName()), 0);
+        assertEquals(1, declared.size());
+        assertEquals(Manifest.permission.BIND_NOTIFICATION_LISTENER_SERVICE, declared.get(0).serviceInfo.permission);
+        Class<? extends NotificationListenerService> type = Class.forName(declared.get(0).serviceInfo.name)
+                .asSubclass(NotificationListenerService.class);
+        NotificationListenerService listener = Robolectric.buildService(type).create().get();
         listener.onNotificationPosted(posted("com.example.chat", 1));
         listener.onNotificationPosted(posted("com.example.chat", 1));
         listener.onNotificationPosted(posted("com.example.mail", 7));

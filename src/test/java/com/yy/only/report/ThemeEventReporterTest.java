@@ -9,11 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.yy.only.activity.SplashActivity;
-import com.yy.only.common.OnlyApplication;
 import com.yy.only.storage.PreferenceStore;
-import com.yy.only.utils.AppStorage;
-import com.yy.only.utils.LockScreenManager;
-import com.yy.only.utils.ThemeApplyReporter;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -21,7 +17,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.util.ReflectionHelpers;
 
 import host.Phone;
 import host.Themes;
@@ -44,17 +38,6 @@ public class ThemeEventReporterTest
 {
     private final Application app = RuntimeEnvironment.getApplication();
     private StubServer server;
-
-    @Before
-    public void setUp()
-    {
-        // The app's singletons outlive the application of a test before.
-        ReflectionHelpers.setStaticField(OnlyApplication.class, "instance", app);
-        ReflectionHelpers.setStaticField(LockScreenManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(ThemeEventReporter.class, "instance", null);
-        ReflectionHelpers.setStaticField(ThemeApplyReporter.class, "instance", null);
-        AppStorage.initDirectories();
-    }
 
     @After
     public void tearDown()

@@ -13,15 +13,12 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.yy.only.beauty2.R;
-import com.yy.only.common.OnlyApplication;
 import com.yy.only.storage.PreferenceStore;
-import com.yy.only.utils.AppStorage;
 import com.yy.only.utils.LockScreenManager;
 
 import java.time.Duration;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +28,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.util.ReflectionHelpers;
 
 import host.Phone;
 import host.Themes;
@@ -45,15 +41,6 @@ public class LockScreenServiceTest
 {
     private final Application app = RuntimeEnvironment.getApplication();
     private StubServer server;
-
-    @Before
-    public void setUp()
-    {
-        // The app's singletons outlive the application of a test before.
-        ReflectionHelpers.setStaticField(OnlyApplication.class, "instance", app);
-        ReflectionHelpers.setStaticField(LockScreenManager.class, "instance", null);
-        AppStorage.initDirectories();
-    }
 
     @After
     public void tearDown()
@@ -134,10 +121,7 @@ public class LockScreenServiceTest
 
         // Every other minute tick starts DaemonService; each counts the service's running time.
         int minutes = PreferenceStore.getInt2("PREFERENCE_KEY_SERVICE_RUNNING_TIME");
-        while (shadowOf(app).getNextStartedService() != null)
-        {
-            // earlier starts
-        }
+        shadowOf(app).clearStartedServices();
         String[] started = new String[3];
         for (int i = 0; i < 3; i++)
         {

@@ -12,7 +12,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.google.gson.Gson;
-import com.yy.only.common.OnlyApplication;
 import com.yy.only.diy.model.RecommendHistoryModel;
 import com.yy.only.fragment.ThemeShareFragment;
 import com.yy.only.storage.PreferenceStore;
@@ -36,7 +35,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import host.Phone;
 import host.Themes;
@@ -53,9 +51,6 @@ public class ShareDialogTest
     @Before
     public void setUp() throws Exception
     {
-        // A new process: singletons an earlier test left in this JVM are dropped.
-        ReflectionHelpers.setStaticField(OnlyApplication.class, "instance", RuntimeEnvironment.getApplication());
-        ReflectionHelpers.setStaticField(StringMemoryCache.class, "instance", null);
         server = Themes.startServer();
         phone = new Phone();
         phone.launch();

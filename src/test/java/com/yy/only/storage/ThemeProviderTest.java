@@ -12,29 +12,19 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-import com.yy.only.common.OnlyApplication;
 import com.yy.only.diy.model.ThemeModel;
 import com.yy.only.manager.ThemeManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeProviderTest
 {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ContentResolver resolver = app.getContentResolver();
-
-    @Before
-    public void setUp()
-    {
-        // The app keeps its first Application in a static; each test has a new one.
-        ReflectionHelpers.setStaticField(OnlyApplication.class, "instance", RuntimeEnvironment.getApplication());
-    }
 
     private String column(Uri uri, String themeId, String column)
     {

@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 
 import com.yy.only.activity.MyActivity;
 import com.yy.only.beauty2.R;
-import com.yy.only.common.OnlyApplication;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -49,10 +48,6 @@ public class AppDownloaderTest
     @Before
     public void setUp() throws Exception
     {
-        // The app's singletons outlive the application of a test before.
-        ReflectionHelpers.setStaticField(OnlyApplication.class, "instance", app);
-        ReflectionHelpers.setStaticField(AppDownloader.class, "instance", null);
-        AppStorage.initDirectories();
         apk = new File(AppStorage.getApkPath("com.yy.only"));
         server = Themes.startServer();
     }

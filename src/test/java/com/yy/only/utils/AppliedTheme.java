@@ -21,46 +21,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
-import com.yy.only.common.OnlyApplication;
 import com.yy.only.diy.model.StageModel;
 import com.yy.only.manager.ThemeManager;
 import com.yy.only.notification.MessageNotificationController;
-import com.yy.only.notification.MissedCallMonitor;
 import com.yy.only.notification.NotificationController;
-import com.yy.only.notification.NotificationTracker;
-import com.yy.only.notification.SmsMonitor;
 import com.yy.only.service.FakeService;
 
 import host.Phone;
 
 /**
- * A served theme installed and applied as the app does it, and the lock screen's gestures. The
- * app keeps its lock state and monitors in singletons, which outlive one test's application.
+ * A served theme installed and applied as the app does it, and the lock screen's gestures.
  */
 public final class AppliedTheme
 {
     private AppliedTheme()
     {
-    }
-
-    /**
-     * Points the app's singletons at this test's application: drops the lock state a test before
-     * left and hooks the monitors to this application's content resolver.
-     */
-    public static void reset()
-    {
-        ReflectionHelpers.setStaticField(OnlyApplication.class, "instance", RuntimeEnvironment.getApplication());
-        AppStorage.initDirectories();
-        ReflectionHelpers.setStaticField(LockScreenManager.class, "instance", null);
-        SmsMonitor.getInstance().unregister();
-        SmsMonitor.getInstance().register();
-        SmsMonitor.getInstance().clearSmsCount(false);
-        MissedCallMonitor.getInstance().unregister();
-        MissedCallMonitor.getInstance().register();
-        MissedCallMonitor.getInstance().clearMissedCalls(false);
-        NotificationTracker.getInstance().clearNotifications();
     }
 
     /**

@@ -60,11 +60,16 @@ import host.Phone;
 import host.Themes;
 import stubserver.StubServer;
 
+/**
+ * Job 5, the lock screen: a served theme applied as the app applies it, the screen turned off, and
+ * the lock window (phone.topWindow()) touched as a user does.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LockScreenTest
 {
+    private final Application app = RuntimeEnvironment.getApplication();
     private StubServer server;
     private Phone phone;
 
@@ -72,7 +77,6 @@ public class LockScreenTest
     public void setUp() throws Exception
     {
         server = Themes.startServer();
-        AppliedTheme.reset();
         phone = new Phone();
     }
 
@@ -84,19 +88,33 @@ public class LockScreenTest
 
     private boolean lockShown()
     {
-        View top = phone.topWindow();
-        return LockScreenManager.getInstance().isLocked() && top != null
-                && top.getId() == R.id.lock_screen_root_container;
+        for (String name : WindowManagerGlobal.getInstance().getViewRootNames())
+        {
+            View root = WindowManagerGlobal.getInstance().getRootView(name);
+            if (root.isShown() && root.getId() == R.id.lock_screen_root_container)
+            {
+                return LockScreenManager.getInstance().isLocked();
+            }
+        }
+        return false;
     }
 
-    private static String shimmerTexts(View root)
+    /** Taps the lock keypad's keys by their texts. */
+    private void enter(String keys)
     {
-        StringBuilder texts = new StringBuilder();
-        for (ShimmerTextView2 text : AppliedTheme.find(root, ShimmerTextView2.class))
+        View root = phone.topWindow();
+        for (char key : keys.toCharArray())
         {
-            texts.append(text.getText()).append('|');
+            for (TextView text : AppliedTheme.find(root, TextView.class))
+            {
+                if (text.getText().toString().equals(String.valueOf(key)))
+                {
+                    phone.tap(root, text);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    break;
+                }
+            }
         }
-        return texts.toString();
     }
 
     @Test
@@ -104,12 +122,17 @@ public class LockScreenTest
     {
         AppliedTheme.install(phone, "text-password-night", "1234");
         assertFalse(LockScreenManager.getInstance().isLocked());
+        // Switched off in the lock settings, the screen goes off and on with no lock.
+        PreferenceStore.putBoolean(app.getString(R.string.enable_lock_fun), false);
+        phone.step("power");
+        assertFalse(LockScreenManager.getInstance().isLocked());
 
+        PreferenceStore.putBoolean(app.getString(R.string.enable_lock_fun), true);
         phone.step("power");
         assertTrue(lockShown());
         View lock = phone.topWindow();
         assertTrue(phone.topActivity() instanceof LockScreenActivity);
-        assertTrue(shimmerTexts(lock), shimmerTexts(lock).contains("Good night"));
+        assertEquals("Good night", AppliedTheme.find(lock, ShimmerTextView2.class).get(0).getText());
         List<String> texts = AppliedTheme.texts(lock);
         assertTrue(texts.toString(), texts.contains("Messages 0") && texts.contains("Notifications 0"));
         View background = AppliedTheme.find(lock, BackgroundImageView.class).get(0);
@@ -138,8 +161,12 @@ public class LockScreenTest
         phone.step("power");
         assertTrue(themeId, lockShown());
         List<String> texts = AppliedTheme.texts(phone.topWindow());
-        for (String pattern : shows)
+        long now = System.currentTimeMillis();
+        String clock = new SimpleDateFormat("HH:mm").format(new Date(now - 60000)) + "|"
+                + new SimpleDateFormat("HH:mm").format(new Date(now));
+        for (String shown : shows)
         {
+            String pattern = shown.replace("CLOCK", clock);
             assertTrue(themeId + " shows " + pattern + " in " + texts,
                     texts.stream().anyMatch(text -> text.matches(pattern)));
         }
@@ -154,211 +181,23 @@ public class LockScreenTest
     @Test
     public void everyLockElementUnlocksByItsOwnGesture() throws Exception
     {
-        // The time now or a minute on, the date, a temperature
-        long now = System.currentTimeMillis();
-        String clock = new SimpleDateFormat("HH:mm").format(new Date(now)) + "|"
-                + new SimpleDateFormat("HH:mm").format(new Date(now + 60000));
-        String date = new SimpleDateFormat("yyyy\\.MM\\.dd").format(new Date(now));
-        String weather = "-?\\d+\u00b0C";
+        // The clock (the time when the lock shows, or a minute before), the date, a temperature
+        String clock = "CLOCK";
+        String date = new SimpleDateFormat("yyyy\\.MM\\.dd").format(new Date());
+        String weather = "-?\\d+\\u00b0C";
         // Pattern (32): the point indices in stroke order; the theme's clock and date
         unlocksBy("pattern-blue", "0125", new String[] {clock, date}, () -> pattern("0368"), () -> pattern("0125"));
         // Slide (34): more than half the slider's width to the right; the plugin's weather
         unlocksBy("slide-sunset", "", new String[] {clock, weather}, () -> slide(0.2f), () -> slide(0.9f));
         // Free slide (35): anywhere, more than half the screen's width
         unlocksBy("free-forest", "", new String[] {weather, "Slide anywhere to unlock"},
-                () -> drag(200, 900, 300, 800), () -> drag(600, 1000, 150, 600));
+                () -> AppliedTheme.swipe(phone.topWindow(), 200, 900, 300, 800),
+                () -> AppliedTheme.swipe(phone.topWindow(), 600, 1000, 150, 600));
         // Image password (37): four images by index
         unlocksBy("image-password-candy", "0123", new String[] {clock}, () -> images(3, 3, 3, 3),
                 () -> images(0, 1, 2, 3));
         // Drag (38): the source image dragged far enough
         unlocksBy("drag-ocean", "", new String[] {clock, weather}, () -> dragSource(60), () -> dragSource(400));
-    }
-
-    /** The shown popup windows over the lock window, the newest last. */
-    private static List<View> popups()
-    {
-        List<View> popups = new ArrayList<View>();
-        for (String name : WindowManagerGlobal.getInstance().getViewRootNames())
-        {
-            View root = WindowManagerGlobal.getInstance().getRootView(name);
-            int type = ((WindowManager.LayoutParams) root.getLayoutParams()).type;
-            if (root.isShown() && type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
-                    && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW)
-            {
-                popups.add(root);
-            }
-        }
-        return popups;
-    }
-
-    /** Taps the lock keypad's keys by their texts. */
-    private void enter(String keys)
-    {
-        View root = phone.topWindow();
-        for (char key : keys.toCharArray())
-        {
-            for (TextView text : AppliedTheme.find(root, TextView.class))
-            {
-                if (text.getText().toString().equals(String.valueOf(key)))
-                {
-                    phone.tap(root, text);
-                    shadowOf(Looper.getMainLooper()).idle();
-                    break;
-                }
-            }
-        }
-    }
-
-    @Test
-    public void afterFourWrongPasswordsTheBackupPasswordUnlocks() throws Exception
-    {
-        AppliedTheme.install(phone, "text-password-night", "1234");
-        phone.step("power");
-        enter("999999999999");
-        assertTrue(popups().isEmpty());
-        // The fourth failure without a backup password tells how to set one.
-        enter("9999");
-        assertTrue(lockShown());
-        assertEquals(1, popups().size());
-        assertTrue(AppliedTheme.texts(popups().get(0)).contains(
-                RuntimeEnvironment.getApplication().getString(R.string.backup_password_tips_message)));
-        popups().get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        popups().get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        phone.settle();
-
-        // Set in the lock settings, the backup password opens its keypad after four more failures.
-        RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCE_BACKUP_PASSWORD", 0).edit()
-                .putString("PREFERENCE_KEY_BACKUP_PASSWORD", "1379").commit();
-        enter("999999999999");
-        assertTrue(popups().isEmpty());
-        enter("9999");
-        View keypad = popups().get(0);
-        assertTrue(AppliedTheme.texts(keypad).contains("Enter the backup password"));
-        tapKeys(keypad, R.id.key_1, R.id.key_1, R.id.key_1, R.id.key_1);
-        assertTrue(lockShown());
-        assertSame(keypad, popups().get(0));
-        phone.settle();
-        assertTrue(AppliedTheme.texts(keypad).contains("Enter the backup password"));
-        tapKeys(keypad, R.id.key_1, R.id.key_3, R.id.key_7, R.id.key_9);
-        phone.settle();
-        assertFalse(lockShown());
-        assertTrue(popups().isEmpty());
-    }
-
-    private void tapKeys(View keypad, int... ids)
-    {
-        for (int id : ids)
-        {
-            phone.tap(keypad, keypad.findViewById(id));
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    @Test
-    public void unlockVibratesAndPlaysItsSoundOnlyWhileTheSettingsAreOn() throws Exception
-    {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        List<MediaPlayer> players = new ArrayList<MediaPlayer>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
-        AppliedTheme.install(phone, "slide-sunset", "");
-        phone.step("power");
-        slide(0.9f);
-        phone.settle();
-        assertFalse(lockShown());
-        assertEquals(100, shadowOf(vibrator).getMilliseconds());
-        assertEquals(1, players.size());
-        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
-
-        // Both switched off in the lock settings
-        PreferenceStore.putBoolean(RuntimeEnvironment.getApplication().getString(R.string.sound_effect), false);
-        PreferenceStore.putBoolean(RuntimeEnvironment.getApplication().getString(R.string.vibrate_effect), false);
-        ShadowVibrator.reset();
-        phone.step("power");
-        slide(0.9f);
-        phone.settle();
-        assertFalse(lockShown());
-        assertEquals(0, shadowOf(vibrator).getMilliseconds());
-        assertEquals(1, players.size());
-    }
-
-    private void foreground(String packageName)
-    {
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(packageName, 2,
-                new String[] {packageName});
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-                .setProcesses(Arrays.asList(process));
-    }
-
-    @Test
-    public void cameraFromTheLockScreenLocksAgainWhenTheUserLeavesIt() throws Exception
-    {
-        Application app = RuntimeEnvironment.getApplication();
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.android.camera";
-        camera.activityInfo.name = "com.android.camera.SecureCamera";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA_SECURE), camera);
-        AppliedTheme.install(phone, "text-password-night", "1234");
-        phone.step("power");
-        View lock = phone.topWindow();
-        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
-
-        // The tool panel slid up from the bottom edge, then its camera
-        AppliedTheme.swipe(lock, 360, 1270, 360, 400);
-        phone.settle();
-        phone.tap(lock, lock.findViewById(R.id.tool_camera));
-        assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA_SECURE,
-                shadowOf(app).peekNextStartedActivity().getAction());
-        foreground("com.android.camera");
-        phone.settle();
-        assertFalse(lockShown());
-        assertEquals(0, shadowOf(vibrator).getMilliseconds());
-
-        foreground("com.android.launcher");
-        phone.settle();
-        assertTrue(lockShown());
-        enter("1234");
-        assertFalse(lockShown());
-    }
-
-    @Test
-    public void aLockWindowThatCannotShowOffersTheFixAndFeedback() throws Exception
-    {
-        Application app = RuntimeEnvironment.getApplication();
-        AppliedTheme.install(phone, "text-password-night", "1234");
-        // The system refuses the floating window, as without the overlay permission.
-        WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
-        WindowManager refusing = (WindowManager) Proxy.newProxyInstance(WindowManager.class.getClassLoader(),
-                new Class<?>[] {WindowManager.class}, (proxy, method, args) ->
-                {
-                    if (method.getName().equals("addView"))
-                    {
-                        throw new WindowManager.BadTokenException("permission denied for window type 2003");
-                    }
-                    return method.invoke(windows, args);
-                });
-        ShadowContextImpl context = Shadow.extract(app.getBaseContext());
-        context.setSystemService(Context.WINDOW_SERVICE, refusing);
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(LockScreenManager.getInstance().isLocked());
-        context.setSystemService(Context.WINDOW_SERVICE, windows);
-
-        phone.settle();
-        assertTrue(phone.topActivity() instanceof LockScreenActivity);
-        assertSame(phone.topActivity().getWindow().getDecorView(), phone.topWindow());
-        assertTrue(AppliedTheme.texts(phone.topWindow()).contains(app.getString(R.string.lock_screen_fail_tips)));
-        phone.step("tap:" + app.getString(R.string.lock_screen_fix));
-        phone.step("tap:" + app.getString(R.string.feed_back));
-        assertTrue(phone.topActivity() instanceof FeedbackActivity);
-    }
-
-    private void drag(float x1, float y1, float x2, float y2)
-    {
-        AppliedTheme.swipe(phone.topWindow(), x1, y1, x2, y2);
     }
 
     private void pattern(String points)
@@ -401,8 +240,166 @@ public class LockScreenTest
     private void dragSource(float distance)
     {
         View root = phone.topWindow();
-        View source = phone.topWindow().findViewById(R.id.drag_lock_source_image);
-        float[] from = AppliedTheme.centre(source);
+        float[] from = AppliedTheme.centre(root.findViewById(R.id.drag_lock_source_image));
         AppliedTheme.swipe(root, from[0], from[1], from[0], from[1] - distance);
+    }
+
+    /** The shown popup windows (sub-windows, over the lock window), the newest last. */
+    private static List<View> popups()
+    {
+        List<View> popups = new ArrayList<View>();
+        for (String name : WindowManagerGlobal.getInstance().getViewRootNames())
+        {
+            View root = WindowManagerGlobal.getInstance().getRootView(name);
+            int type = ((WindowManager.LayoutParams) root.getLayoutParams()).type;
+            if (root.isShown() && type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
+                    && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW)
+            {
+                popups.add(root);
+            }
+        }
+        return popups;
+    }
+
+    private void tapKeys(View keypad, int... ids)
+    {
+        for (int id : ids)
+        {
+            phone.tap(keypad, keypad.findViewById(id));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void afterFourWrongPasswordsTheBackupPasswordUnlocks() throws Exception
+    {
+        AppliedTheme.install(phone, "text-password-night", "1234");
+        phone.step("power");
+        enter("999999999999");
+        assertTrue(popups().isEmpty());
+        // The fourth failure without a backup password tells how to set one.
+        enter("9999");
+        assertTrue(lockShown());
+        assertEquals(1, popups().size());
+        assertTrue(AppliedTheme.texts(popups().get(0)).contains(app.getString(R.string.backup_password_tips_message)));
+        popups().get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        popups().get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        phone.settle();
+
+        // Set in the lock settings, as LockSettingActivity stores it, the backup password's keypad
+        // opens after four more failures; a wrong one is refused.
+        app.getSharedPreferences("PREFERENCE_BACKUP_PASSWORD", 0).edit()
+                .putString("PREFERENCE_KEY_BACKUP_PASSWORD", "1379").commit();
+        enter("999999999999");
+        assertTrue(popups().isEmpty());
+        enter("9999");
+        View keypad = popups().get(0);
+        assertTrue(AppliedTheme.texts(keypad).contains(app.getString(R.string.set_backup_password_tips_02)));
+        tapKeys(keypad, R.id.key_1, R.id.key_1, R.id.key_1, R.id.key_1);
+        assertTrue(lockShown());
+        assertTrue(AppliedTheme.texts(keypad).contains(app.getString(R.string.backup_password_not_match)));
+        phone.settle();
+        assertTrue(AppliedTheme.texts(keypad).contains(app.getString(R.string.set_backup_password_tips_02)));
+        tapKeys(keypad, R.id.key_1, R.id.key_3, R.id.key_7, R.id.key_9);
+        phone.settle();
+        assertFalse(lockShown());
+        assertTrue(popups().isEmpty());
+    }
+
+    @Test
+    public void unlockVibratesAndPlaysItsSoundOnlyWhileTheSettingsAreOn() throws Exception
+    {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        AppliedTheme.install(phone, "free-forest", "");
+        phone.step("power");
+        AppliedTheme.swipe(phone.topWindow(), 600, 1000, 150, 600);
+        phone.settle();
+        assertFalse(lockShown());
+        assertEquals(100, shadowOf(vibrator).getMilliseconds());
+        assertEquals(1, players.size());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
+
+        // Both switched off in the lock settings
+        PreferenceStore.putBoolean(app.getString(R.string.sound_effect), false);
+        PreferenceStore.putBoolean(app.getString(R.string.vibrate_effect), false);
+        ShadowVibrator.reset();
+        phone.step("power");
+        AppliedTheme.swipe(phone.topWindow(), 600, 1000, 150, 600);
+        phone.settle();
+        assertFalse(lockShown());
+        assertEquals(0, shadowOf(vibrator).getMilliseconds());
+        assertEquals(1, players.size());
+    }
+
+    private void foreground(String packageName)
+    {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(packageName, 2,
+                new String[] {packageName});
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(process));
+    }
+
+    @Test
+    public void cameraFromTheLockScreenLocksAgainWhenTheUserLeavesIt() throws Exception
+    {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.SecureCamera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA_SECURE), camera);
+        AppliedTheme.install(phone, "text-password-night", "1234");
+        phone.step("power");
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+
+        // The camera of the tool panel (the panel's own paging is the second screen's part)
+        phone.topWindow().findViewById(R.id.tool_camera).performClick();
+        assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA_SECURE,
+                shadowOf(app).peekNextStartedActivity().getAction());
+        foreground("com.android.camera");
+        phone.settle();
+        assertFalse(lockShown());
+        assertEquals(0, shadowOf(vibrator).getMilliseconds());
+
+        foreground("com.android.launcher");
+        phone.settle();
+        assertTrue(lockShown());
+        enter("1234");
+        assertFalse(lockShown());
+    }
+
+    @Test
+    public void aLockWindowThatCannotShowOffersTheFixAndFeedback() throws Exception
+    {
+        AppliedTheme.install(phone, "text-password-night", "1234");
+        // The system refuses the floating window, as without the overlay permission.
+        WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager refusing = (WindowManager) Proxy.newProxyInstance(WindowManager.class.getClassLoader(),
+                new Class<?>[] {WindowManager.class}, (proxy, method, args) ->
+                {
+                    if (method.getName().equals("addView"))
+                    {
+                        throw new WindowManager.BadTokenException("permission denied for window type 2003");
+                    }
+                    return method.invoke(windows, args);
+                });
+        ShadowContextImpl context = Shadow.extract(app.getBaseContext());
+        context.setSystemService(Context.WINDOW_SERVICE, refusing);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(LockScreenManager.getInstance().isLocked());
+        context.setSystemService(Context.WINDOW_SERVICE, windows);
+
+        // After a second the activity behind the window offers the fix, then the feedback.
+        phone.settle();
+        assertSame(phone.topActivity().getWindow().getDecorView(), phone.topWindow());
+        assertTrue(phone.topActivity() instanceof LockScreenActivity);
+        assertTrue(AppliedTheme.texts(phone.topWindow()).contains(app.getString(R.string.lock_screen_fail_tips)));
+        phone.step("tap:" + app.getString(R.string.lock_screen_fix));
+        phone.step("tap:" + app.getString(R.string.feed_back));
+        assertTrue(phone.topActivity() instanceof FeedbackActivity);
     }
 }

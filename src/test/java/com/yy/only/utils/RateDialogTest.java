@@ -14,7 +14,6 @@ import android.view.View;
 
 import com.yy.only.activity.FeedbackActivity;
 import com.yy.only.beauty2.R;
-import com.yy.only.common.OnlyApplication;
 import com.yy.only.storage.PreferenceStore;
 
 import org.junit.Before;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 16: the rate dialog sends the user to the store or to feedback. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +34,6 @@ public class RateDialogTest
     @Before
     public void setUp()
     {
-        // The app's singletons outlive the application of a test before.
-        ReflectionHelpers.setStaticField(OnlyApplication.class, "instance", RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

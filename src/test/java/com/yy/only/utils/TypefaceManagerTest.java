@@ -29,7 +29,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
-import com.yy.only.common.OnlyApplication;
 import com.yy.only.storage.PreferenceStore;
 import com.yy.only.view.ShimmerTextView2;
 
@@ -118,10 +117,6 @@ public class TypefaceManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        // A phone starts the app in a fresh process; under Robolectric the application and its
-        // storage outlive a test.
-        ReflectionHelpers.setStaticField(OnlyApplication.class, "instance", RuntimeEnvironment.getApplication());
-        AppStorage.initDirectories();
         server = Themes.startServer();
     }
 

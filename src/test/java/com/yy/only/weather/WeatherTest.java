@@ -24,11 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.yy.only.activity.PasswordSettingActivity;
 import com.yy.only.beauty2.R;
-import com.yy.only.common.OnlyApplication;
 import com.yy.only.lockscreen.secondscreen.view.LockScreenRootView;
 import com.yy.only.manager.ThemeManager;
 import com.yy.only.utils.LockScreenManager;
@@ -51,9 +49,6 @@ public class WeatherTest
     @Before
     public void setUp() throws Exception
     {
-        // The app's singletons outlive the application of a test before.
-        ReflectionHelpers.setStaticField(OnlyApplication.class, "instance", app);
-        ReflectionHelpers.setStaticField(LockScreenManager.class, "instance", null);
         server = Themes.startServer();
     }
 

@@ -21,10 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.yy.only.account.AccountManager;
-import com.yy.only.common.OnlyApplication;
 import com.yy.only.diy.model.ThemePackageModel;
 import com.yy.only.manager.ThemeManager;
 
@@ -42,9 +40,6 @@ public class ThemeLoaderTest
     @Before
     public void setUp() throws Exception
     {
-        // The app's singletons outlive the application of a test before.
-        ReflectionHelpers.setStaticField(OnlyApplication.class, "instance", RuntimeEnvironment.getApplication());
-        ReflectionHelpers.setStaticField(AccountManager.class, "instance", null);
         server = Themes.startServer();
     }
 

@@ -41,12 +41,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.yy.only.account.AccountManager;
 import com.yy.only.activity.PasswordSettingActivity;
 import com.yy.only.beauty2.R;
-import com.yy.only.common.OnlyApplication;
 import com.yy.only.diy.model.ThemePackageModel;
 import com.yy.only.lockscreen.secondscreen.tools.FlashTorchSurface;
 import com.yy.only.manager.ThemeManager;
@@ -69,10 +67,6 @@ public class SecondScreenTest
     @Before
     public void setUp() throws Exception
     {
-        // The app's singletons outlive the application of a test before.
-        ReflectionHelpers.setStaticField(OnlyApplication.class, "instance", app);
-        ReflectionHelpers.setStaticField(LockScreenManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(AccountManager.class, "instance", null);
         server = Themes.startServer();
         phone = new Phone();
         phone.launch();
