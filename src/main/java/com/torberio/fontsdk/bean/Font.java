@@ -47,24 +47,12 @@ public class Font {
 		this.fontKey = fontKey;
 	}
 
-	public String getFontName() {
-		return fontName;
-	}
-
 	public void setFontName(String fontName) {
 		this.fontName = fontName;
 	}
 
-	public long getFontSize() {
-		return fontSize;
-	}
-
 	public void setFontSize(long fontSize) {
 		this.fontSize = fontSize;
-	}
-
-	public String getUserName() {
-		return userName;
 	}
 
 	public void setUserName(String userName) {
@@ -87,96 +75,48 @@ public class Font {
 		this.thumbnailUrl = thumbnailUrl;
 	}
 
-	public int getLauguage() {
-		return lauguage;
-	}
-
 	public void setLauguage(int lauguage) {
 		this.lauguage = lauguage;
-	}
-
-	public boolean isHot() {
-		return hot;
 	}
 
 	public void setHot(boolean hot) {
 		this.hot = hot;
 	}
 
-	public boolean isNew() {
-		return isNew;
-	}
-
 	public void setNew(boolean isNew) {
 		this.isNew = isNew;
-	}
-
-	public long getDownloadDate() {
-		return downloadDate;
 	}
 
 	public void setDownloadDate(long downloadDate) {
 		this.downloadDate = downloadDate;
 	}
 
-	public String getBackUpUrl() {
-		return backUpUrl;
-	}
-
 	public void setBackUpUrl(String backUpUrl) {
 		this.backUpUrl = backUpUrl;
-	}
-
-	public String getFontLocalPath() {
-		return fontLocalPath;
 	}
 
 	public void setFontLocalPath(String fontLocalPath) {
 		this.fontLocalPath = fontLocalPath;
 	}
 
-	public String getZhLocalPath() {
-		return zhLocalPath;
-	}
-
 	public void setZhLocalPath(String zhLocalPath) {
 		this.zhLocalPath = zhLocalPath;
-	}
-
-	public String getEnLocalPath() {
-		return enLocalPath;
 	}
 
 	public void setEnLocalPath(String enLocalPath) {
 		this.enLocalPath = enLocalPath;
 	}
 
-	public String getThumbnailLocalPath() {
-		return thumbnailLocalPath;
-	}
-
 	public void setThumbnailLocalPath(String thumbnailLocalPath) {
 		this.thumbnailLocalPath = thumbnailLocalPath;
-	}
-
-	public boolean isCanDownload() {
-		return canDownload;
 	}
 
 	public void setCanDownload(boolean canDownload) {
 		this.canDownload = canDownload;
 	}
 
-	public String getFontPreviewImg() {
-		return fontPreviewImg;
-	}
-
 	public void setFontPreviewImg(String fontPreviewImg) {
 		this.fontPreviewImg = fontPreviewImg;
-	}
-
-	public boolean isDownloaded() {
-		return downloaded;
 	}
 
 	public void setDownloaded(boolean downloaded) {

@@ -11,6 +11,7 @@ import com.torberio.fontsdk.bean.Font;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FontUtilsTest {
@@ -23,22 +24,22 @@ public class FontUtilsTest {
 				+ "\"downloadurl\":\"http://resources.example/font/b.zip\"}");
 		assertEquals(42, font.getFontId());
 		assertEquals("fz-001", font.getFontKey());
-		assertEquals("Brush", font.getFontName());
-		assertEquals(123456L, font.getFontSize());
-		assertEquals(2, font.getLauguage());
-		assertTrue(font.isHot());
+		assertEquals("Brush", ReflectionHelpers.getField(font, "fontName"));
+		assertEquals(123456L, (long) ReflectionHelpers.getField(font, "fontSize"));
+		assertEquals(2, (int) ReflectionHelpers.getField(font, "lauguage"));
+		assertTrue(ReflectionHelpers.getField(font, "hot"));
 		// downloadurl wins over zipUrl
 		assertEquals("http://resources.example/font/b.zip", font.getDownloadUr());
-		assertTrue(font.isCanDownload());
-		assertEquals(Font.getFontPreviewImageUrl("fz-001"), font.getFontPreviewImg());
+		assertTrue(ReflectionHelpers.getField(font, "canDownload"));
+		assertEquals(Font.getFontPreviewImageUrl("fz-001"), ReflectionHelpers.getField(font, "fontPreviewImg"));
 		// the thumbnail's local path is always the cache file named by the preview url
 		assertEquals(FontConfig.cacheDir + FontUtils.md5("http://resources.example/p.png") + ".dat",
-				font.getThumbnailLocalPath());
+				ReflectionHelpers.getField(font, "thumbnailLocalPath"));
 
 		// without fontIdNo the key is the id; an empty url cannot be downloaded
 		font = FontUtils.parseFont("{\"id\":7,\"name\":\"Plain\",\"zipSize\":1,\"zipUrl\":\" \",\"preview\":\"\"}");
 		assertEquals("7", font.getFontKey());
-		assertFalse(font.isCanDownload());
+		assertFalse(ReflectionHelpers.getField(font, "canDownload"));
 
 		assertNull(FontUtils.parseFont("not json"));
 	}

@@ -60,10 +60,6 @@ public class ImagePasswordLockElement extends LockElement implements ImagePasswo
         getElementView().addConfigButton(R.drawable.icon_help, Gravity.RIGHT | Gravity.TOP);
     }
 
-    public ImagePasswordLockView getLockView() {
-        return mLockView;
-    }
-
     public void setColorShader(int index, int color) {
         mLockView.setColorShader(index, color);
         setModified();

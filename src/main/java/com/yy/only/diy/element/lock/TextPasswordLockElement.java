@@ -64,10 +64,6 @@ public class TextPasswordLockElement extends LockElement implements TextPassword
         getElementView().addConfigButton(R.drawable.icon_help, Gravity.RIGHT | Gravity.TOP);
     }
 
-    public TextPasswordLockView getLockView() {
-        return mLockView;
-    }
-
     /**
      * The input dots take the text colour too.
      */

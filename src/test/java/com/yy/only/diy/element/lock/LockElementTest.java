@@ -68,6 +68,22 @@ public class LockElementTest {
         return at(stage, view, view.getWidth() / 2f, view.getHeight() / 2f);
     }
 
+    /** The keypad view inside an element. */
+    private static ViewGroup keypad(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return (ViewGroup) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ViewGroup found = keypad(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static void tapKeys(Stage stage, ViewGroup keys, int... indexes) {
         for (int i : indexes) {
             tap(stage, center(stage, keys.getChildAt(i)));
@@ -99,7 +115,7 @@ public class LockElementTest {
     public void keypadLocksReportFourKeys() {
         TextPasswordLockElement text = new TextPasswordLockElement(activity);
         Stage stage = stageWith(text);
-        ViewGroup keys = text.getLockView();
+        ViewGroup keys = keypad(text.getElementView(), TextPasswordLockView.class);
         // 1 9 Del 2 3 4, then 5 C 6 7 8 9; a fifth key after four is not taken
         tapKeys(stage, keys, 1, 9, 11, 2, 3, 4, 7);
         text.resetPasswordView();
@@ -109,7 +125,7 @@ public class LockElementTest {
         entered.clear();
         ImagePasswordLockElement image = new ImagePasswordLockElement(activity);
         stage = stageWith(image);
-        tapKeys(stage, image.getLockView(), 3, 1, 4, 0);
+        tapKeys(stage, keypad(image.getElementView(), ImagePasswordLockView.class), 3, 1, 4, 0);
         assertEquals(Arrays.asList("3140"), entered);
     }
 
