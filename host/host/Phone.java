@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
@@ -46,7 +47,8 @@ import stubserver.StubServer;
 /**
  * The host's part under Robolectric: plays the phone for the app. It launches the manifest's
  * launcher activity, runs the main looper until the app is idle, starts the activities and services
- * the app asks for, hands results back, and does a user's steps: tap:TEXT_OR_ID[#N], back, power
+ * the app asks for, hands results back, and does a user's steps: tap:TEXT_OR_ID[#N],
+ * drag:TEXT_OR_ID[#N]:x1,y1,x2,y2[,...] (dp from the view's top left), type:ID=TEXT, back, power
  * (screen off, then on), wait. show() prints the top window's texts top to bottom and saves it as a
  * PNG in target/screens.
  */
@@ -106,27 +108,79 @@ public class Phone
         }
         else if (step.startsWith("tap:"))
         {
-            String target = step.substring(4);
-            int index = 0;
-            int hash = target.lastIndexOf('#');
-            if (hash > 0)
-            {
-                index = Integer.parseInt(target.substring(hash + 1));
-                target = target.substring(0, hash);
-            }
             View root = topWindow();
-            List<View> found = new ArrayList<>();
-            find(root, target, found);
-            if (found.size() <= index)
+            tap(root, target(root, step.substring(4)));
+        }
+        else if (step.startsWith("drag:"))
+        {
+            // drag:TEXT_OR_ID[#N]:x1,y1,x2,y2[,...], in dp from the view's top left corner
+            int colon = step.lastIndexOf(':');
+            View root = topWindow();
+            View view = target(root, step.substring(5, colon));
+            String[] dp = step.substring(colon + 1).split(",");
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float[] points = new float[dp.length];
+            for (int i = 0; i < dp.length; i++)
             {
-                throw new AssertionError("nothing to tap: " + step);
+                points[i] = at[i % 2] + Float.parseFloat(dp[i].trim()) * app.getResources().getDisplayMetrics().density;
             }
-            tap(root, found.get(index));
+            swipe(root, points);
+        }
+        else if (step.startsWith("type:"))
+        {
+            // type:ID=TEXT, as a keyboard types into the focused field
+            int equals = step.indexOf('=');
+            EditText field = (EditText) target(topWindow(), step.substring(5, equals));
+            String text = step.substring(equals + 1);
+            field.requestFocus();
+            field.setText(text);
+            field.setSelection(text.length());
         }
         else if (!step.equals("wait"))
         {
             throw new AssertionError("unknown step: " + step);
         }
+    }
+
+    /** The shown view with that text or id name under the root; TARGET#N is the N-th of them. */
+    private View target(View root, String target)
+    {
+        int index = 0;
+        int hash = target.lastIndexOf('#');
+        if (hash > 0)
+        {
+            index = Integer.parseInt(target.substring(hash + 1));
+            target = target.substring(0, hash);
+        }
+        List<View> found = new ArrayList<>();
+        find(root, target, found);
+        if (found.size() <= index)
+        {
+            throw new AssertionError("nothing shown as " + target + "#" + index);
+        }
+        return found.get(index);
+    }
+
+    /** A finger down at the first point (x, y pairs), moving in steps through the others, and up at the last. */
+    public static void swipe(View root, float... points)
+    {
+        long t = SystemClock.uptimeMillis();
+        long at = t;
+        root.dispatchTouchEvent(MotionEvent.obtain(t, at, MotionEvent.ACTION_DOWN, points[0], points[1], 0));
+        for (int p = 2; p < points.length; p += 2)
+        {
+            for (int i = 1; i <= 8; i++)
+            {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                at += 16;
+                root.dispatchTouchEvent(MotionEvent.obtain(t, at, MotionEvent.ACTION_MOVE,
+                        points[p - 2] + (points[p] - points[p - 2]) * i / 8,
+                        points[p - 1] + (points[p + 1] - points[p - 1]) * i / 8, 0));
+            }
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, at + 16, MotionEvent.ACTION_UP,
+                points[points.length - 2], points[points.length - 1], 0));
     }
 
     /** A finger down and up at the middle of the view, sent to its window. */

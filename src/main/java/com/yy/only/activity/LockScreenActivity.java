@@ -126,6 +126,11 @@ public class LockScreenActivity extends BasicActivity {
         // startupPending marks only the first resume after onCreate.
         if (startupPending) {
             startupPending = false;
+            // The lock window was added before this activity started: when it is up over the
+            // activity, the lock flow is done and the failure tips are not due.
+            if (LockScreenManager.getInstance().isLockWindowShown()) {
+                inLockFlow = false;
+            }
         }
 
         paused = false;

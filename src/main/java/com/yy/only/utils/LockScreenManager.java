@@ -69,6 +69,10 @@ public final class LockScreenManager {
 		return locked;
 	}
 
+	public boolean isLockWindowShown() {
+		return lockScreenWindow != null && lockScreenWindow.isRootAttached();
+	}
+
 	private void setNotificationsSuspended(boolean suspended) {
 		if (notificationsSuspended != suspended) {
 			notificationsSuspended = suspended;

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Build;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.yy.only.beauty2.R;
@@ -51,11 +50,6 @@ public class FeedbackActivityTest
         server.stop();
     }
 
-    private void type(int id, String text)
-    {
-        ((EditText) phone.topActivity().findViewById(id)).setText(text);
-    }
-
     @Test
     public void feedbackNeedsProblemAndContactAndReachesTheServer() throws Exception
     {
@@ -66,14 +60,13 @@ public class FeedbackActivityTest
 
         phone.step(submit);
         assertEquals(app.getString(R.string.input_your_add_content), ShadowToast.getTextOfLatestToast());
-        type(R.id.problem_edittext, "It shows twice");
+        phone.step("type:problem_edittext=It shows twice");
         phone.step(submit);
         assertEquals(app.getString(R.string.iput_your_qq_number), ShadowToast.getTextOfLatestToast());
         assertFalse(feedback.isFinishing());
 
         ((Spinner) feedback.findViewById(R.id.spinner)).setSelection(2);
-        type(R.id.qq_edittext, "12345");
-        phone.settle();
+        phone.step("type:qq_edittext=12345");
         phone.step(submit);
         assertEquals(app.getString(R.string.feedback_success), ShadowToast.getTextOfLatestToast());
         assertTrue(phone.topActivity() != feedback);

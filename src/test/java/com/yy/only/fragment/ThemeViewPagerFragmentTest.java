@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -29,14 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import host.Phone;
 import host.Themes;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ThemeViewPagerFragmentTest
 {
@@ -134,6 +134,12 @@ public class ThemeViewPagerFragmentTest
         settleUntil(() -> ((ImageView) currentPage(pager).findViewById(R.id.large_thumbnail)).getDrawable() instanceof BitmapDrawable
                 && ((ImageView) currentPage(pager).findViewById(R.id.blur_image)).getDrawable() != null);
         View page = currentPage(pager);
+        // The preview is the theme's own picture (a blue gradient), not a blank drawing.
+        Bitmap preview = ((BitmapDrawable) ((ImageView) page.findViewById(R.id.large_thumbnail)).getDrawable()).getBitmap();
+        for (int pixel : new int[] {preview.getPixel(1, 1), preview.getPixel(preview.getWidth() - 2, preview.getHeight() - 2)})
+        {
+            assertTrue(Integer.toHexString(pixel), Color.blue(pixel) - Color.red(pixel) > 50);
+        }
         assertTrue(shown(page, R.id.my_use_center) && shown(page, R.id.my_diy_left) && shown(page, R.id.my_share));
         assertTrue(!shown(page, R.id.my_reset_password) && !shown(page, R.id.my_diy));
 

@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import com.yy.only.beauty2.R;
 import com.yy.only.storage.PreferenceStore;
@@ -43,7 +42,6 @@ import stubserver.StubServer;
  * lock screen's notification bar.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class NotificationBarTest
 {
@@ -91,7 +89,7 @@ public class NotificationBarTest
 
     private void unlock()
     {
-        AppliedTheme.swipe(phone.topWindow(), 600, 1000, 150, 600);
+        Phone.swipe(phone.topWindow(), 600, 1000, 150, 600);
     }
 
     @Test

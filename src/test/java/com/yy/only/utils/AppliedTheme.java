@@ -2,13 +2,9 @@ package com.yy.only.utils;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,7 +12,6 @@ import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,27 +60,6 @@ public final class AppliedTheme
         MessageNotificationController.getInstance().setEnabled(true);
         app.startService(new Intent(app, FakeService.class));
         phone.settle();
-    }
-
-    /** A finger down at the first point (x, y pairs), moving in steps through the others, and up at the last. */
-    public static void swipe(View root, float... points)
-    {
-        long t = SystemClock.uptimeMillis();
-        long at = t;
-        root.dispatchTouchEvent(MotionEvent.obtain(t, at, MotionEvent.ACTION_DOWN, points[0], points[1], 0));
-        for (int p = 2; p < points.length; p += 2)
-        {
-            for (int i = 1; i <= 8; i++)
-            {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-                at += 16;
-                root.dispatchTouchEvent(MotionEvent.obtain(t, at, MotionEvent.ACTION_MOVE,
-                        points[p - 2] + (points[p] - points[p - 2]) * i / 8,
-                        points[p - 1] + (points[p + 1] - points[p - 1]) * i / 8, 0));
-            }
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, at + 16, MotionEvent.ACTION_UP,
-                points[points.length - 2], points[points.length - 1], 0));
     }
 
     /** The middle of the view in its window. */

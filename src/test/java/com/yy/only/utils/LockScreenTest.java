@@ -2,6 +2,7 @@ package com.yy.only.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -40,9 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVibrator;
 
@@ -65,7 +66,6 @@ import stubserver.StubServer;
  * the lock window (phone.topWindow()) touched as a user does.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LockScreenTest
 {
@@ -132,6 +132,8 @@ public class LockScreenTest
         assertTrue(lockShown());
         View lock = phone.topWindow();
         assertTrue(phone.topActivity() instanceof LockScreenActivity);
+        // The window is up over the activity: its failure tips stay hidden after their second.
+        assertNotEquals(View.VISIBLE, phone.topActivity().findViewById(R.id.lock_screen_fail_tips).getVisibility());
         assertEquals("Good night", AppliedTheme.find(lock, ShimmerTextView2.class).get(0).getText());
         List<String> texts = AppliedTheme.texts(lock);
         assertTrue(texts.toString(), texts.contains("Messages 0") && texts.contains("Notifications 0"));
@@ -148,6 +150,7 @@ public class LockScreenTest
         assertFalse(lockShown());
         assertNotSame(lock, phone.topWindow());
         assertFalse(phone.topActivity() instanceof LockScreenActivity);
+        assertTrue(ShadowLog.getLogsForTag("MobclickAgent").stream().noneMatch(item -> item.msg.contains("floatwindow_show_fail")));
     }
 
     /**
@@ -191,8 +194,8 @@ public class LockScreenTest
         unlocksBy("slide-sunset", "", new String[] {clock, weather}, () -> slide(0.2f), () -> slide(0.9f));
         // Free slide (35): anywhere, more than half the screen's width
         unlocksBy("free-forest", "", new String[] {weather, "Slide anywhere to unlock"},
-                () -> AppliedTheme.swipe(phone.topWindow(), 200, 900, 300, 800),
-                () -> AppliedTheme.swipe(phone.topWindow(), 600, 1000, 150, 600));
+                () -> Phone.swipe(phone.topWindow(), 200, 900, 300, 800),
+                () -> Phone.swipe(phone.topWindow(), 600, 1000, 150, 600));
         // Image password (37): four images by index
         unlocksBy("image-password-candy", "0123", new String[] {clock}, () -> images(3, 3, 3, 3),
                 () -> images(0, 1, 2, 3));
@@ -214,7 +217,7 @@ public class LockScreenTest
             path[2 * i] = at[0] + cell * (index % 3 + 0.5f);
             path[2 * i + 1] = at[1] + cell * (index / 3 + 0.5f);
         }
-        AppliedTheme.swipe(root, path);
+        Phone.swipe(root, path);
     }
 
     private void slide(float fraction)
@@ -224,7 +227,7 @@ public class LockScreenTest
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float y = at[1] + view.getHeight() / 2f;
-        AppliedTheme.swipe(root, at[0] + 10, y, at[0] + 10 + view.getWidth() * fraction, y);
+        Phone.swipe(root, at[0] + 10, y, at[0] + 10 + view.getWidth() * fraction, y);
     }
 
     private void images(int... indices)
@@ -241,7 +244,7 @@ public class LockScreenTest
     {
         View root = phone.topWindow();
         float[] from = AppliedTheme.centre(root.findViewById(R.id.drag_lock_source_image));
-        AppliedTheme.swipe(root, from[0], from[1], from[0], from[1] - distance);
+        Phone.swipe(root, from[0], from[1], from[0], from[1] - distance);
     }
 
     /** The shown popup windows (sub-windows, over the lock window), the newest last. */
@@ -315,7 +318,7 @@ public class LockScreenTest
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         AppliedTheme.install(phone, "free-forest", "");
         phone.step("power");
-        AppliedTheme.swipe(phone.topWindow(), 600, 1000, 150, 600);
+        Phone.swipe(phone.topWindow(), 600, 1000, 150, 600);
         phone.settle();
         assertFalse(lockShown());
         assertEquals(100, shadowOf(vibrator).getMilliseconds());
@@ -327,7 +330,7 @@ public class LockScreenTest
         PreferenceStore.putBoolean(app.getString(R.string.vibrate_effect), false);
         ShadowVibrator.reset();
         phone.step("power");
-        AppliedTheme.swipe(phone.topWindow(), 600, 1000, 150, 600);
+        Phone.swipe(phone.topWindow(), 600, 1000, 150, 600);
         phone.settle();
         assertFalse(lockShown());
         assertEquals(0, shadowOf(vibrator).getMilliseconds());

@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.yy.only.storage.PreferenceStore;
@@ -40,7 +39,6 @@ import stubserver.StubServer;
  * the index kept across starts and the fonts of older versions; text draws with the font.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TypefaceManagerTest {
     // Served fonts count from 1 in file name order: 2 is DejaVuSans-Bold, 18 DejaVuSerif.

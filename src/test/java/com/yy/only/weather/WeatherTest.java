@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import com.yy.only.activity.PasswordSettingActivity;
 import com.yy.only.beauty2.R;
@@ -37,7 +36,6 @@ import stubserver.StubServer;
 
 /** Live weather from the AMap stand-in, whose readings come in turn: sunny, cloudy, overcast, rain, snow, fog. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WeatherTest
 {

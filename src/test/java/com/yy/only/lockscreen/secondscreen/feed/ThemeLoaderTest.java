@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import com.yy.only.account.AccountManager;
 import com.yy.only.diy.model.ThemePackageModel;
@@ -31,7 +30,6 @@ import stubserver.StubServer;
 
 /** The second screen's theme feed against the stand-in theme server. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ThemeLoaderTest
 {

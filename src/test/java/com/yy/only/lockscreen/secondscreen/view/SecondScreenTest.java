@@ -40,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import com.yy.only.account.AccountManager;
 import com.yy.only.activity.PasswordSettingActivity;
@@ -56,7 +55,6 @@ import stubserver.StubServer;
 
 /** The second screen: the tool panel pulled up over the lock screen of the text-password theme (1234). */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SecondScreenTest
 {
