@@ -376,7 +376,16 @@ public class Phone
         try
         {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
+            ActivityController<? extends Activity> covered = activities.isEmpty() ? null : activities.get(activities.size() - 1);
+            if (covered != null)
+            {
+                covered.pause();
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            if (covered != null)
+            {
+                covered.stop();
+            }
             activities.add(controller);
             requestCodes.put(controller, requestCode);
         }
@@ -418,9 +427,14 @@ public class Phone
             {
                 continue;
             }
+            // Only the top one still runs; a covered one was stopped when it was covered.
+            if (i == activities.size() - 1)
+            {
+                controller.pause().stop();
+            }
             activities.remove(i);
             int requestCode = requestCodes.remove(controller);
-            controller.pause().stop().destroy();
+            controller.destroy();
             if (requestCode >= 0 && i > 0)
             {
                 ShadowActivity shadow = shadowOf(activity);
@@ -429,7 +443,7 @@ public class Phone
             }
             if (i > 0 && i == activities.size())
             {
-                activities.get(i - 1).resume();
+                activities.get(i - 1).restart().resume();
             }
             any = true;
         }

@@ -229,7 +229,6 @@ public class ThemeUseTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         // The applied theme's page offers a password reset, which keeps the theme applied.
-        phone.step("back");
         phone.step(TEXT_PASSWORD_NIGHT);
         phone.step("tap:Reset password");
         waitFor(PasswordSettingActivity.class);
@@ -276,6 +275,7 @@ public class ThemeUseTest {
 
         // Installed but its files lost: Use installs it again over the same record, with the font.
         phone.step("back");
+        phone.step(TEXT_PASSWORD_NIGHT);
         File themeDir = new File(AppStorage.getThemePath("text-password-night"));
         File stray = new File(themeDir, "stray");
         assertTrue(stray.createNewFile());
@@ -306,7 +306,6 @@ public class ThemeUseTest {
         waitFor(PasswordSettingActivity.class);
         assertNotNull(ThemeManager.loadTheme("pattern-blue"));
         assertFalse(fonts.isFontAvailable(2));
-        phone.step("back");
         phone.step("back");
 
         // Without wifi (here no wifi network at all) the cap is 500 KiB; confirmed, the dialog
@@ -340,6 +339,7 @@ public class ThemeUseTest {
         phone.step("back");
 
         // Cancel goes straight to the password.
+        phone.step(LOL_ARENA);
         phone.step("tap:Use");
         waitForDialog(offer);
         phone.step("tap:Cancel");

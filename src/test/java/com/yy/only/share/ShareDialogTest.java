@@ -108,13 +108,13 @@ public class ShareDialogTest
         assertTrue(phone.topWindow() == phone.topActivity().getWindow().getDecorView());
 
         // The same theme again: the uploaded image is shared without a second upload.
+        phone.step("tap:image#1");
         phone.step("tap:my_share");
         phone.step("tap:Qzone");
         assertEquals(1, server.uploadedImages().size());
         assertEquals("[0, 0]", shareResults().toString());
 
         // Another theme with the network down: the upload fails and no share is sent.
-        phone.step("back");
         phone.step("tap:image#2");
         phone.step("tap:my_share");
         cutNetwork();

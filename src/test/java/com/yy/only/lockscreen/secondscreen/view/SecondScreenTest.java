@@ -202,7 +202,7 @@ public class SecondScreenTest
     {
         // The sunset theme is installed, then the night theme applied and the phone locked.
         use(5);
-        steps("back;back");
+        steps("back");
         LockScreenRootView root = lockWithNight();
         int height = root.getHeight();
         assertFalse(panelShown(root));
