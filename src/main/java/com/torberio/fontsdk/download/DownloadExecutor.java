@@ -13,7 +13,7 @@ public class DownloadExecutor {
 	private ThreadPoolExecutor executor = null;
 	
 	private Map requests;
-	private static DownloadExecutor instance;
+	private static volatile DownloadExecutor instance;
 	
 	private int corePoolSize = 200; // 核心池的大小
 
