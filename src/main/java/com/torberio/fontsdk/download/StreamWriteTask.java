@@ -85,11 +85,17 @@ final class StreamWriteTask implements StreamCallback{
 				accessFile.write(arrayOutputStream.toByteArray());
 				// 通过记录的个数和传入的文件大小判断是否成功
 				if (totalRead >= responseLength) {
-					// Reached only when at least responseLength bytes arrived, so a shorter stream
-					// posts nothing. A negative responseLength always passes.
+					// Reached only when at least responseLength bytes arrived; a shorter stream
+					// is reported as what 3. A negative responseLength always passes.
 					Message msg = new Message();
 					msg.what = 2;
 					msg.obj = this.owner.savePath;
+					this.owner.handler.sendMessage(msg);
+				} else {
+					new File(this.owner.savePath).delete();
+					Message msg = new Message();
+					msg.what = 3;
+					msg.obj = new IOException("Stream ended after " + totalRead + " of " + responseLength + " bytes");
 					this.owner.handler.sendMessage(msg);
 				}
 			} catch (FileNotFoundException e) {
