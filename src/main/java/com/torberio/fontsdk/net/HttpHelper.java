@@ -75,6 +75,7 @@ public final class HttpHelper {
 		stream.write(data);
 		stream.flush();
 		stream.close();
+		try {
 		if(conn.getResponseCode() == 200)
 		{
 			InputStream stream_1 = conn.getInputStream();
@@ -82,15 +83,22 @@ public final class HttpHelper {
 			BufferedReader reader_buffered = new BufferedReader(reader);
 			StringBuffer str_buffer = new StringBuffer();
 			String line = null;
+			try {
 			// readLine strips line endings, so a multi-line response comes back joined into one
 			// line.
 			while((line = reader_buffered.readLine()) != null)
 			{
 				str_buffer.append(line);
 			}
+			} finally {
+				reader_buffered.close();
+			}
 			return str_buffer.toString();
 		}
 		return null;
+		} finally {
+			conn.disconnect();
+		}
 	}
 
 	@SuppressWarnings({ "unchecked" })
@@ -119,8 +127,11 @@ public final class HttpHelper {
 				// android.net.Proxy getters.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 					Properties props = System.getProperties();
-					host = props.getProperty("http.proxyHost");
-					port = Integer.parseInt(props.getProperty("http.proxyPort"));
+					String portProp = props.getProperty("http.proxyPort");
+					if (portProp != null) {
+						host = props.getProperty("http.proxyHost");
+						port = Integer.parseInt(portProp);
+					}
 				} else {
 					host = Proxy.getHost(context);
 					port = Proxy.getPort(context);
