@@ -116,13 +116,15 @@ public final class FontUtils {
 				cmd.command(new String[] { "mount" });
 				cmd.redirectErrorStream(true);
 				Process process = cmd.start();
-				process.waitFor();
 				InputStream in = process.getInputStream();
 				byte[] re = new byte[1024];
-				while (-1 != in.read(re)) {
-					path = path + new String(re);
+				int n;
+				path = "";
+				while (-1 != (n = in.read(re))) {
+					path = path + new String(re, 0, n);
 				}
 				in.close();
+				process.waitFor();
 				process.destroy();
 			} catch (Exception e) {
 				e.printStackTrace();
