@@ -100,6 +100,7 @@ public final class PendingCollectionSync
     public final void addThemes(ArrayList<ThemePackageModel> themes)
     {
         mergeThemes(themes, false);
+        savePending();
         boolean isLogged = hasToken();
         if (isLogged)
         {
