@@ -33,7 +33,7 @@ final class AppScanThread extends Thread {
 
         for (final ApplicationInfo read : packs) {
 
-            String name = (String) read.loadLabel(pm);
+            String name = read.loadLabel(pm).toString();
 
             // Our own package and apps with an empty label are never collected.
             if (activity.getPackageName().equals(read.packageName) || TextUtils.isEmpty(name)) {
@@ -58,9 +58,10 @@ final class AppScanThread extends Thread {
                 activity.appInfos.add(read);
             } else if (name.contains("锁")) {
                 for (ResolveInfo info : launcherActivitys) {
-                    String label = (String) info.loadLabel(pm);
-                    if (label != null && name != null && (label.contains(name) || name.contains(label))) {
+                    String label = info.loadLabel(pm).toString();
+                    if (!TextUtils.isEmpty(label) && name != null && (label.contains(name) || name.contains(label))) {
                         activity.appInfos.add(read);
+                        break;
                     }
                 }
             }
