@@ -93,6 +93,7 @@ public class LolPlayerChooseActivity extends BasicActivity implements AdapterVie
             }
             activity.errorLayout.setVisibility(View.GONE);
             activity.playerList.setVisibility(View.VISIBLE);
+            activity.hideLoading();
         }
     }
 
@@ -164,6 +165,7 @@ public class LolPlayerChooseActivity extends BasicActivity implements AdapterVie
             if (activity.retryCount > activity.maxRetry) {
                 activity.errorLayout.setVisibility(View.VISIBLE);
                 activity.playerList.setVisibility(View.GONE);
+                activity.hideLoading();
             } else {
                 if (activity.players.isEmpty()) {
                     activity.loadPlayers(true);
