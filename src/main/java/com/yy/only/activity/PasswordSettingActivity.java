@@ -267,7 +267,7 @@ public class PasswordSettingActivity extends BasicActivity implements LockElemen
             break;
         case STEP_CONFIRM_PASSWORD:
             if (!setupDone) {
-                if (lockElement.needsPassword() && s.compareToIgnoreCase(password) != 0) {
+                if (lockElement.needsPassword() && !s.equals(password)) {
                     lockElement.didConfirmPasswordFailure();
                     lockElement.resetPasswordView();
                     setStep(STEP_SET_PASSWORD);
