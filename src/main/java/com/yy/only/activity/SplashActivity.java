@@ -100,7 +100,7 @@ public class SplashActivity extends BasicActivity {
                     long diffDay = diffTime / (1000 * 60 * 60 * 24);
 
                     run_by_app_days += diffDay;
-                    if (run_by_app_days <= 7) {
+                    if (diffDay > 0 && run_by_app_days <= 7) {
                         MobclickAgent.onEvent(OnlyApplication.getInstance(), "run_app_day" + run_by_app_days);
                         PreferenceStore.putInt("PREFERENCE_REPORT_RUN_BY_APP_DAYS", run_by_app_days);
                         PreferenceStore.putLong("PREFERENCE_LAST_REPORT_RUN_BY_APP_DAYS_TIME", now);
