@@ -44,6 +44,14 @@ public class NoSpaceErrorListener<T> extends p<T>
         {
             HashMap<String, String> eventCollection = new HashMap<String, String>();
             MobclickAgent.onEvent(OnlyApplication.getInstance(), "sdcard_no_space_left");
+
+            // A dialog whose Activity is gone cannot be shown again, so a fresh one is built.
+            if (noSpaceDialog != null)
+            {
+                Activity owner = noSpaceDialog.getOwnerActivity();
+                if (owner == null || owner.isFinishing())
+                    noSpaceDialog = null;
+            }
         
             if(noSpaceDialog == null)
             {
@@ -57,6 +65,7 @@ public class NoSpaceErrorListener<T> extends p<T>
                 MessageDialog messageDialog = new MessageDialog(context);
                 messageDialog.setCancelable(false);
                 noSpaceDialog = messageDialog.getDialog();
+                noSpaceDialog.setOwnerActivity((Activity) context);
                 messageDialog.setMessage(context
                         .getString(R.string.sdcard_no_space_left));
                 messageDialog.setPositiveButton(context
