@@ -33,6 +33,6 @@ public final class ElementType {
     }
 
     public static boolean isLolType(int elementType) {
-        return LOL_PLUGIN_MASK == (elementType & LOL_PLUGIN_MASK);
+        return (elementType & PLUGIN_MASK) != 0 && LOL_PLUGIN_MASK == (elementType & LOL_PLUGIN_MASK);
     }
 }
