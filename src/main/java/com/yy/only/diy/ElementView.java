@@ -357,18 +357,18 @@ public class ElementView extends ViewGroup
             childMeasuredWidth = child.getMeasuredWidth();
             childMeasuredHeight = child.getMeasuredHeight();
 
-            // The rotation center sits one button half size in from the outer edge. Example: a
-            // 200x100 child with a half size of 24 gives a center of (124, 74). A CenterAwareView
-            // supplies its own center point in place of the midpoint.
+            // The rotation center sits one button half size plus the padding in from the outer
+            // edge. Example: a 200x100 child with a half size of 24 and no padding gives a center
+            // of (124, 74). A CenterAwareView supplies its own center point in place of the midpoint.
             if (child instanceof CenterAwareView)
             {
-                mCenterX = buttonHalfSize + ((CenterAwareView) child).getCenterX();
-                mCenterY = buttonHalfSize + ((CenterAwareView) child).getCenterY();
+                mCenterX = buttonHalfSize + mPadding + ((CenterAwareView) child).getCenterX();
+                mCenterY = buttonHalfSize + mPadding + ((CenterAwareView) child).getCenterY();
             }
             else
             {
-                mCenterX = buttonHalfSize + childMeasuredWidth / 2;
-                mCenterY = buttonHalfSize + childMeasuredHeight / 2;
+                mCenterX = buttonHalfSize + mPadding + childMeasuredWidth / 2;
+                mCenterY = buttonHalfSize + mPadding + childMeasuredHeight / 2;
             }
 
             // The view's own rotation and scale turn around this point, so an off-center
@@ -923,7 +923,7 @@ public class ElementView extends ViewGroup
             // The order sets priority where buttons overlap: remove, then rotate/scale, then
             // config buttons. The comparisons are strict, so a point exactly on an edge misses the
             // button.
-            if (mRemovable)
+            if (mRemovable && mEnableRemoveButton)
             {
                 int cx = getRemovalButtonCenterX();
                 int cy = getRemovalButtonCenterY();
