@@ -82,6 +82,7 @@ public class ElementViewContainer extends ViewGroup implements Handler.Callback 
     private static final int LONG_PRESS_DELAY = 800;
     private int mMode = NORMAL_MODE;
     private Scroller mScroller;
+    private boolean mScrollActive;
 
     private Handler mHandler;
 
@@ -102,6 +103,7 @@ public class ElementViewContainer extends ViewGroup implements Handler.Callback 
     private float mCapturedViewCenterX;
     private float mCapturedViewCenterY;
     private boolean mMoveActionConfirmed;
+    private boolean mLongPressed;
     private boolean mClientInterceptTouchEvent;
 
     private boolean mForwardTouchEvent;
@@ -121,6 +123,7 @@ public class ElementViewContainer extends ViewGroup implements Handler.Callback 
         if (mMode != mode) {
             mMode = mode;
             if (mMode == NORMAL_MODE) {
+                mHandler.removeMessages(LONG_PRESS_MSG);
                 resetMotionState();
             }
         }
@@ -132,6 +135,7 @@ public class ElementViewContainer extends ViewGroup implements Handler.Callback 
         mCapturedView = null;
         mHitTestResult = ElementView.HitTestResult.CONTENT;
         mMoveActionConfirmed = false;
+        mLongPressed = false;
         mClientInterceptTouchEvent = false;
         mForwardTouchEvent = false;
         resetMotionHistory();
@@ -217,7 +221,8 @@ public class ElementViewContainer extends ViewGroup implements Handler.Callback 
         if (null != mScroller) {
             if (mScroller.computeScrollOffset()) {
                 invalidate();
-            } else {
+            } else if (mScrollActive) {
+                mScrollActive = false;
                 mClient.onScrollStopped();
             }
             scrollTo(mScroller.getCurrX(), mScroller.getCurrY());
@@ -425,7 +430,7 @@ public class ElementViewContainer extends ViewGroup implements Handler.Callback 
                         default:
                             // With no pressed view the hit result stays CONTENT, so a tap on empty
                             // space reports a click with a null view.
-                            if (!mMoveActionConfirmed
+                            if (!mMoveActionConfirmed && !mLongPressed
                                     && mHitTestResult == ElementView.HitTestResult.CONTENT) {
                                 mClient.onClickElementView(mPressedView);
                             }
@@ -673,6 +678,7 @@ public class ElementViewContainer extends ViewGroup implements Handler.Callback 
     public void restoreViewport() {
         if (null != mScroller) {
             mScroller.startScroll(getScrollX(), getScrollY(), -getScrollX(), -getScrollY());
+            mScrollActive = true;
             invalidate();
         }
     }
@@ -702,6 +708,7 @@ public class ElementViewContainer extends ViewGroup implements Handler.Callback 
         }
         // The target is absolute, so the delta subtracts the current scroll.
         mScroller.startScroll(getScrollX(), getScrollY(), 0, (int) -dy - getScrollY());
+        mScrollActive = true;
         invalidate();
     }
 
@@ -710,6 +717,7 @@ public class ElementViewContainer extends ViewGroup implements Handler.Callback 
         boolean consumed = false;
         switch (msg.what) {
             case LONG_PRESS_MSG:
+                mLongPressed = true;
                 onLongPressElementView(mCapturedView);
                 consumed = true;
                 break;
