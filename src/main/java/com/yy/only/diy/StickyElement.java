@@ -175,8 +175,8 @@ public class StickyElement extends Element {
         mHeight = Math.max(MIN_STICKY_HEIGHT, height);
 
         //here we just amplify the control layer not the content layer
-        width = width + 10;
-        height = height + 10;
+        width = mWidth + 10;
+        height = mHeight + 10;
 
         ViewGroup.LayoutParams lp = mImageView.getLayoutParams();
 
