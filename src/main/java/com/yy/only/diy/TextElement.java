@@ -117,31 +117,33 @@ public class TextElement extends Element implements IRestorable {
                     maxLineSize = Math.max(s.length(), maxLineSize);
                 }
 
-                // The grid is square and sized by the longest line.
+                // The grid is square and sized by the longest line or the line count, whichever
+                // is larger.
+                int gridSize = Math.max(maxLineSize, lines.size());
                 StringBuilder[] newlines = new StringBuilder[maxLineSize];
                 // '\0' marks an empty cell and is skipped when reading out, so short lines leave
                 // no padding.
-                char[] contents = new char[maxLineSize * maxLineSize];
+                char[] contents = new char[gridSize * gridSize];
 
-                for (int i = 0; i < maxLineSize; i++) {
-                    for (int j = 0; j < maxLineSize; j++) {
+                for (int i = 0; i < gridSize; i++) {
+                    for (int j = 0; j < gridSize; j++) {
                         if (i >= lines.size()) {
-                            contents[i * maxLineSize + j] = '\0';
+                            contents[i * gridSize + j] = '\0';
                         } else {
                             if (j >= lines.get(i).length()) {
-                                contents[i * maxLineSize + j] = '\0';
+                                contents[i * gridSize + j] = '\0';
                             } else {
-                                contents[i * maxLineSize + j] = lines.get(i).charAt(j);
+                                contents[i * gridSize + j] = lines.get(i).charAt(j);
                             }
                         }
                     }
                 }
 
-                for (int i = 0; i < maxLineSize; i++) {
-                    for (int j = 0; j < maxLineSize; j++) {
-                        char s = contents[i * maxLineSize + j];
-                        contents[i * maxLineSize + j] = contents[j * maxLineSize + i];
-                        contents[j * maxLineSize + i] = s;
+                for (int i = 0; i < gridSize; i++) {
+                    for (int j = 0; j < gridSize; j++) {
+                        char s = contents[i * gridSize + j];
+                        contents[i * gridSize + j] = contents[j * gridSize + i];
+                        contents[j * gridSize + i] = s;
                     }
                 }
 
@@ -150,9 +152,9 @@ public class TextElement extends Element implements IRestorable {
                     if (newlines[j] == null) {
                         newlines[j] = new StringBuilder();
                     }
-                    for (int i = 0; i < maxLineSize; i++) {
-                        if (contents[maxLineSize * i + j] != '\0') {
-                            newlines[j].append(contents[maxLineSize * i + j]);
+                    for (int i = 0; i < gridSize; i++) {
+                        if (contents[gridSize * i + j] != '\0') {
+                            newlines[j].append(contents[gridSize * i + j]);
                         }
                     }
                 }
