@@ -578,7 +578,7 @@ public class DragLockElement extends LockElement implements ElementViewContainer
             case MotionEvent.ACTION_UP:
                 // Lifting after crossing the threshold reports completion and leaves the element
                 // where it is. Lifting before crossing puts it back.
-                if (mDidDragOutOfScope) {
+                if (mDragStart && mDidDragOutOfScope) {
                     if (mLockElementEventListener != null) {
                         mLockElementEventListener.onInputPasswordComplete("DragLock");
                     }
