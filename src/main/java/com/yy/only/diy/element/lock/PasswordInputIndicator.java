@@ -98,8 +98,6 @@ public class PasswordInputIndicator extends View {
 
         mStrokePaint.setStyle(Paint.Style.STROKE);
         mFillPaint.setStyle(Paint.Style.FILL);
-        // The stroke width is set to 5 px on every draw, replacing the dimension read in init().
-        mStrokePaint.setStrokeWidth(5f);
 
         mStrokePaint.setColor(mColor);
         mFillPaint.setColor(mColor);
