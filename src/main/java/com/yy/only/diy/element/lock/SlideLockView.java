@@ -156,6 +156,7 @@ public class SlideLockView extends FrameLayout {
             mSlideAnimation.setInterpolator(new AccelerateInterpolator());
             mSlideAnimation.setDuration(200);
             mSlideAnimation.addListener(new Animator.AnimatorListener() {
+                private boolean mCanceled = false;
 
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -167,7 +168,7 @@ public class SlideLockView extends FrameLayout {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    if (mListener != null) {
+                    if (!mCanceled && mListener != null) {
                         mListener.onSlideOut();
                     }
                     mSlideAnimation = null;
@@ -175,6 +176,7 @@ public class SlideLockView extends FrameLayout {
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
+                    mCanceled = true;
                 }
             });
             mSlideAnimation.start();
