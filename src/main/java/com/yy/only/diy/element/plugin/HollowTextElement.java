@@ -47,6 +47,7 @@ public class HollowTextElement extends Element {
     public void setOpacityAbove(float opacity) {
         opacityAbove = opacity;
         this.contentView.setOpacityAbove(opacity);
+        setModified();
     }
 
     @SuppressWarnings("unused")
@@ -57,6 +58,7 @@ public class HollowTextElement extends Element {
     public void setOpacityBelow(float opacity) {
         opacityBelow = opacity;
         this.contentView.setOpacityBelow(opacity);
+        setModified();
     }
 
     @SuppressWarnings("unused")
