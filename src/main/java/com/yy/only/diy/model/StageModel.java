@@ -29,8 +29,10 @@ public class StageModel extends Model {
     public static StageModel fromFile(String path) {
         StageModel model = null;
         ObjectInputStream in = null;
+        FileInputStream fileIn = null;
         try {
-            in = new ObjectInputStream(new FileInputStream(path));
+            fileIn = new FileInputStream(path);
+            in = new ObjectInputStream(fileIn);
             model = (StageModel) in.readObject();
         } catch (Exception e) {
             e.printStackTrace();
@@ -38,6 +40,12 @@ public class StageModel extends Model {
             if (in != null) {
                 try {
                     in.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else if (fileIn != null) {
+                try {
+                    fileIn.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
