@@ -112,9 +112,10 @@ public final class SafetyStewardGuideController {
             context.startActivity(openAppIntent);
         }
 
-        // Reusing the handler cancels a pending 258 hint, so repeated calls don't stack them.
+        // Reusing the handler cancels a pending 258 or 259 hint, so repeated calls don't stack them.
         if (guideHandler != null) {
             guideHandler.removeMessages(258);
+            guideHandler.removeMessages(259);
         } else {
             guideHandler = new GuideHandler(context);
         }
@@ -150,6 +151,7 @@ public final class SafetyStewardGuideController {
     public static void clearGuideHandler() {
         if (guideHandler != null) {
             guideHandler.removeMessages(258);
+            guideHandler.removeMessages(259);
         }
         guideHandler = null;
     }
@@ -326,8 +328,8 @@ public final class SafetyStewardGuideController {
             intent.putExtra("KEY_OF_TITLE", step.getTitle());
             intent.putExtra("KEY_OF_CONTENT", step.getSteps());
             intent.setClass(activity, MaskActivity.class);
-            activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             activity.startActivity(intent);
+            activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         } else if (Device.DEVICE_OPP.toString().equals(entity.getDevice())) {
             if (step.getAction() == Action.ACTION_SETUP_AUTO_LAUNCH.ordinal()) {
                 // If the startup manager is absent, the failure is swallowed so the hint still
