@@ -51,15 +51,15 @@ public class FlashTorchSurface extends SurfaceView implements SurfaceHolder.Call
     }
 
     // The preview is started before the torch flash mode is set.
-    camera.startPreview();
-    Camera.Parameters params = camera.getParameters();
-    params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
     try {
+      camera.startPreview();
+      Camera.Parameters params = camera.getParameters();
+      params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
       camera.setParameters(params);
       return true;
     } catch (RuntimeException e) {
       e.printStackTrace();
-      // turnOffTorch releases the camera after the parameters are rejected.
+      // turnOffTorch releases the camera after the preview or parameters fail.
       turnOffTorch();
       return false;
     }
@@ -69,9 +69,13 @@ public class FlashTorchSurface extends SurfaceView implements SurfaceHolder.Call
     // Cancels a deferred request so a later surfaceCreated does not turn the torch on.
     torchPending = false;
     if (holder != null && camera != null) {
-      Camera.Parameters params = camera.getParameters();
-      params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-      camera.setParameters(params);
+      try {
+        Camera.Parameters params = camera.getParameters();
+        params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+        camera.setParameters(params);
+      } catch (RuntimeException e) {
+        e.printStackTrace();
+      }
       camera.stopPreview();
       camera.release();
       camera = null;
@@ -101,7 +105,8 @@ public class FlashTorchSurface extends SurfaceView implements SurfaceHolder.Call
 
   @Override
   public void surfaceDestroyed(SurfaceHolder holder) {
-    // The camera is released when the surface goes, but holder keeps its last value.
+    // The camera is released when the surface goes, and holder is cleared.
+    this.holder = null;
     if (camera != null) {
       camera.stopPreview();
       camera.release();
