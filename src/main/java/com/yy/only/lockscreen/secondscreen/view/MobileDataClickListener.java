@@ -24,11 +24,12 @@ final class MobileDataClickListener implements View.OnClickListener {
 					Context.CONNECTIVITY_SERVICE);
 			Class<?> conService = conn.getClass();
 			// setMobileDataEnabled is looked up by reflection on the manager's runtime class; any
-			// failure is printed, and the button still flips.
+			// failure is printed, and the button is left as it was.
 			Method systemApi = conService.getDeclaredMethod("setMobileDataEnabled", boolean.class);
 			systemApi.invoke(conn, state);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		toolLine.dataButton.setSelected(!toolLine.dataButton.isSelected());
 	}

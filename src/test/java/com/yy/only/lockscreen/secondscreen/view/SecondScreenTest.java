@@ -225,7 +225,8 @@ public class SecondScreenTest
         assertEquals(!wifiOn, wifi.isWifiEnabled());
 
         boolean data = onScreen(R.id.data_btn).isSelected();
-        assertEquals(!data, tap(R.id.data_btn).isSelected());
+        // The platform has no switch for mobile data, so the button stays as it was.
+        assertEquals(data, tap(R.id.data_btn).isSelected());
 
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
