@@ -193,11 +193,10 @@ public final class SecondScreenController implements ThemeSelectListener {
 					}
 				}
 
-				// While expanded, only an upward drag over 30 px can keep the panel open; every
-				// other release collapses it through the final branch.
-				if ((downY - upY) > 30.0f && expanded) {
-					if (!(upY - downY > -hiddenMargin / 5) && !(getVelocityY() > 200)
-							&& !(Math.abs(upY - downY) < 30.0f)) {
+				// While expanded, a release that moved under 30 px collapses the panel through the
+				// final branch; a downward drag collapses it only past the distance or speed threshold.
+				if (expanded && !(Math.abs(upY - downY) < 30.0f)) {
+					if (!(upY - downY > -hiddenMargin / 5) && !(upY > downY && getVelocityY() > 200)) {
 						animateTo(true);
 					} else {
 						animateTo(false);

@@ -277,6 +277,10 @@ public class SecondScreenTest
         assertEquals(255 - 3 * 10, brightness);
         assertEquals(brightness / 255f, ((WindowManager.LayoutParams) root.getLayoutParams()).screenBrightness, 0.001f);
 
+        // A short slow slip down leaves it open.
+        drag(360, 300, 360, 360, 1000);
+        assertTrue(panelShown(root));
+
         // Like, the Hide arrow and the back key each fold it away.
         tap(R.id.tool_like);
         assertFalse(panelShown(root));
