@@ -97,12 +97,12 @@ public final class LolboxApi {
 		}
 		// Drops everything before the first space, and the trim below removes the space that
 		// substring keeps. For example, "A B" becomes "B".
-		int index = serverName.indexOf(" ");
+		int index = serverName == null ? -1 : serverName.indexOf(" ");
 		if (index != -1) {
 			serverName = serverName.substring(index);
 		}
 		try {
-			serverName = URLEncoder.encode(serverName.trim(), "UTF-8");
+			serverName = URLEncoder.encode(serverName == null ? "" : serverName.trim(), "UTF-8");
 			playerName = URLEncoder.encode(playerName, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
