@@ -58,7 +58,7 @@ public final class NotificationTracker {
         }
     }
 
-    final void onNotificationPosted(StatusBarNotification notification) {
+    final synchronized void onNotificationPosted(StatusBarNotification notification) {
         if (NotificationController.getInstance().isEnabled() && notification.isClearable()
                 && !OnlyApplication.getInstance().getPackageName().equals(notification.getPackageName())) {
             int index = indexOf(notification);
@@ -69,7 +69,7 @@ public final class NotificationTracker {
         }
     }
 
-    final void onNotificationRemoved(StatusBarNotification notification) {
+    final synchronized void onNotificationRemoved(StatusBarNotification notification) {
         int index = indexOf(notification);
         if (index != -1) {
             notifications.remove(index);
@@ -87,11 +87,11 @@ public final class NotificationTracker {
         return -1;
     }
 
-    public int getNotificationCount() {
+    public synchronized int getNotificationCount() {
         return notifications.size();
     }
 
-    public void clearNotifications() {
+    public synchronized void clearNotifications() {
         notifications.clear();
     }
 }
