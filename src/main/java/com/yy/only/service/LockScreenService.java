@@ -59,6 +59,9 @@ public class LockScreenService extends Service {
                 }
                 if (action.equals("com.yy.only.ACTION_APPLY_THEME_CHANGED") || action.equals("com.yy.only.ACTION_SHOW_NOFITICATION_BAR_CHANGED")) {
                     LockScreenManager.getInstance().release();
+                    if (action.equals("com.yy.only.ACTION_APPLY_THEME_CHANGED")) {
+                        OnlyApplication.getInstance().updateKeyguard();
+                    }
                 } else if (action.equals(Intent.ACTION_SHUTDOWN)) {
                     PreferenceStore.putBoolean("PREFERENCE_KEY_KILLED_ABNORMALLY_LAST_TIME", false);
                     shouldRestartOnDestroy = false;

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.yy.only.beauty2.R;
+import com.yy.only.common.OnlyApplication;
 import com.yy.only.storage.PreferenceStore;
 import com.yy.only.utils.LockScreenManager;
 
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import host.Phone;
 import host.Themes;
@@ -80,12 +83,17 @@ public class LockScreenServiceTest
     {
         server = Themes.startServer();
         Phone phone = new Phone();
+        // The system lock is to be turned off automatically.
+        PreferenceStore.putBoolean("PREFERENCE_AUTO_DISABLE_SYSTEM_LOCK", true);
         phone.launch();
         for (String step : "tap:image#6;tap:Use;wait;tap:1;tap:2;tap:3;tap:4;tap:1;tap:2;tap:3;tap:4".split(";"))
         {
             phone.step(step);
         }
         assertTrue(locked());
+        // Applying the theme turned the system lock off, so only the app's lock shows.
+        KeyguardManager.KeyguardLock systemLock = ReflectionHelpers.getField(OnlyApplication.getInstance(), "keyguardLock");
+        assertFalse(shadowOf(systemLock).isEnabled());
 
         // An alarm lifts the lock, a screen off while it rings keeps it lifted, its end locks again.
         send(new Intent("com.android.deskclock.ALARM_ALERT"));
