@@ -394,6 +394,7 @@ public final class ShareImageBuilder {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         Logger.debug("share image path->" + file.getAbsolutePath());
 
