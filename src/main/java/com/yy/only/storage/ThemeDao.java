@@ -151,10 +151,10 @@ public abstract class ThemeDao {
         cv.put("cover_url", theme.coverURL);
         cv.put("thumb_url", theme.thumbURL);
         cv.put("download_url", theme.downloadURL);
-        // With no extra, author and theme_name are overwritten with empty strings rather than left
-        // as they were.
+        // With no extra, author is overwritten with an empty string and theme_name takes the
+        // model's name.
         cv.put("author", theme.extra == null ? "" : theme.extra.author);
-        cv.put("theme_name", theme.extra == null ? "" : theme.extra.title);
+        cv.put("theme_name", theme.extra == null ? theme.name : theme.extra.title);
         // The boolean is stored as 1 or 0, the same way cursorToTheme reads it back.
         cv.put("lol", theme.isLol() ? 1 : 0);
         int affected = context.getContentResolver().update(uri, cv, "_id=" + localId, null);
