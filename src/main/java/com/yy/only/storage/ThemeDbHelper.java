@@ -122,7 +122,7 @@ public final class ThemeDbHelper extends SQLiteOpenHelper {
         return rowID;
     }
 
-    public final Cursor queryRows(String tableName,
+    public final synchronized Cursor queryRows(String tableName,
                                   String[] projection,
                                   String selection,
                                   String[] selectionArgs,
