@@ -36,7 +36,7 @@ public final class DeviceIdHelper {
 					try {
 						// A matching android_id is not used as a source, and the telephony id is
 						// tried instead.
-						if (!"9774d56d682e549c".equals(androidId)) {
+						if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
 							deviceId = UUID.nameUUIDFromBytes(androidId.getBytes("utf8")).toString();
 						} else {
 							String telephonyId = ((TelephonyManager) context.getSystemService("phone")).getDeviceId();
