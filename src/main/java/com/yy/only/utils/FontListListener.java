@@ -33,7 +33,7 @@ final class FontListListener extends p<Object> {
 				TypefaceHolder holder = new TypefaceHolder(manager);
 				holder.info.id = fontModel.getId();
 				holder.info.name = fontModel.getName();
-				holder.info.fileHash = fontModel.getThumbUrl();
+				holder.info.thumbnailUrl = fontModel.getThumbUrl();
 				holder.info.downloadUrl = fontModel.getDownloadUrl();
 				holder.info.category = fontModel.getSize();
 				holder.info.filePath = TypefaceManager.getFontPath(holder.info.id);
