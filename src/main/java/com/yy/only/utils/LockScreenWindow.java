@@ -342,6 +342,7 @@ public final class LockScreenWindow implements LockElementEventListener {
 					mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 							afd.getLength());
+					afd.close();
 					mediaPlayer.setOnPreparedListener(new PlayerStartListener(this));
 					mediaPlayer.prepareAsync();
 				} catch (Exception e) {
