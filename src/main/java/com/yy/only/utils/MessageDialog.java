@@ -129,6 +129,7 @@ public final class MessageDialog {
 	 * @return 本对象
 	 */
 	public MessageDialog setCancelable(boolean isCancelable) {
+		dialog.setCancelable(isCancelable);
 		dialog.setCanceledOnTouchOutside(isCancelable);
 		// An uncancelable dialog shows the close view, so it can still be cancelled from there.
 		closeView.setVisibility(isCancelable ? View.INVISIBLE : View.VISIBLE);
