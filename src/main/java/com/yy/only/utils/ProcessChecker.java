@@ -2,6 +2,7 @@ package com.yy.only.utils;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileReader;
 
 public final class ProcessChecker {
@@ -19,8 +20,8 @@ public final class ProcessChecker {
 
 	/**
 	 * Checks each numeric /proc entry's cmdline for processName. Returns true when /proc is
-	 * missing, empty or not a directory, so an undecidable case counts as running. An exception
-	 * ends the scan and returns false.
+	 * missing, empty or not a directory, so an undecidable case counts as running. An entry whose
+	 * cmdline cannot be opened is skipped; any other exception ends the scan and returns false.
 	 */
 	public static boolean isProcessRunning(String processName) {
 		boolean ret = false;
@@ -43,7 +44,12 @@ public final class ProcessChecker {
 								continue;
 							}
 							String filePath = "/proc/" + inner + "/cmdline";
-							BufferedReader reader = new BufferedReader(new FileReader(filePath));
+							BufferedReader reader;
+							try {
+								reader = new BufferedReader(new FileReader(filePath));
+							} catch (FileNotFoundException e) {
+								continue;
+							}
 							String line;
 
 							while ((line = reader.readLine()) != null) {
