@@ -87,6 +87,7 @@ public final class SvgPathParser
                 {
                 case '+':
                 case '-':
+                case '.':
                 case '0':
                 case '1':
                 case '2':
