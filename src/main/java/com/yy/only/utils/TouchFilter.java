@@ -22,7 +22,7 @@ final class TouchFilter implements TouchInterceptor {
     @Override
     public final boolean onInterceptTouch(MotionEvent motionEvent) {
         boolean handled;
-        if (!owner.toolPanel.isLocked() && owner.toolPanel.isGestureActive()) {
+        if (owner.toolPanel != null && !owner.toolPanel.isLocked() && owner.toolPanel.isGestureActive()) {
             handled = owner.toolPanel.dispatchTouch(motionEvent);
         } else {
             boolean operating = lockElement.isOperating() || (lolPluginElement != null && lolPluginElement.isOperating());
