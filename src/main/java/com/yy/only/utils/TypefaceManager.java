@@ -235,10 +235,18 @@ public final class TypefaceManager {
     private void loadIndexFile(File indexFile) {
         Gson gson = new Gson();
         TypefaceListResponse tres = null;
+        JsonReader reader = null;
         try {
-            JsonReader reader = new JsonReader(new FileReader(indexFile));
+            reader = new JsonReader(new FileReader(indexFile));
             tres = (TypefaceListResponse) gson.fromJson(reader, TypefaceListResponse.class);
         } catch (Exception e) {
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                }
+            }
         }
         if (tres != null) {
             FontInfo[] typefaces = tres.appTypefaces;
