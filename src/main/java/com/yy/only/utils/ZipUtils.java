@@ -48,12 +48,15 @@ public final class ZipUtils {
 				parentFile.mkdirs();
 				file.createNewFile();
 				FileOutputStream fos = new FileOutputStream(file);
-				byte[] b = new byte[131072];
-				int count;
-				while ((count = zipIn.read(b, 0, 131072)) != -1) {
-					fos.write(b, 0, count);
+				try {
+					byte[] b = new byte[131072];
+					int count;
+					while ((count = zipIn.read(b, 0, 131072)) != -1) {
+						fos.write(b, 0, count);
+					}
+				} finally {
+					fos.close();
 				}
-				fos.close();
 			} else {
 				File dir = new File(dest + fileName);
 				dir.mkdirs();
@@ -77,7 +80,11 @@ public final class ZipUtils {
 		try {
 			File zipFile = new File(src);
 			InputStream is = new FileInputStream(zipFile);
-			unzipStream(is, dest, files);
+			try {
+				unzipStream(is, dest, files);
+			} finally {
+				is.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			result = false;
