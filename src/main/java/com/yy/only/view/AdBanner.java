@@ -47,7 +47,7 @@ public class AdBanner extends FitScaleFrameLayout implements PagerTouchListener 
 	@Override
 	public final void onItemClick(int item) {
 		// Pager positions wrap over the ad list. For example, item 5 with 3 ads opens ad 2.
-		if ((item % ads.size()) >= 0){
+		if (ads != null && !ads.isEmpty() && (item % ads.size()) >= 0){
 			AdModel ad = ads.get((item % ads.size()));
 			if (listener != null && ad != null) {
 				Context context = getContext();
