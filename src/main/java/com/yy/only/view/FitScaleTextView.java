@@ -27,6 +27,10 @@ public class FitScaleTextView extends TextView {
 			final int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
+		if (aspectRatio == 0) {
+			return;
+		}
+
 		if (fitHeight) {
 			final int measureHeight = getMeasuredHeight();
 			setMeasuredDimension((int) (measureHeight * aspectRatio),
