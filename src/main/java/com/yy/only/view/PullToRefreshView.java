@@ -355,7 +355,8 @@ public class PullToRefreshView extends LinearLayout {
     }
 
     /**
-     * Moves the header margin by deltaY * 0.3, truncated. For example, -60 with a 20 px drag
+     * Moves the header margin by deltaY * 0.3, rounded away from the old margin so a slow drag
+     * still moves it. For example, -60 with a 20 px drag
      * becomes -54. A pull-up moving down inside the header range, or a pull-down moving up at or
      * below the resting margin, leaves the margin unchanged. This keeps a drag from crossing back
      * past the hidden position.
@@ -369,7 +370,7 @@ public class PullToRefreshView extends LinearLayout {
         if (deltaY < 0 && pullDirection == PULL_DOWN && Math.abs(layoutParams.topMargin) >= headerHeight) {
             return layoutParams.topMargin;
         }
-        layoutParams.topMargin = (int) topMargin;
+        layoutParams.topMargin = (int) (deltaY < 0 ? Math.floor(topMargin) : Math.ceil(topMargin));
         header.setLayoutParams(layoutParams);
         invalidate();
         return layoutParams.topMargin;
