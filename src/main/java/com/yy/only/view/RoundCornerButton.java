@@ -58,6 +58,10 @@ public class RoundCornerButton extends View {
                 if (elapsed < 1000 && clickListener != null)
                     clickListener.onClick(this);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                pressed = false;
+                invalidate();
+                break;
             default:
                 break;
         }
