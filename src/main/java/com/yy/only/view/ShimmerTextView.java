@@ -19,7 +19,7 @@ import android.widget.TextView;
 public class ShimmerTextView extends TextView {
 	private long startTime;
 	/**
-	 * A value of -1 means no shimmer is set; onSizeChanged rebuilds only for other values.
+	 * A value of -1 means no shimmer is set; onSizeChanged rebuilds while a shimmer bitmap is set.
 	 */
 	private int shimmerColor = -1;
 	private Bitmap shimmerBitmap = null;
@@ -120,7 +120,7 @@ public class ShimmerTextView extends TextView {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		if (shimmerColor != -1) {
+		if (shimmerBitmap != null) {
 			scheduleShaderBuild();
 		}
 	}
