@@ -30,8 +30,8 @@ final class WeatherLiveListener implements AMapLocalWeatherListener {
         int weatherType;
         String temperature = live.getTemperature();
         String weather = live.getWeather();
-        // With no callback the result is dropped and nothing is mapped.
-        if (callback != null) {
+        // With no callback or no weather description the result is dropped and nothing is mapped.
+        if (callback != null && weather != null) {
             WeatherCallback weatherCallback = callback;
             // Matches are exact, with no trimming or partial matching, so a description not listed
             // here, even a close variant, falls to the default type 1.
@@ -116,7 +116,7 @@ final class WeatherLiveListener implements AMapLocalWeatherListener {
                     weatherType = 1;
                 }
             }
-            // Called exactly once per live result, on whatever thread the AMap listener is invoked
+            // Called at most once per live result, on whatever thread the AMap listener is invoked
             // on.
             weatherCallback.onWeatherLiveUpdated(temperature, weatherType);
         }
