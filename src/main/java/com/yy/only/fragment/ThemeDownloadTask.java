@@ -1,5 +1,6 @@
 package com.yy.only.fragment;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.yy.only.beauty2.R;
@@ -75,15 +76,15 @@ final class ThemeDownloadTask {
         }
     }
 
-    public ThemeDownloadTask(OnlineThemeListFragment onlineThemeListFragment, ThemePackageModel themePackageModel, Runnable runnable, Runnable runnable2, Runnable runnable3) {
-        fragment = onlineThemeListFragment;
+    public ThemeDownloadTask(OnlineThemeListFragment fragment, ThemePackageModel packageModel, Runnable onAbort, Runnable onFailure, Runnable onSuccess) {
+        this.fragment = fragment;
         cancelled = false;
         userCancelled = false;
         installed = false;
-        packageModel = themePackageModel;
-        onAbort = runnable;
-        onFailure = runnable2;
-        onSuccess = runnable3;
+        this.packageModel = packageModel;
+        this.onAbort = onAbort;
+        this.onFailure = onFailure;
+        this.onSuccess = onSuccess;
     }
 
     /**
@@ -115,42 +116,40 @@ final class ThemeDownloadTask {
     }
 
     /**
-     * Each pass handles one state. z turns true when a step waits on an async callback, which
+     * Each pass handles one state. waiting turns true when a step waits on an async callback, which
      * later sets the state and calls back in; otherwise the loop keeps stepping until state 9.
      */
     final void processState() {
-        boolean z = false;
+        boolean waiting = false;
         do {
             switch (state) {
                 case 0:
-                    z = true;
+                    waiting = true;
 
                     OnlineThemeListFragment.getTypefaceManager(fragment).updateTypefaces(new ThemeDownloadCallback(this));
                     break;
 
                 case 1:
-                    int themeZipSize;
-                    int fonSize;
+                    int fontSize;
                     // Example: a 10,000,000-byte package without extra info is estimated at
                     // 1,000,000 font bytes. The caps are 3145728 (3 MiB) on wifi and 512000 (500
                     // KiB) otherwise, and an estimate past the cap becomes 0. So 1,000,000 stays
                     // on wifi and drops to 0 elsewhere.
                     if (packageModel.getExtraInfo() != null) {
-                        fonSize = OnlineThemeListFragment.getTypefaceDownloadSize(fragment, packageModel.getExtraInfo().typefaceIds);
+                        fontSize = OnlineThemeListFragment.getTypefaceDownloadSize(fragment, packageModel.getExtraInfo().typefaceIds);
                     } else {
-                        fonSize = (int) (((float) packageModel.getSize()) * 0.1f);
+                        fontSize = (int) (((float) packageModel.getSize()) * 0.1f);
                     }
-                    themeZipSize = packageModel.getSize();
-                    fonSize = (fragment.wifiConnected ? fonSize > 3145728 : fonSize > 512000) ? 0 : fonSize;
+                    fontSize = (fragment.wifiConnected ? fontSize > 3145728 : fontSize > 512000) ? 0 : fontSize;
                     fragment.updatePageState(20);
-                    themeSize = themeZipSize;
-                    requiredSpace = fonSize;
+                    themeSize = packageModel.getSize();
+                    requiredSpace = fontSize;
                     // When isThemeFileExists is true for the id, no request is made and install
                     // runs in this same loop.
                     if (!OnlineThemeListFragment.isThemeFileExists(packageModel.getThemeID())) {
                         String themeID = packageModel.getThemeID();
                         String downloadUrl = packageModel.getDownloadUrl();
-                        z = true;
+                        waiting = true;
                         // The listener moves to 2 on success or 3 on error, unless the task was
                         // cancelled.
                         themeDownloadRequest = RequestManager.download(AppStorage.getThemePackageFile(themeID), downloadUrl, new ThemeDownloadListener(this, fragment.getActivity()));
@@ -162,15 +161,15 @@ final class ThemeDownloadTask {
                 case 2:
                     Logger.info("downloadsuccess");
                     ThemePackageModel themePackageModel = packageModel;
-                    String deleted = themePackageModel.getThemeID();
+                    String themeId = themePackageModel.getThemeID();
                     // Old files and the local record go first. The record is written with status 3
                     // and zero size, and the applied id is reset if it named this theme, so
                     // nothing refers to the deleted files.
-                    AppStorage.deleteRecursively(AppStorage.getInternalThemePath(deleted));
-                    AppStorage.deleteRecursively(AppStorage.getThemePath(deleted));
+                    AppStorage.deleteRecursively(AppStorage.getInternalThemePath(themeId));
+                    AppStorage.deleteRecursively(AppStorage.getThemePath(themeId));
                     ThemeManager.getInstance();
                     ThemeModel oldTheme = new ThemeModel();
-                    oldTheme.themeID = deleted;
+                    oldTheme.themeID = themeId;
                     oldTheme.downloadSize = 0;
                     oldTheme.packDirType = 0;
                     oldTheme.status = 3;
@@ -178,49 +177,49 @@ final class ThemeDownloadTask {
                         ThemeManager.onThemeApplied("NO_THEME_ID");
                     }
                     ThemeDao.updateThemeState(OnlyApplication.getInstance(), ThemeProvider.getLocalThemeUri(OnlyApplication.getInstance()), oldTheme);
-                    ThemeManager.removeTheme(deleted);
+                    ThemeManager.removeTheme(themeId);
                     // The external root is used when storage is mounted and the internal root
                     // otherwise; packDirType 3 or 2 records which one.
-                    boolean equals = AppStorage.isExternalStorageMounted();
-                    String themeRootDir = equals ? AppStorage.getThemeRootDir() : AppStorage.getInternalThemeRoot();
-                    AppStorage.createThemeDirs(deleted);
-                    boolean success = ZipUtils.unzip(AppStorage.getThemePackageFile(deleted), themeRootDir, null);
+                    boolean externalMounted = AppStorage.isExternalStorageMounted();
+                    String themeRootDir = externalMounted ? AppStorage.getThemeRootDir() : AppStorage.getInternalThemeRoot();
+                    AppStorage.createThemeDirs(themeId);
+                    boolean success = ZipUtils.unzip(AppStorage.getThemePackageFile(themeId), themeRootDir, null);
                     if (success) {
-                        StageModel fromFile = StageModel.fromFile(AppStorage.getThemeBinPath(deleted));
-                        if (fromFile != null) {
-                            LockElementModel lockElementModel = fromFile.getLockElementModel();
+                        StageModel stageModel = StageModel.fromFile(AppStorage.getThemeBinPath(themeId));
+                        if (stageModel != null) {
+                            LockElementModel lockElementModel = stageModel.getLockElementModel();
                             if (lockElementModel != null) {
                                 // The lock password carried in the package stage is cleared before
                                 // the theme is created.
                                 lockElementModel.updatePassword(null);
                             }
-                            ThemeModel createTheme = ThemeManager.getInstance().createTheme(fromFile, deleted);
-                            if (equals) {
-                                createTheme.packDirType = 3;
+                            ThemeModel theme = ThemeManager.getInstance().createTheme(stageModel, themeId);
+                            if (externalMounted) {
+                                theme.packDirType = 3;
                             } else {
-                                createTheme.packDirType = 2;
+                                theme.packDirType = 2;
                             }
                             // saveThemeStage runs before catagory, updateTime and the URLs are
                             // set; those fields reach storage through updateThemeExtras.
-                            ThemeHelper.saveThemeStage(createTheme);
-                            createTheme.catagory = 2;
-                            createTheme.updateTime = new Date().getTime();
-                            createTheme.extra = themePackageModel.getExtraInfo();
-                            createTheme.coverURL = themePackageModel.getThumbUrl();
-                            createTheme.thumbURL = themePackageModel.getSmallThumbUrl();
-                            createTheme.downloadURL = themePackageModel.getDownloadUrl();
-                            createTheme.mLol = themePackageModel.isLol();
-                            ThemeDao.updateThemeExtras(OnlyApplication.getInstance(), ThemeProvider.getLocalThemeUri(OnlyApplication.getInstance()), createTheme);
-                            Logger.info(new StringBuilder("Install theme success, themeID:").append(createTheme.themeID).toString());
+                            ThemeHelper.saveThemeStage(theme);
+                            theme.catagory = 2;
+                            theme.updateTime = new Date().getTime();
+                            theme.extra = themePackageModel.getExtraInfo();
+                            theme.coverURL = themePackageModel.getThumbUrl();
+                            theme.thumbURL = themePackageModel.getSmallThumbUrl();
+                            theme.downloadURL = themePackageModel.getDownloadUrl();
+                            theme.mLol = themePackageModel.isLol();
+                            ThemeDao.updateThemeExtras(OnlyApplication.getInstance(), ThemeProvider.getLocalThemeUri(OnlyApplication.getInstance()), theme);
+                            Logger.info(new StringBuilder("Install theme success, themeID:").append(theme.themeID).toString());
                         } else {
                             success = false;
                         }
                     }
                     if (!success) {
-                        Logger.error(new StringBuilder("Install theme fail, themeID:").append(deleted).toString());
+                        Logger.error(new StringBuilder("Install theme fail, themeID:").append(themeId).toString());
                     }
                     // The package zip is deleted whether or not the install succeeded.
-                    AppStorage.deleteRecursively(AppStorage.getThemePackageFile(deleted));
+                    AppStorage.deleteRecursively(AppStorage.getThemePackageFile(themeId));
                     if (!success) {
                         state = 4;
                         break;
@@ -232,17 +231,16 @@ final class ThemeDownloadTask {
                 case 3:
                     installed = false;
                     state = 8;
-                    // Toast duration 1 is LENGTH_LONG and 0 is LENGTH_SHORT.
-                    Toast.makeText(fragment.getActivity(), fragment.getActivity().getString(R.string.theme_download_fail), 1).show();
+                    Toast.makeText(fragment.getActivity(), fragment.getActivity().getString(R.string.theme_download_fail), Toast.LENGTH_LONG).show();
                     break;
 
                 case 4:
-                    Toast.makeText(fragment.getActivity(), fragment.getActivity().getString(R.string.theme_install_fail), 1).show();
+                    Toast.makeText(fragment.getActivity(), fragment.getActivity().getString(R.string.theme_install_fail), Toast.LENGTH_LONG).show();
                     state = 8;
                     break;
 
                 case 5:
-                    z = prepareFonts();
+                    waiting = prepareFonts();
                     break;
 
                 case 6:
@@ -250,7 +248,7 @@ final class ThemeDownloadTask {
                     break;
 
                 case 7:
-                    Toast.makeText(fragment.getActivity(), fragment.getActivity().getString(R.string.font_download_fail_tips), 0).show();
+                    Toast.makeText(fragment.getActivity(), fragment.getActivity().getString(R.string.font_download_fail_tips), Toast.LENGTH_SHORT).show();
                     state = 8;
                     break;
 
@@ -270,7 +268,7 @@ final class ThemeDownloadTask {
                     state = 9;
                     break;
             }
-        } while (!z && state != 9);
+        } while (!waiting && state != 9);
     }
 
     /**
@@ -279,73 +277,70 @@ final class ThemeDownloadTask {
      * still true, so onSuccess runs.
      */
     private boolean prepareFonts() {
-        ThemeModel loadTheme = ThemeManager.getInstance().loadTheme(packageModel.getThemeID());
-        boolean z;
-        if (loadTheme == null) {
+        ThemeModel theme = ThemeManager.getInstance().loadTheme(packageModel.getThemeID());
+        boolean waiting;
+        if (theme == null) {
             state = 8;
-            z = false;
+            waiting = false;
         } else {
-            Set<Integer> typefaceIdsSet = loadTheme.getStageModel().getTypefaceIdsSet();
+            Set<Integer> typefaceIdsSet = theme.getStageModel().getTypefaceIdsSet();
             if (typefaceIdsSet == null || typefaceIdsSet.isEmpty()) {
                 state = 6;
-                z = false;
+                waiting = false;
             } else {
-                boolean z2 = true;
+                boolean allFontsAvailable = true;
                 ArrayList<Integer> typefaceIds = new ArrayList<>();
                 ArrayList<Integer> missingIds = new ArrayList<>();
                 // The set is copied to a list so fonts can be fetched by index; their order
                 // follows the set's iteration.
                 typefaceIds.addAll(typefaceIdsSet);
-                int i = 0;
+                int missingSize = 0;
                 for (int index = 0; index < typefaceIds.size(); index++) {
-                    int intValue = typefaceIds.get(index);
-                    if (!OnlineThemeListFragment.getTypefaceManager(fragment).isFontAvailable(intValue)) {
-                        z2 = false;
-                        i += OnlineThemeListFragment.getTypefaceManager(fragment).getTypefaceSize(intValue);
-                        missingIds.add(Integer.valueOf(intValue));
+                    int typefaceId = typefaceIds.get(index);
+                    if (!OnlineThemeListFragment.getTypefaceManager(fragment).isFontAvailable(typefaceId)) {
+                        allFontsAvailable = false;
+                        missingSize += OnlineThemeListFragment.getTypefaceManager(fragment).getTypefaceSize(typefaceId);
+                        missingIds.add(Integer.valueOf(typefaceId));
                     }
                 }
-                if (z2) {
+                if (allFontsAvailable) {
                     state = 6;
-                    z = false;
+                    waiting = false;
                 } else {
                     // Same caps as state 1. Example: two missing fonts of 409,600 bytes total
                     // 819,200. Off wifi that exceeds 512000, so the user is asked, with the size
                     // shown as 819200/1024/1024 ≈ 0.78. On wifi they download at once.
-                    if (i > (fragment.wifiConnected ? 3145728 : 512000)) {
+                    if (missingSize > (fragment.wifiConnected ? 3145728 : 512000)) {
                         fragment.updatePageState(100);
                         OnlineThemeListFragment.createLoadTask(fragment);
                         // The cancel listener is attached before show, so cancelling the prompt
                         // ends the task at state 8.
                         fragment.loadTask.dialog.setOnCancelListener(new FontDownloadCancelListener(this));
                         fragment.loadTask.dialog.show();
-                        String string = fragment.getActivity().getString(R.string.download_font_tips);
-                        Object[] objArr = new Object[1];
-                        objArr[0] = Float.valueOf(((float) i) / 1024.0f / 1024.0f);
-                        String format = String.format(string, objArr);
+                        String hint = String.format(fragment.getActivity().getString(R.string.download_font_tips), missingSize / 1024.0f / 1024.0f);
                         DownloadProgressDialog downloadProgressDialog = fragment.loadTask;
                         Runnable fontDownloadCancelRunnable = new FontDownloadCancelRunnable(this);
-                        Runnable loadCompleteRunnable = new LoadCompleteRunnable(this, i, missingIds);
-                        downloadProgressDialog.actionContainer.setVisibility(0);
-                        downloadProgressDialog.progressText.setVisibility(4);
-                        downloadProgressDialog.completeView.setVisibility(4);
-                        downloadProgressDialog.closeButton.setVisibility(4);
-                        downloadProgressDialog.hintMessage.setText(format);
+                        Runnable loadCompleteRunnable = new LoadCompleteRunnable(this, missingSize, missingIds);
+                        downloadProgressDialog.actionContainer.setVisibility(View.VISIBLE);
+                        downloadProgressDialog.progressText.setVisibility(View.INVISIBLE);
+                        downloadProgressDialog.completeView.setVisibility(View.INVISIBLE);
+                        downloadProgressDialog.closeButton.setVisibility(View.INVISIBLE);
+                        downloadProgressDialog.hintMessage.setText(hint);
                         downloadProgressDialog.cancelButton.setOnClickListener(new ActionClickListener(downloadProgressDialog, fontDownloadCancelRunnable));
                         downloadProgressDialog.confirmButton.setOnClickListener(new SecondActionClickListener(downloadProgressDialog, loadCompleteRunnable));
                     } else {
-                        downloadFonts(i, missingIds);
+                        downloadFonts(missingSize, missingIds);
                     }
-                    z = true;
+                    waiting = true;
                 }
             }
         }
-        return z;
+        return waiting;
     }
 
-    final void downloadFonts(int i, ArrayList<Integer> arrayList) {
-        // Posted rather than run inline, so the current processState pass returns (z is true)
+    final void downloadFonts(int totalSize, ArrayList<Integer> typefaceIds) {
+        // Posted rather than run inline, so the current processState pass returns (waiting is true)
         // before fonts start.
-        OnlyApplication.getInstance().getMainHandler().post(new LoadPageRunnable(this, i, arrayList));
+        OnlyApplication.getInstance().getMainHandler().post(new LoadPageRunnable(this, totalSize, typefaceIds));
     }
 }
