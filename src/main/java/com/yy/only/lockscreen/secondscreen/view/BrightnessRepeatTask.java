@@ -13,7 +13,7 @@ final class BrightnessRepeatTask implements Runnable
     @Override
     public final void run()
     {
-        if (owner.lightDownHeld)
+        if (owner.lightUpHeld)
         {
             owner.brightness += 25;
             // Clamped to 0 to 255, the seek bar's range.
@@ -23,7 +23,7 @@ final class BrightnessRepeatTask implements Runnable
             }
             owner.setSystemBrightness(owner.brightness);
         }
-        else if (owner.lightUpHeld)
+        else if (owner.lightDownHeld)
         {
             owner.brightness -= 10;
             if (owner.brightness < 0)

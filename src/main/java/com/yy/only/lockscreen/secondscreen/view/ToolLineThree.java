@@ -47,17 +47,17 @@ public class ToolLineThree extends RelativeLayout
     /**
      * starts the repeating brightness change on press, stops it on release or cancel
      */
-    final void onAdjustTouch(boolean lightUp, int action)
+    final void onAdjustTouch(boolean lightDown, int action)
     {
         if (action == MotionEvent.ACTION_DOWN)
         {
-            if (lightUp)
+            if (lightDown)
             {
-                lightUpHeld = true;
+                lightDownHeld = true;
             }
             else
             {
-                lightDownHeld = true;
+                lightUpHeld = true;
             }
             // The first repeat runs 150 ms after the press; the task then reschedules itself every
             // 150 ms.
@@ -65,13 +65,13 @@ public class ToolLineThree extends RelativeLayout
         }
         else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
         {
-            if (lightUp)
+            if (lightDown)
             {
-                lightUpHeld = false;
+                lightDownHeld = false;
             }
             else
             {
-                lightDownHeld = false;
+                lightUpHeld = false;
             }
             // One task serves both buttons, so releasing either one stops the repeat even if the
             // other is still held.
