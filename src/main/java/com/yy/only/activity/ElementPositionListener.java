@@ -5,6 +5,7 @@ import android.view.Gravity;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
+import com.yy.only.diy.ElementType;
 import com.yy.only.diy.ElementView;
 import com.yy.only.diy.ElementViewContainer;
 
@@ -33,7 +34,7 @@ final class ElementPositionListener implements ViewTreeObserver.OnGlobalLayoutLi
 		FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) activity.hintView.getLayoutParams();
 
 		// Place the hint on the side of the element that has more room
-		if (activity.lockElement.getElementType() == 34) {
+		if (activity.lockElement.getElementType() == ElementType.SLIDE_LOCK) {
 			if (eTop >= activity.hintView.getHeight()) {
 				// Example: height 1000, top 300 gives bottomMargin 690. The hint's bottom sits at
 				// y=310, overlapping the element by 10 px.

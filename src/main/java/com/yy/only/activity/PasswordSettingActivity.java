@@ -17,6 +17,7 @@ import com.yy.only.account.AccountManager;
 import com.yy.only.beauty2.R;
 import com.yy.only.common.OnlyApplication;
 import com.yy.only.diy.Element;
+import com.yy.only.diy.ElementType;
 import com.yy.only.diy.LockMaskElement;
 import com.yy.only.diy.Stage;
 import com.yy.only.diy.element.lock.DragLockElement;
@@ -77,7 +78,7 @@ public class PasswordSettingActivity extends BasicActivity implements LockElemen
     LoadingDialog progressDialog;
 
     static void addLolPluginIfNeeded(PasswordSettingActivity activity) {
-        if (activity.theme.isLol() && !activity.theme.getStageModel().hasType(134)
+        if (activity.theme.isLol() && !activity.theme.getStageModel().hasType(ElementType.LOL_PLUGIN)
                 && PreferenceStore.getBoolean2("PREFS_KEY_ENABLE_LOL_PLUGIN", false)) {
             LoLPluginElement element = new LoLPluginElement(activity);
             element.setDefaultImage(BitmapFactory.decodeResource(activity.getResources(), R.drawable.lol_head_2_big));
@@ -114,10 +115,10 @@ public class PasswordSettingActivity extends BasicActivity implements LockElemen
                 activity.setStep(STEP_CONFIRM_PASSWORD);
             }
             switch (activity.lockElement.getElementType()) {
-            case 34:
+            case ElementType.SLIDE_LOCK:
                 ((TextSlideLockElement) activity.lockElement).setTextColor(Color.WHITE);
                 break;
-            case 36:
+            case ElementType.TEXT_PASSWORD_LOCK:
                 ((TextPasswordLockElement) activity.lockElement).setTextColor(Color.WHITE);
                 break;
             default:
@@ -177,7 +178,7 @@ public class PasswordSettingActivity extends BasicActivity implements LockElemen
             stage = new Stage(this, DisplayUtils.getScreenWidth(), DisplayUtils.getScreenHeight());
 
             stage.setThemeID(themeId);
-            stage.setState(2);
+            stage.setState(Stage.STATE_SET_PASSWORD);
             StageModel stageModel = theme.getStageModel();
             ArrayList<String> copy = new ArrayList<String>();
             copy.addAll(stageModel.getImagePaths());
@@ -198,14 +199,14 @@ public class PasswordSettingActivity extends BasicActivity implements LockElemen
 
     final void tintElements() {
         switch (lockElement.getElementType()) {
-        case 32:
+        case ElementType.PATTERN_LOCK:
             ((PatternLockElement) lockElement).setColorShader(Color.WHITE);
             break;
-        case 38:
+        case ElementType.DRAG_LOCK:
             ((DragLockElement) lockElement).setSourceColor(Color.WHITE);
             ((DragLockElement) lockElement).setDestColor(Color.WHITE);
             break;
-        case 37:
+        case ElementType.IMAGE_PASSWORD_LOCK:
             ImagePasswordLockElement element = (ImagePasswordLockElement) lockElement;
             for (int i = 0; i < 12; ++i) {
                 element.setColorShader(i, Color.WHITE);
@@ -330,14 +331,14 @@ public class PasswordSettingActivity extends BasicActivity implements LockElemen
             return text;
         }
         switch (lockElement.getElementType()) {
-        case 34:
+        case ElementType.SLIDE_LOCK:
             text = getString(R.string.slide_to_unlock_tips);
             break;
-        case 35:
+        case ElementType.FREE_LOCK:
             text = getString(R.string.free_slide_to_unlock_tips);
             break;
-        case 36:
-        case 37: {
+        case ElementType.TEXT_PASSWORD_LOCK:
+        case ElementType.IMAGE_PASSWORD_LOCK: {
             if (lockState == STEP_SET_PASSWORD) {
                 text = getString(R.string.set_password_lock_password_tips);
             } else {
@@ -345,14 +346,14 @@ public class PasswordSettingActivity extends BasicActivity implements LockElemen
             }
         }
         break;
-        case 32:
+        case ElementType.PATTERN_LOCK:
             if (lockState == STEP_SET_PASSWORD) {
                 text = getString(R.string.set_pattern_lock_tips);
             } else {
                 text = getString(R.string.confirm_pattern_lock_tips);
             }
             break;
-        case 38:
+        case ElementType.DRAG_LOCK:
             text = getString(R.string.drag_to_unlock_screen);
             break;
         default:

@@ -562,7 +562,7 @@ public class Stage implements ElementViewContainer.Client, IRestorable {
 
 	public BackgroundElement getBackgroundElement() {
 		for (Element element : mElements) {
-			if (element.getElementType() == 8) {
+			if (element.getElementType() == ElementType.BACKGOURND) {
 				return (BackgroundElement) element;
 			}
 		}
@@ -573,7 +573,7 @@ public class Stage implements ElementViewContainer.Client, IRestorable {
 	public BatteryElement getBatteryElement() {
 		for (Element element : mElements) {
 			// The instanceof check guards the cast against another class using this type value.
-			if (element.getElementType() == 130 && element instanceof BatteryElement) {
+			if (element.getElementType() == ElementType.BATTERY && element instanceof BatteryElement) {
 				return (BatteryElement) element;
 			}
 		}
@@ -583,7 +583,7 @@ public class Stage implements ElementViewContainer.Client, IRestorable {
 
 	public NotificationBarElement getNotificationBarElement() {
 		for (Element element : mElements) {
-			if (element.getElementType() == 132 && element instanceof NotificationBarElement) {
+			if (element.getElementType() == ElementType.NOTIFICATION_BAR && element instanceof NotificationBarElement) {
 				return (NotificationBarElement) element;
 			}
 		}
@@ -593,7 +593,7 @@ public class Stage implements ElementViewContainer.Client, IRestorable {
 
 	public Element getLolPluginElement() {
 		for (Element element : mElements) {
-			if (element.getElementType() == 134) {
+			if (element.getElementType() == ElementType.LOL_PLUGIN) {
 				return element;
 			}
 		}

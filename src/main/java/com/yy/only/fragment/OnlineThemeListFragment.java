@@ -24,6 +24,7 @@ import com.yy.only.activity.LolPlayerChooseActivity;
 import com.yy.only.activity.PasswordSettingActivity;
 import com.yy.only.beauty2.R;
 import com.yy.only.common.OnlyApplication;
+import com.yy.only.diy.ElementType;
 import com.yy.only.diy.ThemeExtraInfo;
 import com.yy.only.diy.model.ThemeModel;
 import com.yy.only.diy.model.ThemePackageModel;
@@ -229,10 +230,10 @@ public abstract class OnlineThemeListFragment extends BaseThemeListFragment impl
             return false;
         }
         // LOL theme whose stage has no type 134 and whose plugin has not been enabled yet.
-        boolean lolPlugin = (packageModel.isLol() && !theme.getStageModel().hasType(134) && !PreferenceStore
+        boolean lolPlugin = (packageModel.isLol() && !theme.getStageModel().hasType(ElementType.LOL_PLUGIN) && !PreferenceStore
                 .getBoolean2("PREFS_KEY_ENABLE_LOL_PLUGIN", false));
         // 主题使用了lol帐号，但是没有申请帐号授权
-        boolean lolAccount = (theme.getStageModel().hasType(134) && !LolAccountHelper.hasLolAccount());
+        boolean lolAccount = (theme.getStageModel().hasType(ElementType.LOL_PLUGIN) && !LolAccountHelper.hasLolAccount());
         if (lolPlugin || lolAccount) {
             MessageDialog messageDialog = new MessageDialog(getActivity());
             messageDialog.setMessage(getString(R.string.enable_lol_plugin))

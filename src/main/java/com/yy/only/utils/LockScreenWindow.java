@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.yy.only.beauty2.R;
 import com.yy.only.common.OnlyApplication;
 import com.yy.only.diy.Element;
+import com.yy.only.diy.ElementType;
 import com.yy.only.diy.Stage;
 import com.yy.only.diy.element.lock.LockElement;
 import com.yy.only.diy.element.lock.LockElementEventListener;
@@ -90,7 +91,7 @@ public final class LockScreenWindow implements LockElementEventListener {
 
 			// 创建stage
 			stage = new Stage(this.context, width, height);
-			stage.setState(1);
+			stage.setState(Stage.STATE_APPLY);
 
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
 			View stageView = stage.getStageView();
@@ -110,7 +111,7 @@ public final class LockScreenWindow implements LockElementEventListener {
 			stage.restore(this.stageModel, loader);
 			long stageRestoreCosumed = System.currentTimeMillis() - start;
 
-			if (theme.isLol() && !theme.getStageModel().hasType(134) && PreferenceStore.getBoolean2("PREFS_KEY_ENABLE_LOL_PLUGIN", false)) {
+			if (theme.isLol() && !theme.getStageModel().hasType(ElementType.LOL_PLUGIN) && PreferenceStore.getBoolean2("PREFS_KEY_ENABLE_LOL_PLUGIN", false)) {
 				LoLPluginElement lolPluginElement = new LoLPluginElement(stage.getContext());
 				lolPluginElement.setDefaultImage(BitmapFactory.decodeResource(stage.getContext()
 						.getResources(), R.drawable.lol_head_2_big));
@@ -122,7 +123,7 @@ public final class LockScreenWindow implements LockElementEventListener {
 			// 解锁元素
 			lockElement = (LockElement) stage.getLockElement();
 			if (lockElement != null) {
-				lockElement.setLockState(2);
+				lockElement.setLockState(LockElement.LOCK_STATE_VERIFY_PASSWORD);
 				lockElement.setLockElementEventListener(this);
 			}
 			rootView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));
@@ -231,9 +232,9 @@ public final class LockScreenWindow implements LockElementEventListener {
 
 		final Element lockElement = stage.getLockElement();
 		final Element lolPluginElement = stage.getLolPluginElement();
-		final boolean isSpecialType = lockElement.getElementType() == 35;
+		final boolean isFreeLock = lockElement.getElementType() == ElementType.FREE_LOCK;
 
-		rootView.setTouchInterceptor(new TouchFilter(this, lockElement, lolPluginElement, isSpecialType));
+		rootView.setTouchInterceptor(new TouchFilter(this, lockElement, lolPluginElement, isFreeLock));
 		rootView.setBackListener(new ToolPanelCallbackImpl(this));
 	}
 
@@ -243,7 +244,7 @@ public final class LockScreenWindow implements LockElementEventListener {
 		if (lockElement != null) {
 			String themePassword = theme.password;
 			int elementType = lockElement.getElementType();
-			if ((elementType == 36 || elementType == 37)) {
+			if ((elementType == ElementType.TEXT_PASSWORD_LOCK || elementType == ElementType.IMAGE_PASSWORD_LOCK)) {
 				themePassword = mapPasswordDigits(themePassword);
 			}
 			if (lockElement.needsPassword() && !TextUtils.isEmpty(themePassword) && password.compareTo(themePassword) != 0) {

@@ -9,14 +9,14 @@ final class TouchFilter implements TouchInterceptor {
     final LockScreenWindow owner;
     final Element lockElement;
     final Element lolPluginElement;
-    final boolean isSpecialType;
+    final boolean isFreeLock;
 
     TouchFilter(LockScreenWindow aLockScreenWindow, Element aElement,
                 Element aElement2, boolean bln) {
         owner = aLockScreenWindow;
         lockElement = aElement;
         lolPluginElement = aElement2;
-        isSpecialType = bln;
+        isFreeLock = bln;
     }
 
     @Override
@@ -33,7 +33,7 @@ final class TouchFilter implements TouchInterceptor {
                 handled = false;
             } else {
                 handled = (owner.toolPanel != null) ? owner.toolPanel.dispatchTouch(motionEvent) : false;
-                handled = handled && (isSpecialType || owner.toolPanel.isTouchEnabled());
+                handled = handled && (isFreeLock || owner.toolPanel.isTouchEnabled());
             }
         }
         return handled;

@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.yy.only.beauty2.R;
 import com.yy.only.diy.ElementView;
 import com.yy.only.diy.ElementViewContainer;
+import com.yy.only.diy.Stage;
 import com.yy.only.diy.ViewModelHelper;
 import com.yy.only.diy.model.DragLockElementModel;
 import com.yy.only.diy.model.ElementModel;
@@ -471,7 +472,7 @@ public class DragLockElement extends LockElement implements ElementViewContainer
 
         // The glow drawables are rebuilt once, after the first layout, and only when the stage
         // state is not 0. The listener removes itself so the rebuild never repeats.
-        if (getStage().getState() != 0) {
+        if (getStage().getState() != Stage.STATE_EDIT) {
             mLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {

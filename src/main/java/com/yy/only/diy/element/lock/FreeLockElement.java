@@ -94,10 +94,10 @@ public class FreeLockElement extends LockElement implements ElementViewContainer
     @Override
     public void onAttachStage(Stage stage) {
         switch (stage.getState()) {
-            case 1:
+            case Stage.STATE_APPLY:
                 setLockState(LOCK_STATE_VERIFY_PASSWORD);
                 break;
-            case 2:
+            case Stage.STATE_SET_PASSWORD:
                 setLockState(LOCK_STATE_FIRST_SET_PASSWORD);
                 break;
         }

@@ -119,13 +119,13 @@ public class ImagePasswordLockElement extends LockElement implements ImagePasswo
     public void onAttachStage(Stage stage) {
         // State 0 edits the keys, 1 verifies the password and 2 sets it.
         switch (stage.getState()) {
-            case 0:
+            case Stage.STATE_EDIT:
                 mLockView.setEditionMode(true);
                 break;
-            case 1:
+            case Stage.STATE_APPLY:
                 setLockState(LOCK_STATE_VERIFY_PASSWORD);
                 break;
-            case 2:
+            case Stage.STATE_SET_PASSWORD:
                 setLockState(LOCK_STATE_FIRST_SET_PASSWORD);
                 break;
             default:
@@ -189,7 +189,7 @@ public class ImagePasswordLockElement extends LockElement implements ImagePasswo
             }
             mLockView.setItemVisibility(i, image != null);
         }
-        if (getStage().getState() != 0) {
+        if (getStage().getState() != Stage.STATE_EDIT) {
             mLockView.updateHighlightImage();
         }
         baseRestore(model);

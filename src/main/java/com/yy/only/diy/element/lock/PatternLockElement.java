@@ -154,14 +154,14 @@ public class PatternLockElement extends LockElement implements PatternLockView.O
         // Stage state 0 turns on edit mode. State 1 verifies the password and state 2 sets it for
         // the first time. Any other state changes nothing.
         switch (stage.getState()) {
-            case 0:
+            case Stage.STATE_EDIT:
                 mLockView.setEditMode(true);
                 break;
-            case 1:
+            case Stage.STATE_APPLY:
                 mLockView.setEditMode(false);
                 setLockState(LockElement.LOCK_STATE_VERIFY_PASSWORD);
                 break;
-            case 2:
+            case Stage.STATE_SET_PASSWORD:
                 mLockView.setEditMode(false);
                 setLockState(LockElement.LOCK_STATE_FIRST_SET_PASSWORD);
                 break;
@@ -289,7 +289,7 @@ public class PatternLockElement extends LockElement implements PatternLockView.O
 
         baseRestore(model);
         // The highlight image is refreshed only outside edit state 0.
-        if (getStage().getState() != 0) {
+        if (getStage().getState() != Stage.STATE_EDIT) {
             mLockView.updateHighlightImage();
         }
 

@@ -143,13 +143,13 @@ public class TextPasswordLockElement extends LockElement implements TextPassword
     public void onAttachStage(Stage stage) {
         // State 0 edits the keys, 1 verifies the password and 2 sets it.
         switch (stage.getState()) {
-            case 0:
+            case Stage.STATE_EDIT:
                 mLockView.setEditionMode(true);
                 break;
-            case 1:
+            case Stage.STATE_APPLY:
                 setLockState(LOCK_STATE_VERIFY_PASSWORD);
                 break;
-            case 2:
+            case Stage.STATE_SET_PASSWORD:
                 setLockState(LOCK_STATE_FIRST_SET_PASSWORD);
                 break;
             default:

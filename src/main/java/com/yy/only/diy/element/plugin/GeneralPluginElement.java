@@ -218,7 +218,7 @@ public class GeneralPluginElement extends Element {
     public void onAttachStage(Stage stage) {
         updateTimeAndScheduleNextUpdate();
 
-        if (stage.getState() != 0) {
+        if (stage.getState() != Stage.STATE_EDIT) {
             updateWeatherAndScheduleNextUpdate();
         }
     }
@@ -260,7 +260,7 @@ public class GeneralPluginElement extends Element {
         boolean weatherPermissionGranted = AppUtils
                 .hasPermission(Manifest.permission.ACCESS_FINE_LOCATION);
         // In stage state 1 the weather is only fetched once the location permission is granted
-        if (getStage() == null || getStage().getState() != 1 || weatherPermissionGranted) {
+        if (getStage() == null || getStage().getState() != Stage.STATE_APPLY || weatherPermissionGranted) {
             requestUpdateWeather();
 
             if (mUpdateWeatherRunnable != null) {

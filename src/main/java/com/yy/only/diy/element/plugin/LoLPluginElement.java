@@ -194,7 +194,7 @@ public class LoLPluginElement extends Element implements ElementViewContainer.To
                 mDragStart = false;
                 mActivePointerId = MotionEvent.INVALID_POINTER_ID;
                 // A popup needs stage state 1, a release without a drag, and the alternating flag.
-                if (getStage().getState() == 1 && !mDidMoveElement && isNeedShowPopupWindow) {
+                if (getStage().getState() == Stage.STATE_APPLY && !mDidMoveElement && isNeedShowPopupWindow) {
                     new LolAchievementPopupWindow().showPopup(getContext(), this);
                 }
                 // The popup is shown on every other UP event

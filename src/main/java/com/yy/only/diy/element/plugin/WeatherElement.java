@@ -134,7 +134,7 @@ public class WeatherElement extends Element {
 
     @Override
     public void onAttachStage(Stage stage) {
-        if (stage.getState() != 0) {
+        if (stage.getState() != Stage.STATE_EDIT) {
             updateWeatherAndScheduleNextUpdate();
         }
     }
@@ -150,7 +150,7 @@ public class WeatherElement extends Element {
     final void updateWeatherAndScheduleNextUpdate() {
         // On the lock screen (state 1) the weather is only fetched once the location permission
         // is granted, as in GeneralPluginElement.
-        if (getStage() == null || getStage().getState() != 1
+        if (getStage() == null || getStage().getState() != Stage.STATE_APPLY
                 || AppUtils.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
             new WeatherFetcher(getContext()).fetchLiveWeather(new WeatherCallback() {
                 @Override
