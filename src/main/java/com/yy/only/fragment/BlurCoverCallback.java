@@ -16,11 +16,11 @@ final class BlurCoverCallback implements LoadCallback {
     final String themeId;
     final ViewGroup container;
 
-    BlurCoverCallback(OnlineThemeListFragment fragment2, FitScaleImageView fitScaleImageView, String str, ViewGroup viewGroup) {
-        fragment = fragment2;
-        imageView = fitScaleImageView;
-        themeId = str;
-        container = viewGroup;
+    BlurCoverCallback(OnlineThemeListFragment fragment, FitScaleImageView imageView, String themeId, ViewGroup container) {
+        this.fragment = fragment;
+        this.imageView = imageView;
+        this.themeId = themeId;
+        this.container = container;
     }
 
     @Override

@@ -12,9 +12,9 @@ final class ThemeApplyClickListener implements DialogInterface.OnClickListener {
     final OnlineThemeListFragment fragment;
     final ThemePackageModel model;
 
-    ThemeApplyClickListener(OnlineThemeListFragment fragment2, ThemePackageModel themePackageModel) {
-        fragment = fragment2;
-        model = themePackageModel;
+    ThemeApplyClickListener(OnlineThemeListFragment fragment, ThemePackageModel model) {
+        this.fragment = fragment;
+        this.model = model;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.yy.only.fragment;
 final class ThemeDialogCleanupRunnable implements Runnable {
     final OnlineThemeListFragment fragment;
 
-    ThemeDialogCleanupRunnable(OnlineThemeListFragment fragment2) {
-        fragment = fragment2;
+    ThemeDialogCleanupRunnable(OnlineThemeListFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

@@ -4,9 +4,9 @@ final class ThemeInstallRunnable implements Runnable {
     final OnlineThemeListFragment fragment;
     final String themeId;
 
-    ThemeInstallRunnable(OnlineThemeListFragment fragment2, String str) {
-        fragment = fragment2;
-        themeId = str;
+    ThemeInstallRunnable(OnlineThemeListFragment fragment, String themeId) {
+        this.fragment = fragment;
+        this.themeId = themeId;
     }
 
     /**

@@ -9,9 +9,9 @@ final class ThemeItemClickListener implements View.OnClickListener {
     final OnlineThemeListFragment fragment;
     final int position;
 
-    ThemeItemClickListener(OnlineThemeListFragment fragment2, int i) {
-        fragment = fragment2;
-        position = i;
+    ThemeItemClickListener(OnlineThemeListFragment fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.yy.only.report.ThemeEventReporter;
 final class ThemePageChangeListener2 implements ViewPager.OnPageChangeListener {
     final OnlineThemeListFragment fragment;
 
-    ThemePageChangeListener2(OnlineThemeListFragment fragment2) {
-        fragment = fragment2;
+    ThemePageChangeListener2(OnlineThemeListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

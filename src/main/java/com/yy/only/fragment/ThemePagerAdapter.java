@@ -9,8 +9,8 @@ import com.yy.only.manager.ThemeManager;
 final class ThemePagerAdapter extends ThemeViewPagerAdapter {
     final OnlineThemeListFragment fragment;
 
-    ThemePagerAdapter(OnlineThemeListFragment fragment2) {
-        fragment = fragment2;
+    ThemePagerAdapter(OnlineThemeListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.yy.only.fragment;
 final class ThemeReloadRunnable implements Runnable {
     final OnlineThemeListFragment fragment;
 
-    ThemeReloadRunnable(OnlineThemeListFragment fragment2) {
-        fragment = fragment2;
+    ThemeReloadRunnable(OnlineThemeListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

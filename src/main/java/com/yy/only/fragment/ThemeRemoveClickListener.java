@@ -12,9 +12,9 @@ final class ThemeRemoveClickListener implements DialogInterface.OnClickListener 
     final OnlineThemeListFragment fragment;
     final ThemePackageModel model;
 
-    ThemeRemoveClickListener(OnlineThemeListFragment fragment2, ThemePackageModel themePackageModel) {
-        fragment = fragment2;
-        model = themePackageModel;
+    ThemeRemoveClickListener(OnlineThemeListFragment fragment, ThemePackageModel model) {
+        this.fragment = fragment;
+        this.model = model;
     }
 
     @Override

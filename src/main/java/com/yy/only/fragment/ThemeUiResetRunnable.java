@@ -3,8 +3,8 @@ package com.yy.only.fragment;
 final class ThemeUiResetRunnable implements Runnable {
     final OnlineThemeListFragment fragment;
 
-    ThemeUiResetRunnable(OnlineThemeListFragment fragment2) {
-        fragment = fragment2;
+    ThemeUiResetRunnable(OnlineThemeListFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

@@ -11,12 +11,12 @@ final class TouchFilter implements TouchInterceptor {
     final Element lolPluginElement;
     final boolean isFreeLock;
 
-    TouchFilter(LockScreenWindow aLockScreenWindow, Element aElement,
-                Element aElement2, boolean bln) {
-        owner = aLockScreenWindow;
-        lockElement = aElement;
-        lolPluginElement = aElement2;
-        isFreeLock = bln;
+    TouchFilter(LockScreenWindow owner, Element lockElement,
+                Element lolPluginElement, boolean isFreeLock) {
+        this.owner = owner;
+        this.lockElement = lockElement;
+        this.lolPluginElement = lolPluginElement;
+        this.isFreeLock = isFreeLock;
     }
 
     @Override
