@@ -7,21 +7,21 @@ import java.util.ArrayList;
  */
 final class DelayedLoadPageRunnable implements Runnable {
     final ThemeDownloadTask owner;
-    final int page;
-    final int offset;
-    final ArrayList items;
-    final int refresh;
+    final int totalSize;
+    final int downloadedSize;
+    final ArrayList typefaceIds;
+    final int nextIndex;
 
-    DelayedLoadPageRunnable(ThemeDownloadTask owner, int page, int offset, ArrayList items, int refresh) {
+    DelayedLoadPageRunnable(ThemeDownloadTask owner, int totalSize, int downloadedSize, ArrayList typefaceIds, int nextIndex) {
         this.owner = owner;
-        this.page = page;
-        this.offset = offset;
-        this.items = items;
-        this.refresh = refresh;
+        this.totalSize = totalSize;
+        this.downloadedSize = downloadedSize;
+        this.typefaceIds = typefaceIds;
+        this.nextIndex = nextIndex;
     }
 
     @Override
     public final void run() {
-        owner.downloadTypefaces(page, offset, items, refresh);
+        owner.downloadTypefaces(totalSize, downloadedSize, typefaceIds, nextIndex);
     }
 }

@@ -3,26 +3,26 @@ package com.yy.only.fragment;
 import java.util.ArrayList;
 
 /**
- * Resets dialog progress to 0 when a load dialog exists, then starts font downloads for the page's
- * items.
+ * Resets dialog progress to 0 when a load dialog exists, then starts downloading the missing
+ * fonts.
  */
 final class LoadCompleteRunnable implements Runnable {
     final ThemeDownloadTask owner;
-    final int page;
-    final ArrayList items;
+    final int totalSize;
+    final ArrayList typefaceIds;
 
-    LoadCompleteRunnable(ThemeDownloadTask owner, int page, ArrayList items) {
+    LoadCompleteRunnable(ThemeDownloadTask owner, int totalSize, ArrayList typefaceIds) {
         this.owner = owner;
-        this.page = page;
-        this.items = items;
+        this.totalSize = totalSize;
+        this.typefaceIds = typefaceIds;
     }
 
     @Override
     public final void run() {
-        if (((OnlineThemeListFragment) owner.fragment).loadTask != null) {
-            ((OnlineThemeListFragment) owner.fragment).loadTask.updateProgress(0);
+        if (owner.fragment.loadTask != null) {
+            owner.fragment.loadTask.updateProgress(0);
         }
 
-        owner.downloadFonts(page, items);
+        owner.downloadFonts(totalSize, typefaceIds);
     }
 }

@@ -3,21 +3,21 @@ package com.yy.only.fragment;
 import java.util.ArrayList;
 
 /**
- * Starts typeface downloads for the page with offset 0 and refresh 0.
+ * Starts typeface downloads from the first font, with nothing downloaded yet.
  */
 final class LoadPageRunnable implements Runnable {
     final ThemeDownloadTask owner;
-    final int page;
-    final ArrayList items;
+    final int totalSize;
+    final ArrayList typefaceIds;
 
-    LoadPageRunnable(ThemeDownloadTask owner, int page, ArrayList items) {
+    LoadPageRunnable(ThemeDownloadTask owner, int totalSize, ArrayList typefaceIds) {
         this.owner = owner;
-        this.page = page;
-        this.items = items;
+        this.totalSize = totalSize;
+        this.typefaceIds = typefaceIds;
     }
 
     @Override
     public final void run() {
-        owner.downloadTypefaces(page, 0, items, 0);
+        owner.downloadTypefaces(totalSize, 0, typefaceIds, 0);
     }
 }

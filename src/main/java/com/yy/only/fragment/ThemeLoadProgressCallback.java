@@ -11,35 +11,35 @@ import java.util.ArrayList;
 final class ThemeLoadProgressCallback implements TypefaceProgressListener {
     final ThemeDownloadTask owner;
     final int total;
-    final int offset;
-    final ArrayList items;
-    final int refresh;
+    final int downloadedSize;
+    final ArrayList typefaceIds;
+    final int nextIndex;
 
-    ThemeLoadProgressCallback(ThemeDownloadTask owner, int total, int offset, ArrayList items, int refresh) {
+    ThemeLoadProgressCallback(ThemeDownloadTask owner, int total, int downloadedSize, ArrayList typefaceIds, int nextIndex) {
         this.owner = owner;
         this.total = total;
-        this.offset = offset;
-        this.items = items;
-        this.refresh = refresh;
+        this.downloadedSize = downloadedSize;
+        this.typefaceIds = typefaceIds;
+        this.nextIndex = nextIndex;
     }
 
     @Override
-    public final void onComplete(int index) {
+    public final void onComplete(int typefaceId) {
         if (!owner.cancelled && !owner.userCancelled) {
-            // Chains the next download, adding the finished item's size to the offset.
-            owner.downloadTypefaces(total, offset + OnlineThemeListFragment.getTypefaceManager(owner.fragment).getTypefaceSize(index), items, refresh);
+            // Chains the next download, adding the finished item's size to the downloadedSize.
+            owner.downloadTypefaces(total, downloadedSize + OnlineThemeListFragment.getTypefaceManager(owner.fragment).getTypefaceSize(typefaceId), typefaceIds, nextIndex);
         }
     }
 
     @Override
-    public final void onProgress(int index, int progress) {
+    public final void onProgress(int typefaceId, int progress) {
         if (!owner.cancelled && !owner.userCancelled) {
-            int byteOffset = OnlineThemeListFragment.getTypefaceManager(owner.fragment).getTypefaceSize(index) * progress / 100;
-            // E.g. offset 300, item size 200 at 50%, total 1000 gives (300+100)*100/1000 = 40. A
+            int byteOffset = OnlineThemeListFragment.getTypefaceManager(owner.fragment).getTypefaceSize(typefaceId) * progress / 100;
+            // E.g. 300 bytes done, item size 200 at 50%, total 1000 gives (300+100)*100/1000 = 40. A
             // zero total reports 50.
-            int percent = total == 0 ? 50 : 100 * (offset + byteOffset) / total;
-            if (((OnlineThemeListFragment) owner.fragment).loadTask != null) {
-                ((OnlineThemeListFragment) owner.fragment).loadTask.updateProgress(percent);
+            int percent = total == 0 ? 50 : 100 * (downloadedSize + byteOffset) / total;
+            if (owner.fragment.loadTask != null) {
+                owner.fragment.loadTask.updateProgress(percent);
             } else {
                 owner.fragment.updatePageState(percent);
             }
@@ -49,7 +49,7 @@ final class ThemeLoadProgressCallback implements TypefaceProgressListener {
     @Override
     public final void onFinished() {
         if (!owner.cancelled && !owner.userCancelled) {
-            // Moves the task's state machine on once all items finish.
+            // Moves the task's state machine on once all fonts finish.
             owner.state = 7;
             owner.processState();
         }
