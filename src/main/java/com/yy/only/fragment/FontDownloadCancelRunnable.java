@@ -13,8 +13,8 @@ final class FontDownloadCancelRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        if (task.fragment.loadTask != null) {
-            task.fragment.loadTask.dialog.cancel();
+        if (task.fragment.progressDialog != null) {
+            task.fragment.progressDialog.dialog.cancel();
         }
     }
 }

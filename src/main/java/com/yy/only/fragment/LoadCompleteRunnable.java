@@ -19,8 +19,8 @@ final class LoadCompleteRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (owner.fragment.loadTask != null) {
-            owner.fragment.loadTask.updateProgress(0);
+        if (owner.fragment.progressDialog != null) {
+            owner.fragment.progressDialog.updateProgress(0);
         }
 
         owner.downloadFonts(totalSize, typefaceIds);

@@ -52,7 +52,7 @@ import java.util.HashMap;
  * running, and share, use and back all check for it first.
  */
 public abstract class OnlineThemeListFragment extends BaseThemeListFragment implements ThemePagerActions {
-    DownloadProgressDialog loadTask;
+    DownloadProgressDialog progressDialog;
     protected ImageLoader imageLoader;
     ThemeDownloadTask downloader;
     /**
@@ -116,8 +116,8 @@ public abstract class OnlineThemeListFragment extends BaseThemeListFragment impl
     /**
      * Always returns null, so a caller can clear its own reference in the same assignment.
      */
-    static DownloadProgressDialog clearLoadTask(OnlineThemeListFragment fragment) {
-        fragment.loadTask = null;
+    static DownloadProgressDialog clearProgressDialog(OnlineThemeListFragment fragment) {
+        fragment.progressDialog = null;
         return null;
     }
 
@@ -141,9 +141,9 @@ public abstract class OnlineThemeListFragment extends BaseThemeListFragment impl
     /**
      * Only while the fragment is added, because getActivity() is null once it is detached.
      */
-    static void createLoadTask(OnlineThemeListFragment fragment) {
+    static void createProgressDialog(OnlineThemeListFragment fragment) {
         if (fragment.isAdded()) {
-            fragment.loadTask = new DownloadProgressDialog(fragment, fragment.getActivity());
+            fragment.progressDialog = new DownloadProgressDialog(fragment, fragment.getActivity());
         }
     }
 
@@ -378,7 +378,7 @@ public abstract class OnlineThemeListFragment extends BaseThemeListFragment impl
                 }
             }
             // Any earlier progress dialog reference is dropped before the new download starts.
-            loadTask = null;
+            progressDialog = null;
             downloader.restart();
         }
     }

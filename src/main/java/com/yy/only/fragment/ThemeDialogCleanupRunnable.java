@@ -12,9 +12,9 @@ final class ThemeDialogCleanupRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        if (fragment.loadTask != null) {
-            fragment.loadTask.dialog.dismiss();
-            OnlineThemeListFragment.clearLoadTask(fragment);
+        if (fragment.progressDialog != null) {
+            fragment.progressDialog.dialog.dismiss();
+            OnlineThemeListFragment.clearProgressDialog(fragment);
         }
         if (fragment.host != null && fragment.host.getPagerFragment() != null) {
             fragment.host.getPagerFragment().hideDownloadProgress();

@@ -312,13 +312,13 @@ final class ThemeDownloadTask {
                     // shown as 819200/1024/1024 ≈ 0.78. On wifi they download at once.
                     if (missingSize > (fragment.wifiConnected ? 3145728 : 512000)) {
                         fragment.updatePageState(100);
-                        OnlineThemeListFragment.createLoadTask(fragment);
+                        OnlineThemeListFragment.createProgressDialog(fragment);
                         // The cancel listener is attached before show, so cancelling the prompt
                         // ends the task at state 8.
-                        fragment.loadTask.dialog.setOnCancelListener(new FontDownloadCancelListener(this));
-                        fragment.loadTask.dialog.show();
+                        fragment.progressDialog.dialog.setOnCancelListener(new FontDownloadCancelListener(this));
+                        fragment.progressDialog.dialog.show();
                         String hint = String.format(fragment.getActivity().getString(R.string.download_font_tips), missingSize / 1024.0f / 1024.0f);
-                        DownloadProgressDialog downloadProgressDialog = fragment.loadTask;
+                        DownloadProgressDialog downloadProgressDialog = fragment.progressDialog;
                         Runnable fontDownloadCancelRunnable = new FontDownloadCancelRunnable(this);
                         Runnable loadCompleteRunnable = new LoadCompleteRunnable(this, missingSize, missingIds);
                         downloadProgressDialog.actionContainer.setVisibility(View.VISIBLE);

@@ -15,9 +15,9 @@ final class ThemeInstallRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        if (fragment.loadTask != null) {
-            fragment.loadTask.dialog.dismiss();
-            OnlineThemeListFragment.clearLoadTask(fragment);
+        if (fragment.progressDialog != null) {
+            fragment.progressDialog.dialog.dismiss();
+            OnlineThemeListFragment.clearProgressDialog(fragment);
         }
         if (fragment.host != null && fragment.host.getPagerFragment() != null) {
             fragment.host.getPagerFragment().hideDownloadProgress();

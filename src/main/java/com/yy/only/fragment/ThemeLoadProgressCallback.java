@@ -38,8 +38,8 @@ final class ThemeLoadProgressCallback implements TypefaceProgressListener {
             // E.g. 300 bytes done, item size 200 at 50%, total 1000 gives (300+100)*100/1000 = 40. A
             // zero total reports 50.
             int percent = total == 0 ? 50 : 100 * (downloadedSize + byteOffset) / total;
-            if (owner.fragment.loadTask != null) {
-                owner.fragment.loadTask.updateProgress(percent);
+            if (owner.fragment.progressDialog != null) {
+                owner.fragment.progressDialog.updateProgress(percent);
             } else {
                 owner.fragment.updatePageState(percent);
             }

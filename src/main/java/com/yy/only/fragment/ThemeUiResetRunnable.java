@@ -18,9 +18,9 @@ final class ThemeUiResetRunnable implements Runnable {
             fragment.host.getPagerFragment().enablePaging();
             fragment.host.getPagerFragment().resetDownloadProgress();
         }
-        if (fragment.loadTask != null) {
-            fragment.loadTask.dialog.dismiss();
-            OnlineThemeListFragment.clearLoadTask(fragment);
+        if (fragment.progressDialog != null) {
+            fragment.progressDialog.dialog.dismiss();
+            OnlineThemeListFragment.clearProgressDialog(fragment);
         }
         fragment.downloader = null;
     }
