@@ -64,9 +64,9 @@ public abstract class OnlineThemeListFragment extends BaseThemeListFragment impl
      * consumes it and clears it.
      */
     ThemePackageModel pendingModel;
-    boolean pendingReset = false;
+    boolean dragging = false;
     protected ShareDialog shareDialog;
-    int selectedIndex = -1;
+    int dragStartIndex = -1;
     /**
      * Recorded once, when a download starts; it is connected-or-connecting on wifi, not a live
      * value.
@@ -166,10 +166,10 @@ public abstract class OnlineThemeListFragment extends BaseThemeListFragment impl
     /**
      * Does nothing when there is no host or no large thumb view.
      */
-    final void updatePageState(final int state) {
+    final void updatePageState(final int progress) {
         if (host != null) {
             if (host.getPagerFragment() != null) {
-                host.getPagerFragment().setDownloadProgress(state);
+                host.getPagerFragment().setDownloadProgress(progress);
             }
         }
     }
