@@ -3,7 +3,6 @@ package com.yy.only.fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.yy.only.diy.model.ThemePackageModel;
 import com.yy.only.manager.ThemeManager;
 
 final class ThemePagerAdapter extends ThemeViewPagerAdapter {
@@ -24,46 +23,46 @@ final class ThemePagerAdapter extends ThemeViewPagerAdapter {
     }
 
     @Override
-    public final Object instantiateItem(ViewGroup viewGroup, int i) {
+    public final Object instantiateItem(ViewGroup viewGroup, int position) {
         // createPageView may return null; then nothing is added and null becomes the page key,
         // which destroyItem skips.
-        View createPageView = fragment.createPageView(i);
-        if (createPageView != null) {
-            viewGroup.addView(createPageView);
+        View page = fragment.createPageView(position);
+        if (page != null) {
+            viewGroup.addView(page);
         }
-        return createPageView;
+        return page;
     }
 
     @Override
-    public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+    public final void destroyItem(ViewGroup viewGroup, int position, Object obj) {
         if (obj != null) {
             viewGroup.removeView((View) obj);
         }
     }
 
     /**
-     * POSITION_NONE: every page is rebuilt on notifyDataSetChanged, so list changes always show.
+     * Every page is rebuilt on notifyDataSetChanged, so list changes always show.
      */
     @Override
     public final int getItemPosition(Object obj) {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
-    public final boolean isItemDownloaded(int i) {
+    public final boolean isItemDownloaded(int position) {
         // Out-of-range positions give false instead of throwing. Here "downloaded" means the id
         // matches the applied theme id.
-        if (i < 0 || i >= fragment.getThemeList().size()) {
+        if (position < 0 || position >= fragment.getThemeList().size()) {
             return false;
         }
-        return ThemeManager.getAppliedThemeId().equals(((ThemePackageModel) fragment.getThemeList().get(i)).getThemeID());
+        return ThemeManager.getAppliedThemeId().equals(fragment.getThemeList().get(position).getThemeID());
     }
 
     @Override
-    public final boolean isItemSelectable(int i) {
-        if (i < 0 || i >= fragment.getThemeList().size()) {
+    public final boolean isItemSelectable(int position) {
+        if (position < 0 || position >= fragment.getThemeList().size()) {
             return false;
         }
-        return ((ThemePackageModel) fragment.getThemeList().get(i)).getExtraInfo() != null;
+        return fragment.getThemeList().get(position).getExtraInfo() != null;
     }
 }
