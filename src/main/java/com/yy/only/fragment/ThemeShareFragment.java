@@ -57,11 +57,11 @@ public class ThemeShareFragment extends Fragment {
         String themeId = getArguments().getString("KEY_THEME_ID");
         boolean enableUpload = getArguments().getBoolean("KEY_ENABLE_UPLOAD", false);
         boolean showUploadForm = getArguments().getBoolean("KEY_SHOW_UPLOAD_FORM", false);
-        boolean theme = ThemeManager.getAppliedThemeId().equals(themeId);
+        boolean isApplied = ThemeManager.getAppliedThemeId().equals(themeId);
         shareView.setVisibility(View.VISIBLE);
         // INVISIBLE rather than GONE keeps every button's slot, so the layout does not shift
         // between the two states.
-        if (theme) {
+        if (isApplied) {
             resetPasswordView.setVisibility(View.VISIBLE);
             diyView.setVisibility(View.VISIBLE);
             diyLeftView.setVisibility(View.INVISIBLE);

@@ -136,17 +136,17 @@ public final class ThemeManager {
                 && !"NO_THEME_ID".equals(themeId)
                 && !"NEW_THEME_ID".equals(themeId);
         /** 本次主题使用开始时间 */
-        long appliedTheme = System.currentTimeMillis();
+        long appliedTime = System.currentTimeMillis();
         // The time and the sticky broadcast happen on every call, even when the ID has not
         // changed; everything below runs only on a change.
-        PreferenceStore.putLong("PREFERENCE_KEY_APPLIED_THEME_TIME", appliedTheme);
+        PreferenceStore.putLong("PREFERENCE_KEY_APPLIED_THEME_TIME", appliedTime);
 
         /** 通知主题改变 */
         Intent intent = new Intent();
         intent.setAction("com.yy.only.intent.action.ONLY_LOCK_SCREEN_THEME_APPLIED");
         intent.putExtra("EXTRA_SENDER_PACKAGE", OnlyApplication.getInstance().getPackageName());
         intent.putExtra("EXTRA_APPLIED_THEME_ID", themeId);
-        intent.putExtra("EXTRA_APPLIED_THEME_TIME", appliedTheme);
+        intent.putExtra("EXTRA_APPLIED_THEME_TIME", appliedTime);
         OnlyApplication.getInstance().sendStickyBroadcast(intent);
 
         String appliedThemeId = PreferenceStore.getString(
@@ -180,10 +180,10 @@ public final class ThemeManager {
             }
 
             if (isValidTheme) {
-                ThemeModel theme2 = ThemeManager.getInstance().queryTheme(themeId);
-                if (theme2 != null) {
-                    theme2.updateTime = new Date().getTime();
-                    ThemeDao.updateThemeTime(OnlyApplication.getInstance(), ThemeProvider.getLocalThemeUri(OnlyApplication.getInstance()), theme2);
+                ThemeModel newTheme = ThemeManager.getInstance().queryTheme(themeId);
+                if (newTheme != null) {
+                    newTheme.updateTime = new Date().getTime();
+                    ThemeDao.updateThemeTime(OnlyApplication.getInstance(), ThemeProvider.getLocalThemeUri(OnlyApplication.getInstance()), newTheme);
                 }
             }
 

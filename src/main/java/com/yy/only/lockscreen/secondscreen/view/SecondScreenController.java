@@ -159,7 +159,7 @@ public final class SecondScreenController implements ThemeSelectListener {
 	 * The gesture detector sees every event first, so flings register even when a drag is refused.
 	 */
 	public boolean handleTouch(MotionEvent event) {
-		boolean r = true;
+		boolean handled = true;
 		gestureDetector.onTouchEvent(event);
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
@@ -171,7 +171,7 @@ public final class SecondScreenController implements ThemeSelectListener {
 				}
 				velocityTracker.addMovement(event);
 			} else
-				r = false;
+				handled = false;
 			break;
 		case MotionEvent.ACTION_UP:
 			touchMoved = false;
@@ -215,7 +215,7 @@ public final class SecondScreenController implements ThemeSelectListener {
 					animateTo(false);
 				}
 			} else
-				r = false;
+				handled = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (canDrag()) {
@@ -242,14 +242,14 @@ public final class SecondScreenController implements ThemeSelectListener {
 					touchMoved = true;
 				}
 			} else {
-				r = false;
+				handled = false;
 			}
 			break;
 		default:
-			r = false;
+			handled = false;
 			break;
 		}
-		return r;
+		return handled;
 	}
 
 	/**
