@@ -72,7 +72,7 @@ public class ActivityWebViewActivity extends WebViewActivity {
 		TitleBar.setTitle(this, model.getAdName());
 
 		String url = model.getActivityUrl();
-		mid = DeviceIdHelper.getDeviceId2();
+		mid = DeviceIdHelper.getDeviceId();
 		// Appends with '?', so the activity URL must not already carry a query string.
 		url += "?mid=" + Md5Util.md5(mid) + "&encryptedMid=" + encryptAndEncode(mid);
 		Logger.info("load url:" + url);

@@ -66,7 +66,7 @@ final class FeedbackSubmitListener implements View.OnClickListener {
         Map<String, String> params = new HashMap<String, String>();
         params.put("contact", qq);
         params.put("content", content);
-        params.put("mid", DeviceIdHelper.getDeviceId2());
+        params.put("mid", DeviceIdHelper.getDeviceId());
         params.put("lang", LolboxApi.getLanguageCode());
 
         // The request is queued without waiting. The success toast and finish happen at once, and

@@ -275,7 +275,7 @@ public abstract class OnlineThemeListFragment extends BaseThemeListFragment impl
             shareDialog = new ShareDialog(getActivity());
         }
         shareDialog.bindThemePackage(themePackageModel);
-        shareDialog.show2();
+        shareDialog.show();
     }
 
     @Override

@@ -37,7 +37,7 @@ final class ShareDialogLayoutListener implements ViewTreeObserver.OnGlobalLayout
                 shareDialog.markDismissed();
             }
             shareDialog.setOnDismissListener(new ShareDialogDismissListener(this));
-            shareDialog.show2();
+            shareDialog.show();
         }
     }
 

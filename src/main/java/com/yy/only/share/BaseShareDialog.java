@@ -107,7 +107,7 @@ public abstract class BaseShareDialog
         }
     }
 
-    public final void show2()
+    public final void show()
     {
         // Registers at most once; a failed registration clears the field so dismiss() does not try
         // to unregister it.

@@ -22,7 +22,7 @@ public final class DeviceIdHelper {
 	 * 
 	 * @return 设备id
 	 */
-	public static String getDeviceId2() {
+	public static String getDeviceId() {
 		if (deviceId == null) {
 			Context context = OnlyApplication.getInstance();
 			// Double-checked so that only one thread derives and stores the id.

@@ -100,7 +100,7 @@ public final class SystemStateUtils {
     return isMobileDataOn;
   }  
 
-  public static int getRingerMode2() {
+  public static int getRingerMode() {
     // Normal ringer mode is assumed when the AudioManager call fails.
     int mode = AudioManager.RINGER_MODE_NORMAL;
     try {

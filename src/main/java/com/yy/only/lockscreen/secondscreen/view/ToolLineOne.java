@@ -50,7 +50,7 @@ public class ToolLineOne extends LinearLayout
      */
     final void updateRingerIcon()
     {
-        ringerMode = SystemStateUtils.getRingerMode2();
+        ringerMode = SystemStateUtils.getRingerMode();
         switch (ringerMode)
         {
             case AudioManager.RINGER_MODE_VIBRATE:
