@@ -259,9 +259,9 @@ public abstract class BaseThemeActivity extends BasicActivity implements Account
 					// count of 2 qualifies only on "google".
 					if (diyFlag && applyFlag) {
 
-						if (!PreferenceStore.getBoolean2("PREFERENCE_DID_SCORE", false)
-								&& PreferenceStore.getLong2("PREFERENCE_KEY_SHOW_ACTION_DIALOG_TIMES", 0L) < 1
-								&& PreferenceStore.getInt2("PREFERENCE_KEY_DIY_APPLY_NUMBER")
+						if (!PreferenceStore.getBoolean("PREFERENCE_DID_SCORE", false)
+								&& PreferenceStore.getLong("PREFERENCE_KEY_SHOW_ACTION_DIALOG_TIMES", 0L) < 1
+								&& PreferenceStore.getInt("PREFERENCE_KEY_DIY_APPLY_NUMBER")
 										> (OnlyApplication.getInstance().getUmengChannel().compareTo("google") == 0 ? 1 : 3)) {
 
 							showScoreDialog = true;
@@ -273,7 +273,7 @@ public abstract class BaseThemeActivity extends BasicActivity implements Account
 					String themeId = data.getStringExtra("KEY_THEME_ID");
 
 					if (applyFlag) {
-						boolean didShowNotificationDialog = PreferenceStore.getBoolean2(
+						boolean didShowNotificationDialog = PreferenceStore.getBoolean(
 								"PREFS_KEY_DID_SHOW_NOTIFICATION_PERMISSION_DIALOG", false);
 						if (!didShowNotificationDialog && !NotificationTracker.isNotificationPermissionGranted()) {
 							showNotificationDialog = true;
@@ -303,7 +303,7 @@ public abstract class BaseThemeActivity extends BasicActivity implements Account
 						// follow-up and skips super.onActivityResult.
 						if ((applyFlag && !DeviceUtils.shouldSkipGuide()
 								&& SafetyStewardGuideController.maybeAutoStart(false))
-								|| PreferenceStore.getBoolean2("KEY_OF_DISPLAY_GUIDE_STEPS", false)) {
+								|| PreferenceStore.getBoolean("KEY_OF_DISPLAY_GUIDE_STEPS", false)) {
 							// Don't show notification dialog if showing safety
 							// steward guide.
 							return;
@@ -345,7 +345,7 @@ public abstract class BaseThemeActivity extends BasicActivity implements Account
 	private boolean hasActivityBannerAd() {
 		// Once the preference flag is set, returns false without looking at the cache. Otherwise
 		// it checks ad list 0, then list 1, and skips a null list.
-		if (PreferenceStore.getBoolean2(
+		if (PreferenceStore.getBoolean(
 				"PREFS_KEY_SHOW_ACTIVITY_BANNER_DIALOG_3", false)) {
 			return false;
 		}

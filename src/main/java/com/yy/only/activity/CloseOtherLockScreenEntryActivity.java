@@ -34,7 +34,7 @@ public class CloseOtherLockScreenEntryActivity extends BasicActivity {
 				getString(R.string.auto_disable_system_lock_title),
 				getString(R.string.auto_disable_system_lock_summary));
 		// Shown as checked when the preference has never been written.
-		autoDisableView.setChecked(PreferenceStore.getBoolean2("PREFERENCE_AUTO_DISABLE_SYSTEM_LOCK", true));
+		autoDisableView.setChecked(PreferenceStore.getBoolean("PREFERENCE_AUTO_DISABLE_SYSTEM_LOCK", true));
 		autoDisableView.setListener(new SystemLockToggleListener(this, autoDisableView));
 		container.addView(autoDisableView);
 

@@ -213,7 +213,7 @@ public class LolPlayerChooseActivity extends BasicActivity implements AdapterVie
             nameInput.setText(searchName);
         } else {
             if (LolAccountHelper.hasLolAccount()) {
-                String lolInfo = PreferenceStore.getString2("KEY_OF_LOL_ACCOUNT", "");
+                String lolInfo = PreferenceStore.getString("KEY_OF_LOL_ACCOUNT", "");
                 LolPlayer player = LolboxApi.parseServerInfo(lolInfo);
                 if (player != null) {
                     searchName = player.getName();

@@ -107,7 +107,7 @@ public class MyActivity extends BaseThemeActivity {
             compatibilityDetailSetting.getPaint().setAntiAlias(true);
             compatibilityDetailSetting.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-            final boolean serviceState = PreferenceStore.getBoolean2("KEY_OF_SERVICE_STATE", true);
+            final boolean serviceState = PreferenceStore.getBoolean("KEY_OF_SERVICE_STATE", true);
             // "NO_THEME_ID" marks that no theme is applied. getAppliedThemeId must not return null
             // here.
             final boolean lockScreenStarted = !ThemeManager.getAppliedThemeId().equals("NO_THEME_ID");
@@ -116,14 +116,14 @@ public class MyActivity extends BaseThemeActivity {
                 if (lockScreenStarted && !compatibilityHintShown) {
 
                     // The banner appears until the user has clicked the setting for this hint.
-                    if (!PreferenceStore.getBoolean2("PREFS_KEY_DID_CLICK_SETTING_FOR_COMPATIBILITY_HINT", false)) {
+                    if (!PreferenceStore.getBoolean("PREFS_KEY_DID_CLICK_SETTING_FOR_COMPATIBILITY_HINT", false)) {
                         compatibilityHintShown = true;
                         compatibilityView.setVisibility(View.VISIBLE);
                         compatibilityDetailSetting.setOnClickListener(new BannerClickListener(this, compatibilityView));
                     }
                 }
                 final boolean allStepsDone = SafetyStewardGuideController.isAllStepsDone();
-                final boolean hasAllSetReport = PreferenceStore.getBoolean2("KEY_OF_ALL_SET_REPORT_STATUS", false);
+                final boolean hasAllSetReport = PreferenceStore.getBoolean("KEY_OF_ALL_SET_REPORT_STATUS", false);
                 BlackListEntity currentEntity = SafetyStewardGuideController.getCurrentEntity();
                 // Reported only on non-MIUI devices, and only once: the flag is stored before the
                 // event is sent, so later launches skip it.
@@ -187,7 +187,7 @@ public class MyActivity extends BaseThemeActivity {
         }
 
         // 报告本地主题数目
-        long lastReportTime = PreferenceStore.getLong2("PREFERENCE_LAST_REPORT_MY_THEME_COUNT_TIME", 0L);
+        long lastReportTime = PreferenceStore.getLong("PREFERENCE_LAST_REPORT_MY_THEME_COUNT_TIME", 0L);
         // The interval is 24 * 60 * 60 * 1000 = 86,400,000 ms, which fits in an int. If the clock
         // is set back, the difference is negative and nothing is reported until it catches up.
         long currentTime = System.currentTimeMillis();

@@ -79,7 +79,7 @@ public class PasswordSettingActivity extends BasicActivity implements LockElemen
 
     static void addLolPluginIfNeeded(PasswordSettingActivity activity) {
         if (activity.theme.isLol() && !activity.theme.getStageModel().hasType(ElementType.LOL_PLUGIN)
-                && PreferenceStore.getBoolean2("PREFS_KEY_ENABLE_LOL_PLUGIN", false)) {
+                && PreferenceStore.getBoolean("PREFS_KEY_ENABLE_LOL_PLUGIN", false)) {
             LoLPluginElement element = new LoLPluginElement(activity);
             element.setDefaultImage(BitmapFactory.decodeResource(activity.getResources(), R.drawable.lol_head_2_big));
             activity.stage.addElement(element);

@@ -45,7 +45,7 @@ public class SplashActivity extends BasicActivity {
         TypefaceManager.getInstance(getApplicationContext()).markUpToDate();
         ThirdPartyImageProviders.getInstance().markDirty();
         TypefaceManager.getInstance(getApplicationContext()).resetThirdPartyProviders();
-        if (PreferenceStore.getBoolean2("PREFERENCE_FIRST_INSTALLATION", true)) {
+        if (PreferenceStore.getBoolean("PREFERENCE_FIRST_INSTALLATION", true)) {
             Intent intent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
             String name = getString(R.string.app_name);
             Intent.ShortcutIconResource icon = Intent.ShortcutIconResource.fromContext(this, R.drawable.icon_launcher);
@@ -61,7 +61,7 @@ public class SplashActivity extends BasicActivity {
         firstLaunchThread.start();
 
         EventReporter.reportLaunchOnce("run_by_app");
-        int run_by_app_days = PreferenceStore.getInt2("PREFERENCE_REPORT_RUN_BY_APP_DAYS");
+        int run_by_app_days = PreferenceStore.getInt("PREFERENCE_REPORT_RUN_BY_APP_DAYS");
         long now = System.currentTimeMillis();
         Date currentDate = new Date(now);
         if (run_by_app_days == 0) {
@@ -76,7 +76,7 @@ public class SplashActivity extends BasicActivity {
             }
         } else {
             if (run_by_app_days <= 7) {
-                long lastReportTime = PreferenceStore.getLong2("PREFERENCE_LAST_REPORT_RUN_BY_APP_DAYS_TIME", now);
+                long lastReportTime = PreferenceStore.getLong("PREFERENCE_LAST_REPORT_RUN_BY_APP_DAYS_TIME", now);
                 Date lastReportDate = new Date(lastReportTime);
                 long diff = now - lastReportTime;
                 if (diff >= 0) {

@@ -137,8 +137,8 @@ public class OnlyApplication extends Application
           e.printStackTrace();
         }
 
-        return PreferenceStore.getBoolean2("PREFERENCE_AUTO_DISABLE_SYSTEM_LOCK", true)
-                && PreferenceStore.getBoolean2(key, true)
+        return PreferenceStore.getBoolean("PREFERENCE_AUTO_DISABLE_SYSTEM_LOCK", true)
+                && PreferenceStore.getBoolean(key, true)
                 && !ThemeManager.getAppliedThemeId().equals("NO_THEME_ID");
     }
 
@@ -250,7 +250,7 @@ public class OnlyApplication extends Application
             PreferenceStore.putBoolean("PREFERENCE_DID_SET_SERVICE_FOREGROUND", false);
 
             final String key = "PREFERENCE_KEY_VERSION";
-            String savedVersion = PreferenceStore.getString2(key, "");
+            String savedVersion = PreferenceStore.getString(key, "");
             String version = AppUtils.getAppVersionName();
             // Runs once per change of version name, including the first launch when nothing is
             // stored yet. It resets the dialog counters and date, empties the cached

@@ -129,7 +129,7 @@ public abstract class OnlineThemeListFragment extends BaseThemeListFragment impl
             intent.putExtra("KEY_OF_REQUEST_TYPE", 2);
             fragment.startActivityForResult(intent, 9);
         } else {
-            PreferenceStore.putBoolean2("PREFS_KEY_ENABLE_LOL_PLUGIN", true);
+            PreferenceStore.putBoolean("PREFS_KEY_ENABLE_LOL_PLUGIN", true);
             fragment.startPasswordSetting(packageModel);
         }
     }
@@ -184,7 +184,7 @@ public abstract class OnlineThemeListFragment extends BaseThemeListFragment impl
         // theme goes on to password setting even when the chooser was cancelled.
         if (requestCode == 9) {
             if (resultCode == Activity.RESULT_OK) {
-                PreferenceStore.putBoolean2("PREFS_KEY_ENABLE_LOL_PLUGIN", true);
+                PreferenceStore.putBoolean("PREFS_KEY_ENABLE_LOL_PLUGIN", true);
             }
             if (pendingModel != null) {
                 startPasswordSetting(pendingModel);
@@ -231,7 +231,7 @@ public abstract class OnlineThemeListFragment extends BaseThemeListFragment impl
         }
         // LOL theme whose stage has no type 134 and whose plugin has not been enabled yet.
         boolean lolPlugin = (packageModel.isLol() && !theme.getStageModel().hasType(ElementType.LOL_PLUGIN) && !PreferenceStore
-                .getBoolean2("PREFS_KEY_ENABLE_LOL_PLUGIN", false));
+                .getBoolean("PREFS_KEY_ENABLE_LOL_PLUGIN", false));
         // 主题使用了lol帐号，但是没有申请帐号授权
         boolean lolAccount = (theme.getStageModel().hasType(ElementType.LOL_PLUGIN) && !LolAccountHelper.hasLolAccount());
         if (lolPlugin || lolAccount) {

@@ -119,7 +119,7 @@ public class RecommendThemeListFragment extends OnlineThemeGridListFragment {
         // Bad stored JSON is only logged; the current list and sequence stay as they are.
         try {
             Gson gson = new Gson();
-            String json = PreferenceStore.getString2("KEY_RECOMMEND_LIST-1", "");
+            String json = PreferenceStore.getString("KEY_RECOMMEND_LIST-1", "");
             if (!TextUtils.isEmpty(json)) {
                 RecommendHistoryModel model = gson.fromJson(json, RecommendHistoryModel.class);
                 if (model != null) {

@@ -24,6 +24,6 @@ public final class MessageNotificationController {
     }
 
     public boolean isEnabled() {
-        return PreferenceStore.getBoolean2("PREFERENCE_KEY_MESSAGE_NOTIFICATION_ENABLED", false);
+        return PreferenceStore.getBoolean("PREFERENCE_KEY_MESSAGE_NOTIFICATION_ENABLED", false);
     }
 }

@@ -24,6 +24,6 @@ public final class NotificationController {
     }
 
     public boolean isEnabled() {
-        return PreferenceStore.getBoolean2("PREFERENCE_KEY_NOTIFICATION_ENABLED", false);
+        return PreferenceStore.getBoolean("PREFERENCE_KEY_NOTIFICATION_ENABLED", false);
     }
 }

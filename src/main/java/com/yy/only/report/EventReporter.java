@@ -15,7 +15,7 @@ public final class EventReporter {
      * long as the preference is kept.
      */
     public static void reportLaunchOnce(String name) {
-        if (!PreferenceStore.getBoolean2("PREFERENCE_DID_REPORT_LAUNCH", false)) {
+        if (!PreferenceStore.getBoolean("PREFERENCE_DID_REPORT_LAUNCH", false)) {
             MobclickAgent.onEvent(OnlyApplication.getInstance(), name);
             PreferenceStore.putBoolean("PREFERENCE_DID_REPORT_LAUNCH", true);
         }

@@ -45,48 +45,25 @@ public final class PreferenceStore {
         return edit.commit();
     }
 
-    public static String getString2(String key, String defaultValue) {
+    public static String getString(String key, String defaultValue) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(OnlyApplication.getInstance());
         return prefs.getString(key, defaultValue);
     }
 
-    public static int getInt2(String key) {
+    public static int getInt(String key) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(OnlyApplication.getInstance());
         // A missing key reads as 0, the same as a stored 0.
         return prefs.getInt(key, 0);
     }
 
-    public static long getLong2(String key, long defaultValue) {
+    public static long getLong(String key, long defaultValue) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(OnlyApplication.getInstance());
         return prefs.getLong(key, defaultValue);
     }
 
-    public static boolean getBoolean2(String key, boolean defaultValue) {
+    public static boolean getBoolean(String key, boolean defaultValue) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(OnlyApplication.getInstance());
         return prefs.getBoolean(key, defaultValue);
-    }
-
-    /**
-     * Callers use these names beside the ones above; each is the same read or write.
-     */
-    public static String getString(String key, String defaultValue) {
-        return getString2(key, defaultValue);
-    }
-
-    public static int getInt(String key) {
-        return getInt2(key);
-    }
-
-    public static long getLong(String key, long defaultValue) {
-        return getLong2(key, defaultValue);
-    }
-
-    public static boolean getBoolean(String key, boolean defaultValue) {
-        return getBoolean2(key, defaultValue);
-    }
-
-    public static boolean putBoolean2(String key, boolean value) {
-        return putBoolean(key, value);
     }
 
     /**

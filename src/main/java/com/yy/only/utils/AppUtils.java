@@ -58,7 +58,7 @@ public final class AppUtils {
 		if (newUserDir.exists()) {
 			return false;
 		} else {
-			return PreferenceStore.getBoolean2("PREFERENCE_IS_NEW_USER", true);
+			return PreferenceStore.getBoolean("PREFERENCE_IS_NEW_USER", true);
 		}
 	}
 
@@ -97,7 +97,7 @@ public final class AppUtils {
 
 	public static boolean isServiceForegroundUnset() {
 		// True when the preference was never written.
-		return PreferenceStore.getBoolean2("PREFERENCE_DID_SET_SERVICE_FOREGROUND", false) == false;
+		return PreferenceStore.getBoolean("PREFERENCE_DID_SET_SERVICE_FOREGROUND", false) == false;
 	}
 
 	/**

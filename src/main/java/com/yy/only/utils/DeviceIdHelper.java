@@ -28,7 +28,7 @@ public final class DeviceIdHelper {
 			// Double-checked so that only one thread derives and stores the id.
 			synchronized (MyActivity.class) {
 				if (deviceId == null) {
-					deviceId = PreferenceStore.getString2("gank_device_id", null);
+					deviceId = PreferenceStore.getString("gank_device_id", null);
 					if (deviceId != null) {
 						return deviceId;
 					}

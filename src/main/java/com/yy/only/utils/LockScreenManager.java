@@ -116,7 +116,7 @@ public final class LockScreenManager {
 						&& !"NEW_THEME_ID".equals(appliedThemeId);
 				if (appliedThemeValid) {
 					long time = lockScreenThemeApplied.getLongExtra("EXTRA_APPLIED_THEME_TIME", 0);
-					long local = PreferenceStore.getLong2("PREFERENCE_KEY_APPLIED_THEME_TIME", 0);
+					long local = PreferenceStore.getLong("PREFERENCE_KEY_APPLIED_THEME_TIME", 0);
 					if (time > local) {
 						Log.i("LockScreenManager", "theme conflict, time: " + time + " local: " + local);
 						return;
@@ -171,7 +171,7 @@ public final class LockScreenManager {
 				pendingAction = null;
 			}
 
-			String serverInfo = PreferenceStore.getString2("KEY_OF_LOL_ACCOUNT", "");
+			String serverInfo = PreferenceStore.getString("KEY_OF_LOL_ACCOUNT", "");
 			if (!TextUtils.isEmpty(serverInfo)) {
 				LolPlayer serverUser = LolboxApi.parseServerInfo(serverInfo);
 				if (serverUser != null && !TextUtils.isEmpty(serverUser.getServer()) && !TextUtils.isEmpty(serverUser.getName())) {

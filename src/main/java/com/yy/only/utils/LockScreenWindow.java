@@ -111,7 +111,7 @@ public final class LockScreenWindow implements LockElementEventListener {
 			stage.restore(this.stageModel, loader);
 			long stageRestoreCosumed = System.currentTimeMillis() - start;
 
-			if (theme.isLol() && !theme.getStageModel().hasType(ElementType.LOL_PLUGIN) && PreferenceStore.getBoolean2("PREFS_KEY_ENABLE_LOL_PLUGIN", false)) {
+			if (theme.isLol() && !theme.getStageModel().hasType(ElementType.LOL_PLUGIN) && PreferenceStore.getBoolean("PREFS_KEY_ENABLE_LOL_PLUGIN", false)) {
 				LoLPluginElement lolPluginElement = new LoLPluginElement(stage.getContext());
 				lolPluginElement.setDefaultImage(BitmapFactory.decodeResource(stage.getContext()
 						.getResources(), R.drawable.lol_head_2_big));
@@ -140,7 +140,7 @@ public final class LockScreenWindow implements LockElementEventListener {
 				rootView.addView(toolPanel);
 				toolPanel.initLines();
 
-				if (!PreferenceStore.getBoolean2("PREFERENCE_KEY_HAS_SHOW_TOOL_PANEL_GUIDE",
+				if (!PreferenceStore.getBoolean("PREFERENCE_KEY_HAS_SHOW_TOOL_PANEL_GUIDE",
 						false)) {
 					// 引导层
 					RelativeLayout guideView = (RelativeLayout) LayoutInflater.from(this.context)
@@ -150,7 +150,7 @@ public final class LockScreenWindow implements LockElementEventListener {
 					PreferenceStore.putBoolean("PREFERENCE_KEY_HAS_SHOW_TOOL_PANEL_GUIDE", true);
 				}
 
-				if (!PreferenceStore.getBoolean2(
+				if (!PreferenceStore.getBoolean(
 						"PREFERENCE_KEY_HAS_SHOW_QUICK_CHANGE_GUIDE", false)) {
 					// 锁屏引导层
 					RelativeLayout guideViewTwo = (RelativeLayout) LayoutInflater.from(this.context)
@@ -213,7 +213,7 @@ public final class LockScreenWindow implements LockElementEventListener {
 			mLayoutParams.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN;
 		}
 
-		if (!PreferenceStore.getBoolean2(context.getString(R.string.allow_notification_permission), true)) {
+		if (!PreferenceStore.getBoolean(context.getString(R.string.allow_notification_permission), true)) {
 			stage.removeNotificationBarElement();
 		} else {
 			stage.addNotificationBarElementIfNeeded();
@@ -321,7 +321,7 @@ public final class LockScreenWindow implements LockElementEventListener {
 	public void dismissWindow(String reason) {
 		if (!"DELAY_UNLOCK".equals(reason)) {
 			if (PreferenceStore
-					.getBoolean2(context.getString(R.string.vibrate_effect), true)) {
+					.getBoolean(context.getString(R.string.vibrate_effect), true)) {
 				try {
 					Vibrator vibrator = (Vibrator) context
 							.getSystemService(Context.VIBRATOR_SERVICE);
@@ -332,7 +332,7 @@ public final class LockScreenWindow implements LockElementEventListener {
 					e.printStackTrace();
 				}
 			}
-			if (PreferenceStore.getBoolean2(context.getString(R.string.sound_effect), true)) {
+			if (PreferenceStore.getBoolean(context.getString(R.string.sound_effect), true)) {
 				try {
 					if (mediaPlayer != null) {
 						mediaPlayer.stop();

@@ -42,6 +42,6 @@ public final class LolAccountHelper {
      * Returns true once any non-empty account JSON has been saved.
      */
     public static boolean hasLolAccount() {
-        return !TextUtils.isEmpty(PreferenceStore.getString2("KEY_OF_LOL_ACCOUNT", ""));
+        return !TextUtils.isEmpty(PreferenceStore.getString("KEY_OF_LOL_ACCOUNT", ""));
     }
 }

@@ -17,7 +17,7 @@ public final class ThemeApplyReporter {
         this.serverId = -1L;
         this.resetTask = new ThemeUseCountTask(this);
         try {
-            String recordJson = PreferenceStore.getString2("PREFS_KEY_THEME_APPLY_REPORT_RECORD", "");
+            String recordJson = PreferenceStore.getString("PREFS_KEY_THEME_APPLY_REPORT_RECORD", "");
             if (!TextUtils.isEmpty(recordJson)) {
                 ThemeApplyRecord record = new Gson().fromJson(recordJson, ThemeApplyRecord.class);
                 if (record != null) {

@@ -18,7 +18,7 @@ public final class ThirdPartyImageProviders {
         dirty = true;
         handler = new Handler();
         providers = new ArrayList<>();
-        String json = PreferenceStore.getString2("PREFERENCE_KEY_3RD_PARTY_IMAGE_PROVIDERS", "");
+        String json = PreferenceStore.getString("PREFERENCE_KEY_3RD_PARTY_IMAGE_PROVIDERS", "");
         providers = (ArrayList) new Gson().fromJson(json, new ImageProvidersTypeToken(this).getType());
         if (providers == null) {
             providers = new ArrayList<>();

@@ -17,7 +17,7 @@ public final class ThirdPartyTypefaceProviders {
         dirty = true;
         handler = new Handler();
         providers = new ArrayList<>();
-        String json = PreferenceStore.getString2("PREFERENCE_KEY_3RD_PARTY_TYPEFACE_PROVIDERS", "");
+        String json = PreferenceStore.getString("PREFERENCE_KEY_3RD_PARTY_TYPEFACE_PROVIDERS", "");
         providers = (ArrayList) new Gson().fromJson(json, new TypefaceProvidersTypeToken(this).getType());
         if (providers == null) {
             providers = new ArrayList<>();

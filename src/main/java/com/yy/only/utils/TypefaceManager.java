@@ -106,7 +106,7 @@ public final class TypefaceManager {
     }
 
     private void loadIndex() {
-        String json = PreferenceStore.getString2("PREFS_KEY_TYPEFACE_INDEXER_JSON", "");
+        String json = PreferenceStore.getString("PREFS_KEY_TYPEFACE_INDEXER_JSON", "");
         Gson gson = new Gson();
         if (TextUtils.isEmpty(json)) {
             File index_file = new File(AppStorage.getTypefaceDir() + "index");
@@ -151,7 +151,7 @@ public final class TypefaceManager {
         }
         migrateLegacyFiles();
         rebuildFontList();
-        if (PreferenceStore.getInt2("PREFS_KEY_TYPEFACE_THUMBNAIL_VERSION") != 2) {
+        if (PreferenceStore.getInt("PREFS_KEY_TYPEFACE_THUMBNAIL_VERSION") != 2) {
             for (TypefaceHolder holder : this.allFonts) {
                 File file = new File(AppStorage.getTypefaceDir() + "thumb_" + holder.info.id);
                 if (file.exists()) {

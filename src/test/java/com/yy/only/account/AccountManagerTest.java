@@ -67,11 +67,11 @@ public class AccountManagerTest
     /** The theme as the home grid listed it. */
     private ThemePackageModel served(String themeId) throws Exception
     {
-        for (int i = 0; i < 20 && PreferenceStore.getString2("KEY_RECOMMEND_LIST-1", "").isEmpty(); i++)
+        for (int i = 0; i < 20 && PreferenceStore.getString("KEY_RECOMMEND_LIST-1", "").isEmpty(); i++)
         {
             phone.step("wait");
         }
-        RecommendHistoryModel list = new Gson().fromJson(PreferenceStore.getString2("KEY_RECOMMEND_LIST-1", ""),
+        RecommendHistoryModel list = new Gson().fromJson(PreferenceStore.getString("KEY_RECOMMEND_LIST-1", ""),
                 RecommendHistoryModel.class);
         for (ThemePackageModel theme : list.getList())
         {

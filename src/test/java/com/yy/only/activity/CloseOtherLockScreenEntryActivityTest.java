@@ -69,9 +69,9 @@ public class CloseOtherLockScreenEntryActivityTest
     @Test
     public void systemLockIsTurnedOffAutomaticallyOrByHand() throws Exception
     {
-        assertTrue(PreferenceStore.getBoolean2("PREFERENCE_AUTO_DISABLE_SYSTEM_LOCK", true));
+        assertTrue(PreferenceStore.getBoolean("PREFERENCE_AUTO_DISABLE_SYSTEM_LOCK", true));
         phone.step("tap:" + app.getString(R.string.auto_disable_system_lock_title));
-        assertFalse(PreferenceStore.getBoolean2("PREFERENCE_AUTO_DISABLE_SYSTEM_LOCK", true));
+        assertFalse(PreferenceStore.getBoolean("PREFERENCE_AUTO_DISABLE_SYSTEM_LOCK", true));
         assertFalse(OnlyApplication.getInstance().shouldDisableSystemLock());
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals("com.yy.only.ACTION_AUTO_DISABLE_SYSTEM_LOCK_STATUS_CHANGED", sent.get(sent.size() - 1).getAction());

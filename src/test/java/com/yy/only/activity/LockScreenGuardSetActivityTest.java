@@ -106,7 +106,7 @@ public class LockScreenGuardSetActivityTest
         // A step opens the security app and then explains what to switch on there.
         List<Intent> started = StartedIntents.tap(phone, "Allow auto start");
         assertEquals("com.iqoo.secure", started.get(0).getComponent().getPackageName());
-        assertTrue(PreferenceStore.getBoolean2("com.iqoo.secure2", false));
+        assertTrue(PreferenceStore.getBoolean("com.iqoo.secure2", false));
         assertTrue(phone.topActivity() instanceof MaskActivity);
         assertEquals("In Software management, Autostart management, turn on this app.",
                 ((TextView) phone.topActivity().findViewById(R.id.content)).getText().toString());

@@ -85,7 +85,7 @@ public class LockSettingActivityTest
 
     private boolean stored(int keyId)
     {
-        return PreferenceStore.getBoolean2(app.getString(keyId), true);
+        return PreferenceStore.getBoolean(app.getString(keyId), true);
     }
 
     @Test

@@ -140,12 +140,12 @@ public class LolPlayerChooseActivityTest
         phone.step("tap:lol_ok");
 
         assertTrue(phone.topActivity() instanceof PasswordSettingActivity);
-        assertTrue(PreferenceStore.getBoolean2("PREFS_KEY_ENABLE_LOL_PLUGIN", false));
-        LolPlayer saved = LolboxApi.parseServerInfo(PreferenceStore.getString2("KEY_OF_LOL_ACCOUNT", ""));
+        assertTrue(PreferenceStore.getBoolean("PREFS_KEY_ENABLE_LOL_PLUGIN", false));
+        LolPlayer saved = LolboxApi.parseServerInfo(PreferenceStore.getString("KEY_OF_LOL_ACCOUNT", ""));
         assertEquals("Teemo Jr", saved.getName());
         assertEquals("网通一 比尔吉沃特", saved.getServer());
         assertEquals(saved.getName(), LolboxApi.parseServerInfo(server.lolAccount("token-alice")).getName());
-        LolPlayerInfo info = LolboxApi.parsePlayerDetail(PreferenceStore.getString2("KEY_LOL_PLAYER_INFO", ""));
+        LolPlayerInfo info = LolboxApi.parsePlayerDetail(PreferenceStore.getString("KEY_LOL_PLAYER_INFO", ""));
         assertEquals(22, info.getLevel());
         assertEquals(1905, info.getPower());
 
@@ -189,7 +189,7 @@ public class LolPlayerChooseActivityTest
         server.stop();
         phone.step("tap:lol_ok");
         assertEquals("The player's details could not be loaded", ShadowToast.getTextOfLatestToast());
-        assertEquals("", PreferenceStore.getString2("KEY_OF_LOL_ACCOUNT", ""));
+        assertEquals("", PreferenceStore.getString("KEY_OF_LOL_ACCOUNT", ""));
         assertTrue(phone.topActivity() instanceof LolPlayerChooseActivity);
         assertFalse(phone.topActivity().isFinishing());
 

@@ -99,7 +99,7 @@ public class BootBroadcastReceiverTest
         PreferenceStore.putBoolean("PREFERENCE_KEY_ALLOW_AUTO_LAUNCH", true);
         broadcast(Intent.ACTION_BOOT_COMPLETED);
         assertNull(nextStartedService());
-        assertFalse(PreferenceStore.getBoolean2("PREFERENCE_KEY_ALLOW_AUTO_LAUNCH", true));
+        assertFalse(PreferenceStore.getBoolean("PREFERENCE_KEY_ALLOW_AUTO_LAUNCH", true));
         boolean quit = false;
         for (Intent sent : shadowOf(app).getBroadcastIntents())
         {

@@ -217,7 +217,7 @@ public class ThemeUseTest {
         enter("1234");
         assertEquals("text-password-night", ThemeManager.getAppliedThemeId());
         assertEquals("1234", ThemeManager.loadTheme("text-password-night").password);
-        assertTrue(PreferenceStore.getBoolean2(RuntimeEnvironment.getApplication().getString(R.string.enable_lock_fun), false));
+        assertTrue(PreferenceStore.getBoolean(RuntimeEnvironment.getApplication().getString(R.string.enable_lock_fun), false));
         // The lock screen service locked at once with the theme, and the password opens it.
         assertTrue(LockScreenManager.getInstance().isLocked());
         enter("1234");
@@ -335,7 +335,7 @@ public class ThemeUseTest {
         assertTrue(phone.topActivity() instanceof LolPlayerChooseActivity);
         phone.step("back");
         waitFor(PasswordSettingActivity.class);
-        assertFalse(PreferenceStore.getBoolean2("PREFS_KEY_ENABLE_LOL_PLUGIN", false));
+        assertFalse(PreferenceStore.getBoolean("PREFS_KEY_ENABLE_LOL_PLUGIN", false));
         phone.step("back");
 
         // Cancel goes straight to the password.

@@ -66,7 +66,7 @@ public class GameAppManagerTest
 
     private static String savedModel()
     {
-        return PreferenceStore.getString2("PREFERENCE_HISTORY_APPMODEL", "");
+        return PreferenceStore.getString("PREFERENCE_HISTORY_APPMODEL", "");
     }
 
     /** An installed app with a launcher activity. */

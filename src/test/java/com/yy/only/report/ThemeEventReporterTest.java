@@ -127,14 +127,14 @@ public class ThemeEventReporterTest
         reporter.reportThemeApplySucc(app, "t");
         assertEvents(events(), "theme_apply" + id, "theme_view" + id, "theme_view_2" + id, "theme_share_j" + id,
                 "theme_unlock" + id, "theme_apply" + id, "theme_apply_succ" + id);
-        assertEquals("", PreferenceStore.getString2("PREFERENCE_KEY_LAST_APPLY_SUCC_EVENT", ""));
+        assertEquals("", PreferenceStore.getString("PREFERENCE_KEY_LAST_APPLY_SUCC_EVENT", ""));
 
         reporter.reportThemeView(app, "t");
         reporter.reportThemeApply(app, "t");
         reporter.reportThemeApplySucc(app, "t");
         assertEvents(events(), "theme_view" + id, "theme_view_2" + id, "theme_apply" + id, "theme_apply_h" + id,
                 "theme_apply_succ" + id, "theme_apply_succ_h" + id);
-        assertTrue(PreferenceStore.getString2("PREFERENCE_KEY_LAST_APPLY_SUCC_EVENT", "").contains("theme_apply_succ_h"));
+        assertTrue(PreferenceStore.getString("PREFERENCE_KEY_LAST_APPLY_SUCC_EVENT", "").contains("theme_apply_succ_h"));
     }
 
     private static List<String> runDays()

@@ -126,7 +126,7 @@ public class LockScreenServiceTest
         assertFalse(locked());
 
         // Every other minute tick starts DaemonService; each counts the service's running time.
-        int minutes = PreferenceStore.getInt2("PREFERENCE_KEY_SERVICE_RUNNING_TIME");
+        int minutes = PreferenceStore.getInt("PREFERENCE_KEY_SERVICE_RUNNING_TIME");
         shadowOf(app).clearStartedServices();
         String[] started = new String[3];
         for (int i = 0; i < 3; i++)
@@ -139,7 +139,7 @@ public class LockScreenServiceTest
         assertEquals(DaemonService.class.getName(), started[0]);
         assertNull(started[1]);
         assertEquals(DaemonService.class.getName(), started[2]);
-        assertEquals(minutes + 3, PreferenceStore.getInt2("PREFERENCE_KEY_SERVICE_RUNNING_TIME"));
+        assertEquals(minutes + 3, PreferenceStore.getInt("PREFERENCE_KEY_SERVICE_RUNNING_TIME"));
     }
 
     @Test
@@ -157,12 +157,12 @@ public class LockScreenServiceTest
         assertTrue(events, events.matches("(?s).*onEventValue lock_service_killed_abnormally \\{.*\\} 42\n.*"));
         assertTrue(events, events.contains("onEvent lock_service_killed_abnormally_not_restart {"));
         assertTrue(events, events.matches("(?s).*onEventValue lock_service_life_time \\{.*\\} 42\n.*"));
-        assertFalse(PreferenceStore.getBoolean2("KEY_OF_SERVICE_STATE", true));
-        assertTrue(PreferenceStore.getBoolean2("PREFERENCE_KEY_KILLED_ABNORMALLY_LAST_TIME", false));
+        assertFalse(PreferenceStore.getBoolean("KEY_OF_SERVICE_STATE", true));
+        assertTrue(PreferenceStore.getBoolean("PREFERENCE_KEY_KILLED_ABNORMALLY_LAST_TIME", false));
 
         // Killed, it asks FakeService to bring it back.
         service.destroy();
-        assertFalse(PreferenceStore.getBoolean2("PREFERENCE_KEY_KILLED_ABNORMALLY_LAST_TIME", true));
+        assertFalse(PreferenceStore.getBoolean("PREFERENCE_KEY_KILLED_ABNORMALLY_LAST_TIME", true));
         assertEquals(FakeService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         // Told to quit, it stops for good.

@@ -63,11 +63,11 @@ public class ShareDialogTest
     /** The id of the home grid's theme at the index. */
     private String themeAt(int index) throws Exception
     {
-        for (int i = 0; i < 20 && PreferenceStore.getString2("KEY_RECOMMEND_LIST-1", "").isEmpty(); i++)
+        for (int i = 0; i < 20 && PreferenceStore.getString("KEY_RECOMMEND_LIST-1", "").isEmpty(); i++)
         {
             phone.step("wait");
         }
-        return new Gson().fromJson(PreferenceStore.getString2("KEY_RECOMMEND_LIST-1", ""), RecommendHistoryModel.class)
+        return new Gson().fromJson(PreferenceStore.getString("KEY_RECOMMEND_LIST-1", ""), RecommendHistoryModel.class)
                 .getList().get(index).getThemeID();
     }
 

@@ -52,7 +52,7 @@ public class RateDialogTest
         Dialog dialog = show();
         dialog.findViewById(R.id.rate).performClick();
         assertFalse(dialog.isShowing());
-        assertTrue(PreferenceStore.getBoolean2("PREFERENCE_DID_SCORE", false));
+        assertTrue(PreferenceStore.getBoolean("PREFERENCE_DID_SCORE", false));
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(Uri.parse("market://details?id=" + activity.getPackageName()), store.getData());

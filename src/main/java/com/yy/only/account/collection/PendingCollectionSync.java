@@ -27,7 +27,7 @@ public final class PendingCollectionSync
     public final void loadPending()
     {
         pendingThemes.clear();
-        String pendingData = PreferenceStore.getString2("PREFS_KEY_PENDING_SYNC_COLLECTION", "");
+        String pendingData = PreferenceStore.getString("PREFS_KEY_PENDING_SYNC_COLLECTION", "");
         if (!TextUtils.isEmpty(pendingData))
         {
             Gson gson = new Gson();

@@ -28,7 +28,7 @@ public final class LoginManager
     {
         accountType = AccountType
                 .getAccountTypeByCode(PreferenceStore
-                        .getInt2("PREFERECE_KEY_LAST_LOGIN_ACCOUNT_TYPE"));
+                        .getInt("PREFERECE_KEY_LAST_LOGIN_ACCOUNT_TYPE"));
     }
     
     public final boolean isLoggedIn()

@@ -11,7 +11,7 @@ public final class AccountStore
     public AccountStore(AccountStoreListener listener)
     {
         this.listener = listener;
-        String json = PreferenceStore.getString2("PREFERENCE_KEY_MYSELF_CONTACT", "");
+        String json = PreferenceStore.getString("PREFERENCE_KEY_MYSELF_CONTACT", "");
         Gson gson = new Gson();
         try
         {

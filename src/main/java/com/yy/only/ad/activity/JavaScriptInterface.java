@@ -132,7 +132,7 @@ public class JavaScriptInterface {
 		if (TextUtils.isEmpty(curId) || curId.equals("NO_THEME_ID") || "NEW_THEME_ID".equals(curId)) {
 			return false;
 		}
-		boolean result = PreferenceStore.getBoolean2(OnlyApplication.getInstance()
+		boolean result = PreferenceStore.getBoolean(OnlyApplication.getInstance()
 				.getString(R.string.enable_lock_fun), false);
 		return result;
 	}
