@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.yy.only.guide.BlackListEntity;
 import com.yy.only.guide.SafetyStewardGuideController;
-import com.yy.only.guide.Step;
 import com.yy.only.report.EventReporter;
 import com.yy.only.storage.PreferenceStore;
 
@@ -35,7 +34,7 @@ final class FloatExceptionFixClickListener implements android.view.View.OnClickL
         if(SafetyStewardGuideController.getCurrentEntity() != null)
         {
             BlackListEntity blacklistentity = SafetyStewardGuideController.getCurrentEntity();
-            SafetyStewardGuideController.guideStep(activity, (Step)blacklistentity.mCurrentScene.getSteps().get(0), blacklistentity);
+            SafetyStewardGuideController.guideStep(activity, blacklistentity.mCurrentScene.getSteps().get(0), blacklistentity);
         } else
         {
             try

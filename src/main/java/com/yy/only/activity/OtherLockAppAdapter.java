@@ -43,7 +43,7 @@ final class OtherLockAppAdapter extends BaseAdapter {
 			// layout params from the item layout.
 			convertView = activity.getLayoutInflater().inflate(R.layout.other_lockscreen_list_item, null);
 		}
-		ApplicationInfo appInfo = (ApplicationInfo) activity.appInfos.get(position);
+		ApplicationInfo appInfo = activity.appInfos.get(position);
 		TextView appNameText = (TextView) convertView.findViewById(R.id.cola_item_app_name);
 		// The label and icon are loaded from the PackageManager on every bind. Nothing is cached.
 		appNameText.setText(appInfo.loadLabel(activity.getPackageManager()));

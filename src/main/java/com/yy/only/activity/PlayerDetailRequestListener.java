@@ -1,5 +1,8 @@
 package com.yy.only.activity;
 
+import android.app.Activity;
+import android.widget.Toast;
+
 import com.duowan.mobile.netroid.NetroidError;
 import com.umeng.analytics.MobclickAgent;
 import com.yy.only.beauty2.R;
@@ -22,21 +25,20 @@ final class PlayerDetailRequestListener extends com.duowan.mobile.netroid.p {
     }
 
     public final void a(Object obj) {
-        String s = (String) obj;
-        obj = LolboxApi.parsePlayerDetail(s);
-        if (obj == null)
+        String response = (String) obj;
+        if (LolboxApi.parsePlayerDetail(response) == null)
         {
-            ToastHelper.getInstance().showToast(activity, R.string.no_player_info_be_fond, 1);
+            ToastHelper.getInstance().showToast(activity, R.string.no_player_info_be_fond, Toast.LENGTH_LONG);
             return;
         }
         MobclickAgent.onEvent(OnlyApplication.getInstance(), "lol_add_success");
-        LolAccountHelper.saveLolAccount(activity.selectedPlayer, s, true);
-        activity.setResult(-1, activity.getIntent());
+        LolAccountHelper.saveLolAccount(activity.selectedPlayer, response, true);
+        activity.setResult(Activity.RESULT_OK, activity.getIntent());
         activity.finish();
         return;
     }
 
     public final void a(NetroidError netroiderror) {
-        ToastHelper.getInstance().showToast(activity, R.string.lol_player_info_request_failed, 1);
+        ToastHelper.getInstance().showToast(activity, R.string.lol_player_info_request_failed, Toast.LENGTH_LONG);
     }
 }

@@ -29,15 +29,14 @@ final class PlayerListAdapter extends BaseAdapter {
 
     public int getCount() {
         if (activity.players != null && !activity.players.isEmpty()) {
-            int c = activity.players.size();
-            return c;
+            return activity.players.size();
         } else {
             return 0;
         }
     }
 
     public LolPlayer getPlayerAt(int i) {
-        return (LolPlayer) activity.players.get(i);
+        return activity.players.get(i);
     }
 
     public long getItemId(int i) {

@@ -18,7 +18,6 @@ final class TimestampProvider
     @Override
     public final long a()
     {
-        long presentSent = ColorPalettes.timestamp;
-        return presentSent;
+        return ColorPalettes.timestamp;
     }
 }

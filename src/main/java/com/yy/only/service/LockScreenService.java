@@ -94,8 +94,8 @@ public class LockScreenService extends Service {
                             Event event = gson.fromJson(eventString, Event.class);
                             if (event != null && event.getParams() != null) {
                                 String name = event.getName();
-                                String theme_id = (String) event.getParams().get("theme_id");
-                                if (name != null && ThemeManager.getAppliedThemeId().equals(theme_id)) {
+                                String themeId = event.getParams().get("theme_id");
+                                if (name != null && ThemeManager.getAppliedThemeId().equals(themeId)) {
                                     Logger.info("theme still use, will report");
                                     String reportEvent = "still_" + name;
                                     MobclickAgent.onEvent(OnlyApplication.getInstance(), reportEvent);

@@ -41,7 +41,7 @@ public final class MessageDialog {
 		messageView = (TextView) viewGroup.findViewById(R.id.message);
 		negativeView = (TextView) viewGroup.findViewById(R.id.negative_text);
 		positiveView = (TextView) viewGroup.findViewById(R.id.positive_text);
-		closeView = (View) viewGroup.findViewById(R.id.close);
+		closeView = viewGroup.findViewById(R.id.close);
 		// Both buttons and the close view stay hidden until configured.
 		negativeView.setVisibility(View.GONE);
 		positiveView.setVisibility(View.GONE);

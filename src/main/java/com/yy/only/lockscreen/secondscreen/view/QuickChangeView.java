@@ -88,7 +88,7 @@ public class QuickChangeView extends RelativeLayout implements ViewPager.OnPageC
 		MobclickAgent.onEvent(OnlyApplication.getInstance(),
 				"quick_change_viewpager_scroll_left_count");
 
-		String themeId = ((ThemePackageModel) themeSource.getThemes().get(pos)).getThemeID();
+		String themeId = themeSource.getThemes().get(pos).getThemeID();
 		// The change is only recorded here; the discard waits until scrolling settles.
 		if (!currentThemeId.equals(themeId))
 		{
@@ -96,7 +96,7 @@ public class QuickChangeView extends RelativeLayout implements ViewPager.OnPageC
 			themeChanged = true;
 		}
 		// mark the page of the theme as recently used
-		getCachedView(((ThemePackageModel) themeSource.getThemes().get(pos)).getThemeID());
+		getCachedView(themeSource.getThemes().get(pos).getThemeID());
 	}
 
 	@Override
@@ -147,7 +147,7 @@ public class QuickChangeView extends RelativeLayout implements ViewPager.OnPageC
 		View pageView;
 		if (position < themeSource.getThemeCount())
 		{
-			ThemePackageModel model = (ThemePackageModel) themeSource.getThemes().get(position);
+			ThemePackageModel model = themeSource.getThemes().get(position);
 			String id = model.getThemeID();
 			pageView = getCachedView(id);
 			if (pageView == null)
