@@ -1,5 +1,6 @@
 package com.yy.only.activity;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.widget.PopupWindow;
 
@@ -17,11 +18,11 @@ final class BackupPasswordDismissListener implements PopupWindow.OnDismissListen
     }
 
     public final void onDismiss() {
-        android.content.SharedPreferences sharedpreferences = activity.getSharedPreferences("PREFERENCE_BACKUP_PASSWORD", 0);
+        android.content.SharedPreferences sharedpreferences = activity.getSharedPreferences("PREFERENCE_BACKUP_PASSWORD", Context.MODE_PRIVATE);
         String s = sharedpreferences.getString("PREFERENCE_KEY_BACKUP_PASSWORD", "");
         if (TextUtils.isEmpty(s)) {
             toggleView.setChecked(false);
-            OnlyApplication.getInstance().getSharedPreferences("PREFERENCE_BACKUP_PASSWORD", 0).edit().putString("PREFERENCE_KEY_BACKUP_PASSWORD", "").commit();
+            OnlyApplication.getInstance().getSharedPreferences("PREFERENCE_BACKUP_PASSWORD", Context.MODE_PRIVATE).edit().putString("PREFERENCE_KEY_BACKUP_PASSWORD", "").commit();
             return;
         } else {
             toggleView.setRedDotShown(false);

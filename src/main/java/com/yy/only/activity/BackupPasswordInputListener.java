@@ -1,5 +1,6 @@
 package com.yy.only.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -25,7 +26,7 @@ final class BackupPasswordInputListener implements PasswordInputListener {
         }
         String s = LockSettingActivity.digitsToString(ai);
         if (activity.pendingPassword.compareTo(s) == 0) {
-            SharedPreferences sharedpreferences = activity.getSharedPreferences("PREFERENCE_BACKUP_PASSWORD", 0);
+            SharedPreferences sharedpreferences = activity.getSharedPreferences("PREFERENCE_BACKUP_PASSWORD", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedpreferences.edit();
             editor.putString("PREFERENCE_KEY_BACKUP_PASSWORD", activity.pendingPassword);
             editor.commit();

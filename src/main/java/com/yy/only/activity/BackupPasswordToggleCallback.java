@@ -1,5 +1,6 @@
 package com.yy.only.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.yy.only.report.EventReporter;
@@ -20,7 +21,7 @@ final class BackupPasswordToggleCallback implements ActionCallback {
         EventReporter.reportEventOrAlternate("enable_backup_password", "disable_backup_password", optionalclickblecomponentview.isChecked());
         PreferenceStore.putBoolean("PREFERENCE_DID_SET_BACKUP_PASSWORD", true);
         if (!optionalclickblecomponentview.isChecked()) {
-            SharedPreferences sharedpreferences = activity.getSharedPreferences("PREFERENCE_BACKUP_PASSWORD", 0);
+            SharedPreferences sharedpreferences = activity.getSharedPreferences("PREFERENCE_BACKUP_PASSWORD", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedpreferences.edit();
             editor.putString("PREFERENCE_KEY_BACKUP_PASSWORD", "");
             editor.commit();

@@ -1,5 +1,7 @@
 package com.yy.only.activity;
 
+import android.view.View;
+
 import com.yy.only.storage.PreferenceStore;
 
 final class FloatExceptionTipsRunnable implements Runnable {
@@ -13,10 +15,10 @@ final class FloatExceptionTipsRunnable implements Runnable {
     public final void run() {
         if (activity.inLockFlow) {
             activity.reportLockScreenFail();
-            activity.failTips.setVisibility(0);
-            activity.reportView.setVisibility(0);
+            activity.failTips.setVisibility(View.VISIBLE);
+            activity.reportView.setVisibility(View.VISIBLE);
             if (PreferenceStore.getBoolean("PREFERENCE_DID_SHOW_FLOAT_EXCEPTION", false)) {
-                activity.feedbackView.setVisibility(0);
+                activity.feedbackView.setVisibility(View.VISIBLE);
                 return;
             }
         }

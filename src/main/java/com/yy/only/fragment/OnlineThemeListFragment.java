@@ -3,6 +3,7 @@ package com.yy.only.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -527,7 +528,7 @@ public abstract class OnlineThemeListFragment extends BaseThemeListFragment impl
         window.setFocusable(true);
         window.setOutsideTouchable(true);
         //透明背景
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Shown 20dp from the right and 40dp from the top of the window containing the anchor
         // view.
         int gravity = Gravity.TOP | Gravity.RIGHT;

@@ -62,7 +62,7 @@ public final class ImageLoader {
                         next.imageView.setImageBitmap(bitmap);
                     }
                     if (next.loadingView != null) {
-                        next.loadingView.setVisibility(4);
+                        next.loadingView.setVisibility(View.INVISIBLE);
                     }
                     if (requestTag.callback != null) {
                         requestTag.callback.onLoaded();
@@ -158,7 +158,7 @@ public final class ImageLoader {
         // "Missing" means the image is neither on disk nor in the memory cache.
         boolean missing = !file.exists() && !cached;
         if (missing && loadingView != null) {
-            loadingView.setVisibility(0);
+            loadingView.setVisibility(View.VISIBLE);
         }
         // The entry stays registered with started false, so retryFailed can download it later.
         if (missing && !allowDownload) {
@@ -175,7 +175,7 @@ public final class ImageLoader {
             return false;
         }
         if (loadingView != null) {
-            loadingView.setVisibility(0);
+            loadingView.setVisibility(View.VISIBLE);
         }
         return loadFromNetwork(key);
     }

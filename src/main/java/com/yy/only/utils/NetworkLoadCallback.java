@@ -1,6 +1,7 @@
 package com.yy.only.utils;
 
 import android.util.Log;
+import android.view.View;
 
 import com.duowan.mobile.netroid.NetroidError;
 
@@ -40,9 +41,9 @@ final class NetworkLoadCallback extends com.duowan.mobile.netroid.p {
                 // it was.
                 if (requestTag != null && this.url.equals(requestTag.url) && next.errorView != null) {
                     if (next.loadingView != null) {
-                        next.loadingView.setVisibility(4);
+                        next.loadingView.setVisibility(View.INVISIBLE);
                     }
-                    next.errorView.setVisibility(0);
+                    next.errorView.setVisibility(View.VISIBLE);
                 }
             }
             this.loader.cancelRequest(this.url);

@@ -1,5 +1,6 @@
 package com.yy.only.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.yy.only.beauty2.R;
@@ -19,7 +20,7 @@ final class PasswordVerifyCallback implements PasswordInputListener {
     @Override // com.yy.only.view.PasswordInputListener
     public final void onPasswordInput(int[] input) {
         boolean matched;
-        SharedPreferences sharedPreferences = this.owner.context.getSharedPreferences("PREFERENCE_BACKUP_PASSWORD", 0);
+        SharedPreferences sharedPreferences = this.owner.context.getSharedPreferences("PREFERENCE_BACKUP_PASSWORD", Context.MODE_PRIVATE);
         String password = LockScreenWindow.digitsToString(input);
         // Accepts either the stored backup password or the current key mapping
         if (password.compareTo(sharedPreferences.getString("PREFERENCE_KEY_BACKUP_PASSWORD", "")) == 0 || password.compareTo(this.owner.keyMapping) == 0) {

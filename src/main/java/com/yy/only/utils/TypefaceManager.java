@@ -115,7 +115,7 @@ public final class TypefaceManager {
                 index_file.delete();
             } else {
                 loadFontsFromPrefs("KEY_SERIALIZED_JSON", this.indexedFonts);
-                SharedPreferences.Editor editor = this.appContext.getSharedPreferences("typeface", 0).edit();
+                SharedPreferences.Editor editor = this.appContext.getSharedPreferences("typeface", Context.MODE_PRIVATE).edit();
                 editor.clear();
                 editor.commit();
             }
@@ -202,7 +202,7 @@ public final class TypefaceManager {
     private void loadFontsFromPrefs(String prefsKey, ArrayList<TypefaceHolder> target) {
         FontInfo[] nfont;
         Gson gson = new Gson();
-        SharedPreferences prefs = this.appContext.getSharedPreferences("typeface", 0);
+        SharedPreferences prefs = this.appContext.getSharedPreferences("typeface", Context.MODE_PRIVATE);
         String json = prefs.getString(prefsKey, "");
         if (TextUtils.isEmpty(json)) {
             for (String key : prefs.getAll().keySet()) {

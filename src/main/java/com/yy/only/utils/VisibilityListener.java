@@ -1,6 +1,7 @@
 package com.yy.only.utils;
 
 import android.animation.Animator;
+import android.view.View;
 
 /**
  * Makes toastLayout visible when the animation starts and hides it when it ends. A cancel also
@@ -15,7 +16,7 @@ final class VisibilityListener implements Animator.AnimatorListener {
 
     @Override // android.animation.Animator.AnimatorListener
     public final void onAnimationStart(Animator animator) {
-        this.owner.toastLayout.setVisibility(0);
+        this.owner.toastLayout.setVisibility(View.VISIBLE);
     }
 
     @Override // android.animation.Animator.AnimatorListener
@@ -25,7 +26,7 @@ final class VisibilityListener implements Animator.AnimatorListener {
     @Override // android.animation.Animator.AnimatorListener
     public final void onAnimationEnd(Animator animator) {
         // INVISIBLE keeps the layout's space, so nearby views do not shift.
-        this.owner.toastLayout.setVisibility(4);
+        this.owner.toastLayout.setVisibility(View.INVISIBLE);
     }
 
     @Override // android.animation.Animator.AnimatorListener
