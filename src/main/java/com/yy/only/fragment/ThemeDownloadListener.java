@@ -47,11 +47,11 @@ final class ThemeDownloadListener extends NoSpaceErrorListener {
     }
 
     @Override
-    public final void a(long j, long j2) {
-        // Percent is the second value over the first plus requiredSpace. Example: a first value of
-        // 9,000,000 with requiredSpace 1,000,000 and a second value of 9,000,000 gives 90.
+    public final void a(long fileSize, long downloadedSize) {
+        // Percent is downloadedSize over fileSize plus requiredSpace. Example: a fileSize of
+        // 9,000,000 with requiredSpace 1,000,000 and a downloadedSize of 9,000,000 gives 90.
         if (!task.cancelled) {
-            task.fragment.updatePageState((int) ((100.0f * ((float) j2)) / ((float) (((long) task.requiredSpace) + j))));
+            task.fragment.updatePageState((int) ((100.0f * ((float) downloadedSize)) / ((float) (((long) task.requiredSpace) + fileSize))));
         }
     }
 }

@@ -58,10 +58,10 @@ public final class LolboxApi {
 		RequestManager.getRequestQueue().a(request);
 	}
 
-	public static List<LolPlayer> parsePlayerList(String module) {
+	public static List<LolPlayer> parsePlayerList(String json) {
 		List<LolPlayer> players = new ArrayList<>();
 		try {
-			JSONObject data = new JSONObject(module).getJSONObject("data");
+			JSONObject data = new JSONObject(json).getJSONObject("data");
 			if (data != null) {
 				JSONArray serverInfoAry = data.getJSONArray("serverInfo");
 				if (serverInfoAry != null) {
@@ -122,10 +122,10 @@ public final class LolboxApi {
 	 * Returns null if any required field is missing or malformed, so no half-filled object is
 	 * returned.
 	 */
-	public static LolPlayerInfo parsePlayerDetail(String module) {
+	public static LolPlayerInfo parsePlayerDetail(String json) {
 		LolPlayerInfo playerInfo = null;
 		try {
-			JSONObject data = new JSONObject(module).getJSONObject("data");
+			JSONObject data = new JSONObject(json).getJSONObject("data");
 			if (data == null) {
 				return playerInfo;
 			}
@@ -164,10 +164,10 @@ public final class LolboxApi {
 	 * Reads playerName and serverName from the top level, not from "data". Returns null on any
 	 * failure.
 	 */
-	public static LolPlayer parseServerInfo(String module) {
+	public static LolPlayer parseServerInfo(String json) {
 		LolPlayer result = null;
 		try {
-			JSONObject obj = new JSONObject(module);
+			JSONObject obj = new JSONObject(json);
 			String playerName = obj.getString("playerName");
 			String serverName = obj.getString("serverName");
 			result = new LolPlayer();

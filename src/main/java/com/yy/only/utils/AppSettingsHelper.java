@@ -25,8 +25,8 @@ public final class AppSettingsHelper {
                     activity.startActivity(intent);
                     return;
                 }
-                Uri parse = Uri.parse("package:" + OnlyApplication.getInstance().getPackageName());
-                Intent settingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", parse);
+                Uri packageUri = Uri.parse("package:" + OnlyApplication.getInstance().getPackageName());
+                Intent settingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", packageUri);
                 activity.startActivity(settingsIntent);
             } catch (Exception e) {
                 e.printStackTrace();

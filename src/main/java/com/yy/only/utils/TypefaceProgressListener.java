@@ -1,10 +1,10 @@
 package com.yy.only.utils;
 
 /**
- * The index is the font id used by the download listeners.
+ * Progress of font downloads, by font id.
  */
 public interface TypefaceProgressListener {
-	void onProgress(int index, int total);
+	void onProgress(int fontId, int percent);
 	void onFinished();
-	void onComplete(int index);
+	void onComplete(int fontId);
 }

@@ -551,18 +551,18 @@ public class DragLockElement extends LockElement implements ElementViewContainer
                 // Only the pointer that went down first drives the drag. Moves are read through
                 // its id, because its index can change as other pointers come and go.
                 mActivePointerId = evt.getPointerId(evt.getActionIndex());
-                float x1 = evt.getX();
-                float y1 = evt.getY();
+                float downX = evt.getX();
+                float downY = evt.getY();
                 // A drag starts only when the touch lands strictly inside the element view's
                 // bounds. Edge pixels do not count.
-                if (x1 > getElementView().getLeft() &&
-                        x1 < getElementView().getRight() &&
-                        y1 > getElementView().getTop() &&
-                        y1 < getElementView().getBottom()) {
+                if (downX > getElementView().getLeft() &&
+                        downX < getElementView().getRight() &&
+                        downY > getElementView().getTop() &&
+                        downY < getElementView().getBottom()) {
                     mDragStart = true;
                     mDidDragOutOfScope = false;
-                    mInitialX = x1;
-                    mInitialY = y1;
+                    mInitialX = downX;
+                    mInitialY = downY;
                     // The starting offsets are the target for springBack and the origin for the
                     // distance check.
                     mInitialOffsetH = getElementView().getOffsetH();
@@ -594,16 +594,16 @@ public class DragLockElement extends LockElement implements ElementViewContainer
             case MotionEvent.ACTION_MOVE:
                 // A move before a valid ACTION_DOWN, or after the drag has ended, is ignored.
                 if (mDragStart && mActivePointerId != MotionEvent.INVALID_POINTER_ID) {
-                    float x2 = evt.getX(evt.findPointerIndex(mActivePointerId));
-                    float y2 = evt.getY(evt.findPointerIndex(mActivePointerId));
+                    float moveX = evt.getX(evt.findPointerIndex(mActivePointerId));
+                    float moveY = evt.getY(evt.findPointerIndex(mActivePointerId));
 
                     ElementView v = getElementView();
                     // The offset is kept relative to the stage centre, so add half the stage size
                     // to work in stage pixels, clamp, then subtract it again below.
                     int offsetH = (int) (getStage().getWidth() / 2 + mInitialOffsetH
-                            + (x2 - mInitialX));
+                            + (moveX - mInitialX));
                     int offsetV = (int) (getStage().getHeight() / 2 + mInitialOffsetV
-                            + (y2 - mInitialY));
+                            + (moveY - mInitialY));
                     // The bounds default to the full stage the first time a drag moves, unless
                     // they were already set.
                     if (mRestrictBounds == null) {
@@ -695,16 +695,16 @@ public class DragLockElement extends LockElement implements ElementViewContainer
             anim.setInterpolator(new DecelerateInterpolator(2.0f));
             // The targets are copied into finals so that a later ACTION_DOWN cannot retarget an
             // animation that is already running.
-            final int offsetH2 = mInitialOffsetH;
-            final int offsetV2 = mInitialOffsetV;
+            final int targetOffsetH = mInitialOffsetH;
+            final int targetOffsetV = mInitialOffsetV;
             anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void onAnimationUpdate(ValueAnimator arg0) {
-                    final float progress = (Float) arg0.getAnimatedValue();
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    final float progress = (Float) animation.getAnimatedValue();
                     // This interpolates linearly between start and target. From 390 back to 0,
                     // progress 0.5 gives 195.
-                    int offH = (int) (offsetH + (offsetH2 - offsetH) * progress);
-                    int offV = (int) (offsetV + (offsetV2 - offsetV) * progress);
+                    int offH = (int) (offsetH + (targetOffsetH - offsetH) * progress);
+                    int offV = (int) (offsetV + (targetOffsetV - offsetV) * progress);
                     getElementView().setOffsetH(offH);
                     getElementView().setOffsetV(offV);
                 }
