@@ -106,10 +106,10 @@ public final class LockScreenWindow implements LockElementEventListener {
 			} else {
 				loader.loadBitmaps(this.themeKey, this.stageModel.getImagePaths());
 			}
-			long resourceCosumed = System.currentTimeMillis() - start;
+			long resourceConsumed = System.currentTimeMillis() - start;
 			start = System.currentTimeMillis();
 			stage.restore(this.stageModel, loader);
-			long stageRestoreCosumed = System.currentTimeMillis() - start;
+			long stageRestoreConsumed = System.currentTimeMillis() - start;
 
 			if (theme.isLol() && !theme.getStageModel().hasType(ElementType.LOL_PLUGIN) && PreferenceStore.getBoolean("PREFS_KEY_ENABLE_LOL_PLUGIN", false)) {
 				LoLPluginElement lolPluginElement = new LoLPluginElement(stage.getContext());
@@ -118,7 +118,7 @@ public final class LockScreenWindow implements LockElementEventListener {
 				stage.addElement(lolPluginElement);
 			}
 			Log.v("com.yy.only.LockScreen", "LockScreenUtils.initStage: resourceCosumed: "
-					+ resourceCosumed + " + stageRestoreCosumed: " + stageRestoreCosumed + " cached: " + isCache);
+					+ resourceConsumed + " + stageRestoreCosumed: " + stageRestoreConsumed + " cached: " + isCache);
 
 			// 解锁元素
 			lockElement = (LockElement) stage.getLockElement();

@@ -161,8 +161,8 @@ public class RoundCornerButton extends View {
         this.count = count;
     }
 
-    public final void setHighlighted(boolean isHightlighted) {
-        this.highlighted = isHightlighted;
+    public final void setHighlighted(boolean isHighlighted) {
+        this.highlighted = isHighlighted;
         invalidate();
     }
 

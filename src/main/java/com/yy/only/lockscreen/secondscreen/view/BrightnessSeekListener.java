@@ -26,7 +26,7 @@ final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress,
-                                        boolean fromuUser)
+                                        boolean fromUser)
     {
         //fold repeat
         if (Math.abs(progress - lineThree.brightness) > 5 || progress <= 5 || progress >= 250)
