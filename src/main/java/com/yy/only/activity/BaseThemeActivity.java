@@ -246,8 +246,8 @@ public abstract class BaseThemeActivity extends BasicActivity implements Account
 		} else {
 			if (requestCode == 1 || requestCode == 2) {
 				if (data != null) {
-					boolean diyFlag = data.getBooleanExtra("KEY_THEME_MODIFIED", false);
-					boolean applyFlag = data.getBooleanExtra("KEY_THEME_APPLIED", false);
+					boolean modified = data.getBooleanExtra("KEY_THEME_MODIFIED", false);
+					boolean applied = data.getBooleanExtra("KEY_THEME_APPLIED", false);
 					boolean showScoreDialog = false;
 					boolean showTask = false;
 					boolean showRevertTask = false;
@@ -257,7 +257,7 @@ public abstract class BaseThemeActivity extends BasicActivity implements Account
 					// Score dialog needs: never scored, shown fewer than 1 times, and a DIY apply
 					// count above 1 on the "google" channel or above 3 otherwise. For example, a
 					// count of 2 qualifies only on "google".
-					if (diyFlag && applyFlag) {
+					if (modified && applied) {
 
 						if (!PreferenceStore.getBoolean("PREFERENCE_DID_SCORE", false)
 								&& PreferenceStore.getLong("PREFERENCE_KEY_SHOW_ACTION_DIALOG_TIMES", 0L) < 1
@@ -272,7 +272,7 @@ public abstract class BaseThemeActivity extends BasicActivity implements Account
 
 					String themeId = data.getStringExtra("KEY_THEME_ID");
 
-					if (applyFlag) {
+					if (applied) {
 						boolean didShowNotificationDialog = PreferenceStore.getBoolean(
 								"PREFS_KEY_DID_SHOW_NOTIFICATION_PERMISSION_DIALOG", false);
 						if (!didShowNotificationDialog && !NotificationTracker.isNotificationPermissionGranted()) {
@@ -285,7 +285,7 @@ public abstract class BaseThemeActivity extends BasicActivity implements Account
 						showRevertTask = !showTask;
 					}
 
-					if (applyFlag && !diyFlag) {
+					if (applied && !modified) {
 						ThemePackageModel model = (ThemePackageModel) data
 								.getSerializableExtra("KEY_THEME_PACKAGE_MODEL");
 						boolean originalTheme = data.getBooleanExtra("KEY_ORIGINAL_THEME",
@@ -301,7 +301,7 @@ public abstract class BaseThemeActivity extends BasicActivity implements Account
 						// Short-circuit order matters: maybeAutoStart(false) is called only for an
 						// apply on a device that does not skip the guide. Returning here posts no
 						// follow-up and skips super.onActivityResult.
-						if ((applyFlag && !DeviceUtils.shouldSkipGuide()
+						if ((applied && !DeviceUtils.shouldSkipGuide()
 								&& SafetyStewardGuideController.maybeAutoStart(false))
 								|| PreferenceStore.getBoolean("KEY_OF_DISPLAY_GUIDE_STEPS", false)) {
 							// Don't show notification dialog if showing safety

@@ -22,6 +22,7 @@ import com.yy.only.diy.LockMaskElement;
 import com.yy.only.diy.Stage;
 import com.yy.only.diy.element.lock.DragLockElement;
 import com.yy.only.diy.element.lock.ImagePasswordLockElement;
+import com.yy.only.diy.element.lock.ImagePasswordLockView;
 import com.yy.only.diy.element.lock.LockElement;
 import com.yy.only.diy.element.lock.LockElementEventListener;
 import com.yy.only.diy.element.lock.PatternLockElement;
@@ -208,7 +209,7 @@ public class PasswordSettingActivity extends BasicActivity implements LockElemen
             break;
         case ElementType.IMAGE_PASSWORD_LOCK:
             ImagePasswordLockElement element = (ImagePasswordLockElement) lockElement;
-            for (int i = 0; i < 12; ++i) {
+            for (int i = 0; i < ImagePasswordLockView.ITEM_COUNT; ++i) {
                 element.setColorShader(i, Color.WHITE);
             }
             break;

@@ -46,15 +46,15 @@ public class SplashActivity extends BasicActivity {
         ThirdPartyImageProviders.getInstance().markDirty();
         TypefaceManager.getInstance(getApplicationContext()).resetThirdPartyProviders();
         if (PreferenceStore.getBoolean("PREFERENCE_FIRST_INSTALLATION", true)) {
-            Intent intent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+            Intent shortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
             String name = getString(R.string.app_name);
             Intent.ShortcutIconResource icon = Intent.ShortcutIconResource.fromContext(this, R.drawable.icon_launcher);
-            Intent intent1 = getPackageManager().getLaunchIntentForPackage(getPackageName());
-            intent1.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, name);
-            intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, icon);
-            intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent1);
-            sendBroadcast(intent);
+            Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, name);
+            shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, icon);
+            shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
+            sendBroadcast(shortcutIntent);
         }
 
         FirstLaunchThread firstLaunchThread = new FirstLaunchThread(this);

@@ -283,9 +283,9 @@ public class ImagePasswordLockView extends ViewGroup {
 		// Half the delete bitmap's height is reserved above the first row, because the button is
 		// centred on an item's top edge.
 		int offsetY = mDeleteBitmap.getHeight() / 2 + mRadius;
-		// The grid is 3 columns by 4 rows. This loop and the row count in onMeasure must stay in
-		// step with ITEM_COUNT.
-		for (int i = 0; i < 12; i++) {
+		// The grid is 3 columns by 4 rows. The row count in onMeasure must stay in step with
+		// ITEM_COUNT.
+		for (int i = 0; i < ITEM_COUNT; i++) {
 			int row = i / 3;
 			int col = i % 3;
 			mItems[i].centerX = offsetX + col * (spacingH + mRadius * 2);
