@@ -12,9 +12,9 @@ final class BackupPasswordDismissListener implements PopupWindow.OnDismissListen
     final LockSettingActivity activity;
     final OptionalClickbleComponentView toggleView;
 
-    BackupPasswordDismissListener(LockSettingActivity locksettingactivity, OptionalClickbleComponentView optionalclickblecomponentview) {
-        activity = locksettingactivity;
-        toggleView = optionalclickblecomponentview;
+    BackupPasswordDismissListener(LockSettingActivity activity, OptionalClickbleComponentView toggleView) {
+        this.activity = activity;
+        this.toggleView = toggleView;
     }
 
     public final void onDismiss() {

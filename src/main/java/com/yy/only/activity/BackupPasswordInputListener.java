@@ -13,19 +13,19 @@ final class BackupPasswordInputListener implements PasswordInputListener {
 
     final LockSettingActivity activity;
 
-    BackupPasswordInputListener(LockSettingActivity locksettingactivity) {
-        activity = locksettingactivity;
+    BackupPasswordInputListener(LockSettingActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onInput(int ai[]) {
+    public final void onInput(int digits[]) {
         if (TextUtils.isEmpty(activity.pendingPassword)) {
-            activity.pendingPassword = LockSettingActivity.digitsToString(ai);
+            activity.pendingPassword = LockSettingActivity.digitsToString(digits);
             activity.passwordDialog.clearInput();
             activity.passwordDialog.setTips(activity.getString(R.string.confirm_backup_password));
             return;
         }
-        String s = LockSettingActivity.digitsToString(ai);
-        if (activity.pendingPassword.compareTo(s) == 0) {
+        String confirmation = LockSettingActivity.digitsToString(digits);
+        if (activity.pendingPassword.compareTo(confirmation) == 0) {
             SharedPreferences sharedpreferences = activity.getSharedPreferences("PREFERENCE_BACKUP_PASSWORD", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedpreferences.edit();
             editor.putString("PREFERENCE_KEY_BACKUP_PASSWORD", activity.pendingPassword);

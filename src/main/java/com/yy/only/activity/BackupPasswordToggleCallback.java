@@ -12,8 +12,8 @@ final class BackupPasswordToggleCallback implements ActionCallback {
 
     final LockSettingActivity activity;
 
-    BackupPasswordToggleCallback(LockSettingActivity locksettingactivity) {
-        activity = locksettingactivity;
+    BackupPasswordToggleCallback(LockSettingActivity activity) {
+        this.activity = activity;
     }
 
     public final void onAction(Object obj) {

@@ -8,8 +8,8 @@ final class FloatExceptionTipsRunnable implements Runnable {
 
     final LockScreenActivity activity;
 
-    FloatExceptionTipsRunnable(LockScreenActivity lockscreenactivity) {
-        activity = lockscreenactivity;
+    FloatExceptionTipsRunnable(LockScreenActivity activity) {
+        this.activity = activity;
     }
 
     public final void run() {

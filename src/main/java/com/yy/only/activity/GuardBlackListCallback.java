@@ -9,8 +9,8 @@ final class GuardBlackListCallback implements BlackListCallback {
 
     final LockScreenGuardSetActivity activity;
 
-    GuardBlackListCallback(LockScreenGuardSetActivity lockscreenguardsetactivity) {
-        activity = lockscreenguardsetactivity;
+    GuardBlackListCallback(LockScreenGuardSetActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ final class GuardNotificationCallback implements ActionCallback {
 
     final LockScreenGuardSetActivity activity;
 
-    GuardNotificationCallback(LockScreenGuardSetActivity lockscreenguardsetactivity) {
-        activity = lockscreenguardsetactivity;
+    GuardNotificationCallback(LockScreenGuardSetActivity activity) {
+        this.activity = activity;
     }
 
     public final void onAction(Object obj) {

@@ -6,8 +6,8 @@ final class GuardSetClickListener implements View.OnClickListener {
 
     final LockScreenGuardSetActivity activity;
 
-    GuardSetClickListener(LockScreenGuardSetActivity lockscreenguardsetactivity) {
-        activity = lockscreenguardsetactivity;
+    GuardSetClickListener(LockScreenGuardSetActivity activity) {
+        this.activity = activity;
     }
 
     @Override

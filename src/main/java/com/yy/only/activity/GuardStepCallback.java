@@ -13,11 +13,11 @@ final class GuardStepCallback implements ActionCallback {
     final String preferenceKey;
     final Step step;
 
-    GuardStepCallback(LockScreenGuardSetActivity lockscreenguardsetactivity, String s, Step step1, BlackListEntity blacklistentity) {
-        activity = lockscreenguardsetactivity;
-        preferenceKey = s;
-        step = step1;
-        entity = blacklistentity;
+    GuardStepCallback(LockScreenGuardSetActivity activity, String preferenceKey, Step step, BlackListEntity entity) {
+        this.activity = activity;
+        this.preferenceKey = preferenceKey;
+        this.step = step;
+        this.entity = entity;
     }
 
     public final void onAction(Object obj) {

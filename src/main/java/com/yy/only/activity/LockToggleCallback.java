@@ -11,9 +11,9 @@ final class LockToggleCallback implements ActionCallback {
     final LockSettingActivity activity;
     final OptionalClickbleComponentView toggleView;
 
-    LockToggleCallback(LockSettingActivity locksettingactivity, OptionalClickbleComponentView optionalclickblecomponentview) {
-        activity = locksettingactivity;
-        toggleView = optionalclickblecomponentview;
+    LockToggleCallback(LockSettingActivity activity, OptionalClickbleComponentView toggleView) {
+        this.activity = activity;
+        this.toggleView = toggleView;
     }
 
     public final void onAction(Object obj) {

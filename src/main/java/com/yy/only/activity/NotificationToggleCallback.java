@@ -10,9 +10,9 @@ final class NotificationToggleCallback implements ActionCallback {
     final LockSettingActivity activity;
     final OptionalClickbleComponentView toggleView;
 
-    NotificationToggleCallback(LockSettingActivity locksettingactivity, OptionalClickbleComponentView optionalclickblecomponentview) {
-        activity = locksettingactivity;
-        toggleView = optionalclickblecomponentview;
+    NotificationToggleCallback(LockSettingActivity activity, OptionalClickbleComponentView toggleView) {
+        this.activity = activity;
+        this.toggleView = toggleView;
     }
 
     public final void onAction(Object obj) {

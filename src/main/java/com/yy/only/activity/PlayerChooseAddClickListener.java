@@ -6,8 +6,8 @@ final class PlayerChooseAddClickListener implements View.OnClickListener {
 
     final LolPlayerChooseActivity activity;
 
-    PlayerChooseAddClickListener(LolPlayerChooseActivity lolplayerchooseactivity) {
-        activity = lolplayerchooseactivity;
+    PlayerChooseAddClickListener(LolPlayerChooseActivity activity) {
+        this.activity = activity;
     }
 
     @Override

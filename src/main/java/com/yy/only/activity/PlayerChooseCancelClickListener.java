@@ -6,8 +6,8 @@ final class PlayerChooseCancelClickListener implements View.OnClickListener {
 
     final LolPlayerChooseActivity activity;
 
-    PlayerChooseCancelClickListener(LolPlayerChooseActivity lolplayerchooseactivity) {
-        activity = lolplayerchooseactivity;
+    PlayerChooseCancelClickListener(LolPlayerChooseActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,9 +8,9 @@ final class PlayerChooseDialogCancelClickListener implements View.OnClickListene
     final LolPlayerChooseActivity activity;
     final EditText input;
 
-    PlayerChooseDialogCancelClickListener(LolPlayerChooseActivity lolplayerchooseactivity, EditText edittext) {
-        activity = lolplayerchooseactivity;
-        input = edittext;
+    PlayerChooseDialogCancelClickListener(LolPlayerChooseActivity activity, EditText input) {
+        this.activity = activity;
+        this.input = input;
     }
 
     @Override

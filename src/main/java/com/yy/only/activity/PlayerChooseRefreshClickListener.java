@@ -6,8 +6,8 @@ final class PlayerChooseRefreshClickListener implements View.OnClickListener {
 
     final LolPlayerChooseActivity activity;
 
-    PlayerChooseRefreshClickListener(LolPlayerChooseActivity lolplayerchooseactivity) {
-        activity = lolplayerchooseactivity;
+    PlayerChooseRefreshClickListener(LolPlayerChooseActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ final class PlayerChooseRetryClickListener implements View.OnClickListener {
 
     final LolPlayerChooseActivity activity;
 
-    PlayerChooseRetryClickListener(LolPlayerChooseActivity lolplayerchooseactivity) {
-        activity = lolplayerchooseactivity;
+    PlayerChooseRetryClickListener(LolPlayerChooseActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ final class PlayerChooseSubmitClickListener implements View.OnClickListener {
 
     final LolPlayerChooseActivity activity;
 
-    PlayerChooseSubmitClickListener(LolPlayerChooseActivity lolplayerchooseactivity) {
-        activity = lolplayerchooseactivity;
+    PlayerChooseSubmitClickListener(LolPlayerChooseActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -15,9 +15,9 @@ final class PlayerDetailRequestListener extends com.duowan.mobile.netroid.p {
 
     final LolPlayerChooseActivity activity;
 
-    PlayerDetailRequestListener(LolPlayerChooseActivity lolplayerchooseactivity) {
+    PlayerDetailRequestListener(LolPlayerChooseActivity activity) {
         super();
-        activity = lolplayerchooseactivity;
+        this.activity = activity;
     }
 
     public final void a() {

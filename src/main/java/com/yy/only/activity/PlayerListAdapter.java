@@ -14,9 +14,9 @@ final class PlayerListAdapter extends BaseAdapter {
 
     final LolPlayerChooseActivity activity;
 
-    PlayerListAdapter(LolPlayerChooseActivity lolplayerchooseactivity) {
+    PlayerListAdapter(LolPlayerChooseActivity activity) {
         super();
-        activity = lolplayerchooseactivity;
+        this.activity = activity;
     }
 
     PlayerListAdapter(LolPlayerChooseActivity lolplayerchooseactivity, byte b) {

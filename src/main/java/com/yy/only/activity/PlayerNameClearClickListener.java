@@ -6,9 +6,9 @@ import android.widget.EditText;
 final class PlayerNameClearClickListener implements View.OnClickListener {
     final LolPlayerChooseActivity activity;
     final EditText input;
-    PlayerNameClearClickListener(LolPlayerChooseActivity lolplayerchooseactivity, EditText edittext){
-        activity = lolplayerchooseactivity;
-        input = edittext;
+    PlayerNameClearClickListener(LolPlayerChooseActivity activity, EditText input){
+        this.activity = activity;
+        this.input = input;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class PlayerSearchClickListener implements View.OnClickListener {
     final LolPlayerChooseActivity activity;
     final EditText input;
 
-    PlayerSearchClickListener(LolPlayerChooseActivity lolplayerchooseactivity, EditText edittext) {
-        activity = lolplayerchooseactivity;
-        input = edittext;
+    PlayerSearchClickListener(LolPlayerChooseActivity activity, EditText input) {
+        this.activity = activity;
+        this.input = input;
     }
 
     @Override

@@ -14,10 +14,10 @@ public final class SectionTitleView extends TextView
 
     final LockSettingActivity activity;
 
-    public SectionTitleView(LockSettingActivity locksettingactivity, Context context)
+    public SectionTitleView(LockSettingActivity activity, Context context)
     {
         super(context);
-        activity = locksettingactivity;
+        this.activity = activity;
         setTextColor(Color.parseColor("#474757"));
         setTextSize(2, 19F);
     }

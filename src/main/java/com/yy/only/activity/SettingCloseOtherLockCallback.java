@@ -10,8 +10,8 @@ final class SettingCloseOtherLockCallback implements ActionCallback {
 
     final LockSettingActivity activity;
 
-    SettingCloseOtherLockCallback(LockSettingActivity locksettingactivity) {
-        activity = locksettingactivity;
+    SettingCloseOtherLockCallback(LockSettingActivity activity) {
+        this.activity = activity;
     }
 
     public final void onAction(Object obj) {

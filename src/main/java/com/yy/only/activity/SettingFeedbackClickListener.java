@@ -9,8 +9,8 @@ final class SettingFeedbackClickListener implements View.OnClickListener {
 
     final LockSettingActivity activity;
 
-    SettingFeedbackClickListener(LockSettingActivity locksettingactivity) {
-        activity = locksettingactivity;
+    SettingFeedbackClickListener(LockSettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

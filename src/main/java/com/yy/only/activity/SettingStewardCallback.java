@@ -9,8 +9,8 @@ final class SettingStewardCallback implements ActionCallback {
 
     final LockSettingActivity activity;
 
-    SettingStewardCallback(LockSettingActivity locksettingactivity) {
-        activity = locksettingactivity;
+    SettingStewardCallback(LockSettingActivity activity) {
+        this.activity = activity;
     }
 
     public final void onAction(Object obj) {

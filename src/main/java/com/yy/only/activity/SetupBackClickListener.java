@@ -6,8 +6,8 @@ final class SetupBackClickListener implements View.OnClickListener {
 
     final GraduallySetupActivity activity;
 
-    SetupBackClickListener(GraduallySetupActivity graduallysetupactivity) {
-        activity = graduallysetupactivity;
+    SetupBackClickListener(GraduallySetupActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ final class SetupDialogCancelListener implements DialogInterface.OnClickListener
 
     final GraduallySetupActivity activity;
 
-    SetupDialogCancelListener(GraduallySetupActivity graduallysetupactivity) {
-        activity = graduallysetupactivity;
+    SetupDialogCancelListener(GraduallySetupActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(DialogInterface dialoginterface, int i) {

@@ -6,8 +6,8 @@ final class SetupDialogConfirmListener implements DialogInterface.OnClickListene
 
     final GraduallySetupActivity activity;
 
-    SetupDialogConfirmListener(GraduallySetupActivity graduallysetupactivity) {
-        activity = graduallysetupactivity;
+    SetupDialogConfirmListener(GraduallySetupActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(DialogInterface dialoginterface, int i) {

@@ -7,8 +7,8 @@ final class SetupFeedbackClickListener implements View.OnClickListener {
 
     final GraduallySetupActivity activity;
 
-    SetupFeedbackClickListener(GraduallySetupActivity graduallysetupactivity) {
-        activity = graduallysetupactivity;
+    SetupFeedbackClickListener(GraduallySetupActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class SetupNotificationClickListener implements View.OnClickListener {
     final GraduallySetupActivity activity;
     final RoundCornerButton button;
 
-    SetupNotificationClickListener(GraduallySetupActivity graduallysetupactivity, RoundCornerButton roundcornerbutton) {
-        activity = graduallysetupactivity;
-        button = roundcornerbutton;
+    SetupNotificationClickListener(GraduallySetupActivity activity, RoundCornerButton button) {
+        this.activity = activity;
+        this.button = button;
     }
 
     @Override

@@ -16,12 +16,12 @@ final class SetupStepClickListener implements View.OnClickListener {
     final RoundCornerButton button;
     final Step step;
 
-    SetupStepClickListener(GraduallySetupActivity graduallysetupactivity, RoundCornerButton roundcornerbutton, String s, Step step1, BlackListEntity blacklistentity) {
-        activity = graduallysetupactivity;
-        button = roundcornerbutton;
-        preferenceKey = s;
-        step = step1;
-        entity = blacklistentity;
+    SetupStepClickListener(GraduallySetupActivity activity, RoundCornerButton button, String preferenceKey, Step step, BlackListEntity entity) {
+        this.activity = activity;
+        this.button = button;
+        this.preferenceKey = preferenceKey;
+        this.step = step;
+        this.entity = entity;
     }
 
     @Override

@@ -6,9 +6,9 @@ final class NoSpaceClickListener implements DialogInterface.OnClickListener
 {
     final NoSpaceErrorListener owner;
 
-    NoSpaceClickListener(NoSpaceErrorListener nospaceerrorlistener)
+    NoSpaceClickListener(NoSpaceErrorListener owner)
     {
-        owner = nospaceerrorlistener;
+        this.owner = owner;
     }
 
     @Override

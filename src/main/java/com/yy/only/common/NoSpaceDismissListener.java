@@ -7,9 +7,9 @@ final class NoSpaceDismissListener
 {
     final NoSpaceErrorListener owner;
 
-    NoSpaceDismissListener(NoSpaceErrorListener nospaceerrorlistener)
+    NoSpaceDismissListener(NoSpaceErrorListener owner)
     {
-        owner = nospaceerrorlistener;
+        this.owner = owner;
     }
 
     @Override

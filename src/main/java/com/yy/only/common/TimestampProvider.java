@@ -10,9 +10,9 @@ final class TimestampProvider
 {
     final OnlyApplication application;
 
-    TimestampProvider(OnlyApplication onlyapplication)
+    TimestampProvider(OnlyApplication application)
     {
-        application = onlyapplication;
+        this.application = application;
     }
 
     @Override
