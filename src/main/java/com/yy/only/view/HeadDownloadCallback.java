@@ -13,9 +13,9 @@ final class HeadDownloadCallback extends p<Void> {
 
 	final LolAchievementPopupWindow window;
 	final File file;
-	final LolAchievementPopupWindow$LolHeadImageView head;
+	final LolAchievementPopupWindow.LolHeadImageView head;
 
-	HeadDownloadCallback(LolAchievementPopupWindow window, File file, LolAchievementPopupWindow$LolHeadImageView head) {
+	HeadDownloadCallback(LolAchievementPopupWindow window, File file, LolAchievementPopupWindow.LolHeadImageView head) {
 		this.window = window;
 		this.file = file;
 		this.head = head;

@@ -3,6 +3,12 @@ package com.yy.only.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +28,7 @@ import com.yy.only.lolbox.LolboxApi;
 import com.yy.only.storage.PreferenceStore;
 import com.yy.only.utils.AppStorage;
 import com.yy.only.utils.DisplayUtils;
+import com.yy.only.utils.ImageUtil;
 import com.yy.only.utils.RequestManager;
 
 import java.io.File;
@@ -66,7 +73,7 @@ public final class LolAchievementPopupWindow {
 			TextView level = ((TextView) view.findViewById(R.id.player_level));
 			TextView power = ((TextView) view.findViewById(R.id.player_power));
 			TextView name = ((TextView) view.findViewById(R.id.player_name));
-			LolAchievementPopupWindow$LolHeadImageView head = ((LolAchievementPopupWindow$LolHeadImageView) view.findViewById(R.id.lol_head));
+			LolHeadImageView head = ((LolHeadImageView) view.findViewById(R.id.lol_head));
 			name.setText(playerInfo.getName());
 			power.setText(String.valueOf(playerInfo.getPower()));
 			level.setText("Lv." + String.valueOf(playerInfo.getLevel()));
@@ -160,4 +167,68 @@ public final class LolAchievementPopupWindow {
 				(int) location[1]);
 	}
 
+	/**
+	 * Round head picture drawn inside a border drawable.
+	 */
+	public static class LolHeadImageView extends View {
+
+		private Drawable borderDrawable;
+		private Paint paint;
+		private Bitmap headBitmap;
+		private Rect srcRect = new Rect();
+		private Rect dstRect = new Rect();
+
+		public LolHeadImageView(Context context) {
+			super(context);
+			initResources();
+		}
+
+		public LolHeadImageView(Context context, AttributeSet attrs) {
+			super(context, attrs);
+			initResources();
+		}
+
+		public LolHeadImageView(Context context, AttributeSet attrs,
+				int defStyle) {
+			super(context, attrs, defStyle);
+			initResources();
+		}
+
+		private void initResources() {
+			borderDrawable = getResources().getDrawable(R.drawable.lol_window_head_bg);
+			paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+		}
+
+		public final void setHeadBitmap(Bitmap bitmap) {
+			// A null bitmap is ignored, so the previous picture or the fallback logo stays.
+			if (bitmap != null) {
+				headBitmap = ImageUtil.toCircleBitmap(bitmap);
+				invalidate();
+			}
+		}
+
+		@Override
+		protected void onDraw(Canvas canvas) {
+			// A 5 dp inset on every side leaves room for the border around the picture.
+			int m = DisplayUtils.dpToPx(5.0F);
+			canvas.drawColor(Color.TRANSPARENT);
+			if (headBitmap != null) {
+				srcRect.set(0, 0, headBitmap.getWidth(), headBitmap.getHeight());
+				dstRect.set(m, m, getWidth() - m, getHeight() - m);
+				// The whole bitmap is scaled into the inset area and stretches if the aspect ratios
+				// differ.
+				canvas.drawBitmap(headBitmap, srcRect, dstRect, paint);
+			} else {
+				// The fallback logo is fetched from resources on every draw until a head bitmap is
+				// set.
+				Drawable drawable = getResources().getDrawable(R.drawable.app_about_logo);
+				drawable.setBounds(m, m, getWidth() - m, getHeight() - m);
+				drawable.draw(canvas);
+			}
+			// Drawn last so the border covers the picture's edges.
+			borderDrawable.setBounds(0, 0, getWidth(), getHeight());
+			borderDrawable.draw(canvas);
+		}
+
+	}
 }
