@@ -12,14 +12,14 @@ import com.yy.only.share.DiyShareDialog;
 final class ShareDialogLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final View anchorView;
     final String themeId;
-    final boolean initialFlag;
+    final boolean enableUpload;
     final ThemeShareFragment fragment;
 
-    ShareDialogLayoutListener(ThemeShareFragment fragment, View anchorView, String themeId, boolean initialFlag, boolean autoExpand) {
+    ShareDialogLayoutListener(ThemeShareFragment fragment, View anchorView, String themeId, boolean enableUpload, boolean autoExpand) {
         this.fragment = fragment;
         this.anchorView = anchorView;
         this.themeId = themeId;
-        this.initialFlag = initialFlag;
+        this.enableUpload = enableUpload;
         this.autoExpand = autoExpand;
     }
 

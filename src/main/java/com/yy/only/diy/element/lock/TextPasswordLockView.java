@@ -386,28 +386,28 @@ public class TextPasswordLockView extends ViewGroup {
 		}
 		int spacingH = (int) (width * SPACING_H_RATIO);
 		int spacingV = (int) (mRadius * 2 * SPACING_V_RATIO);
-		int tempX = paddingH + mRadius;
-		int tempY = PADDING_TOP + mRadius;
+		int firstCenterX = paddingH + mRadius;
+		int firstCenterY = PADDING_TOP + mRadius;
 
 		// Layout number buttons.
 		for (int i = 1; i < ITEM_COUNT; i++) {
 			int row = (i - 1) / 3;
 			int col = (i - 1) % 3;
-			mItems[i].centerX = tempX + col * (mRadius * 2 + spacingH);
-			mItems[i].centerY = tempY + row * (mRadius * 2 + spacingV);
+			mItems[i].centerX = firstCenterX + col * (mRadius * 2 + spacingH);
+			mItems[i].centerY = firstCenterY + row * (mRadius * 2 + spacingV);
 		}
 
 		// Layout bottom row.
-		int temp2 = tempY + (mRadius * 2 + spacingV) * 3;
+		int bottomRowCenterY = firstCenterY + (mRadius * 2 + spacingV) * 3;
 		// Position 10 sits at the bottom left.
-		mItems[10].centerX = tempX;
-		mItems[10].centerY = temp2;
+		mItems[10].centerX = firstCenterX;
+		mItems[10].centerY = bottomRowCenterY;
 		// Position 0 sits at the bottom middle.
-		mItems[0].centerX = tempX + mRadius * 2 + spacingH;
-		mItems[0].centerY = temp2;
+		mItems[0].centerX = firstCenterX + mRadius * 2 + spacingH;
+		mItems[0].centerY = bottomRowCenterY;
 		// Position 11 sits at the bottom right.
-		mItems[11].centerX = tempX + (mRadius * 2 + spacingH) * 2;
-		mItems[11].centerY = temp2;
+		mItems[11].centerX = firstCenterX + (mRadius * 2 + spacingH) * 2;
+		mItems[11].centerY = bottomRowCenterY;
 	}
 
 	@Override
