@@ -37,7 +37,7 @@ import host.Themes;
 
 import stubserver.StubServer;
 
-/** Job 12: the LoL player choice, the saved account and the record popup on the lock screen. */
+/** The LoL player choice, the saved account and the record popup on the lock screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LolPlayerChooseActivityTest

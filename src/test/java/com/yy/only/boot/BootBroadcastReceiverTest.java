@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowService;
 
-/** Job 14: boot starts the services; FakeService hands the foreground to LockScreenService. */
+/** Boot starts the services; FakeService hands the foreground to LockScreenService. */
 @RunWith(RobolectricTestRunner.class)
 public class BootBroadcastReceiverTest
 {

@@ -54,7 +54,7 @@ import host.Themes;
 import stubserver.StubServer;
 
 /**
- * Job 4: a theme from the home grid is downloaded, installed with its fonts, given a password on
+ * A theme from the home grid is downloaded, installed with its fonts, given a password on
  * its own lock element and applied; then the home screen's after-apply dialog.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLog;
 import host.Themes;
 import stubserver.StubServer;
 
-/** Job 16: the game detail and app list the start fetches, and the apps they name. */
+/** The game detail and app list the start fetches, and the apps they name. */
 @RunWith(RobolectricTestRunner.class)
 public class GameAppManagerTest
 {

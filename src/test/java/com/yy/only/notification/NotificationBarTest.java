@@ -38,7 +38,7 @@ import host.Themes;
 import stubserver.StubServer;
 
 /**
- * Job 19: the SMS and call-log monitors, the notification listener and the controllers feed the
+ * The SMS and call-log monitors, the notification listener and the controllers feed the
  * lock screen's notification bar.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import host.Phone;
 import host.Themes;
 import stubserver.StubServer;
 
-/** Job 15: the theme funnel, the launch days, the use count and the still-in-use report. */
+/** The theme funnel, the launch days, the use count and the still-in-use report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ThemeEventReporterTest

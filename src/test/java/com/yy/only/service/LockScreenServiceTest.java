@@ -35,7 +35,7 @@ import host.Phone;
 import host.Themes;
 import stubserver.StubServer;
 
-/** Job 14: LockScreenService's screen, time, alarm and phone events, its restart, and DaemonService. */
+/** LockScreenService's screen, time, alarm and phone events, its restart, and DaemonService. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LockScreenServiceTest

@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import host.Themes;
 import stubserver.StubServer;
 
-/** Job 16: the companion DIY app fetched on Wi-Fi or from the guide, and installed from DIY. */
+/** The companion DIY app fetched on Wi-Fi or from the guide, and installed from DIY. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDownloaderTest
 {

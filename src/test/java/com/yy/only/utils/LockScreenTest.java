@@ -62,7 +62,7 @@ import host.Themes;
 import stubserver.StubServer;
 
 /**
- * Job 5, the lock screen: a served theme applied as the app applies it, the screen turned off, and
+ * The lock screen: a served theme applied as the app applies it, the screen turned off, and
  * the lock window (phone.topWindow()) touched as a user does.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 16: the rate dialog sends the user to the store or to feedback. */
+/** The rate dialog sends the user to the store or to feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class RateDialogTest
 {

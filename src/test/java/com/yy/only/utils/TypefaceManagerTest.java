@@ -35,7 +35,7 @@ import host.Themes;
 import stubserver.StubServer;
 
 /**
- * Job 17: the font list from the font server, a font's download and unzip, the typeface cache,
+ * The font list from the font server, a font's download and unzip, the typeface cache,
  * the index kept across starts and the fonts of older versions; text draws with the font.
  */
 @RunWith(RobolectricTestRunner.class)
