@@ -76,26 +76,26 @@ public final class HttpHelper {
 		stream.flush();
 		stream.close();
 		try {
-		if(conn.getResponseCode() == 200)
-		{
-			InputStream stream_1 = conn.getInputStream();
-			InputStreamReader reader = new InputStreamReader(stream_1);
-			BufferedReader reader_buffered = new BufferedReader(reader);
-			StringBuffer str_buffer = new StringBuffer();
-			String line = null;
-			try {
-			// readLine strips line endings, so a multi-line response comes back joined into one
-			// line.
-			while((line = reader_buffered.readLine()) != null)
+			if(conn.getResponseCode() == 200)
 			{
-				str_buffer.append(line);
+				InputStream stream_1 = conn.getInputStream();
+				InputStreamReader reader = new InputStreamReader(stream_1);
+				BufferedReader reader_buffered = new BufferedReader(reader);
+				StringBuffer str_buffer = new StringBuffer();
+				String line = null;
+				try {
+					// readLine strips line endings, so a multi-line response comes back joined into
+					// one line.
+					while((line = reader_buffered.readLine()) != null)
+					{
+						str_buffer.append(line);
+					}
+				} finally {
+					reader_buffered.close();
+				}
+				return str_buffer.toString();
 			}
-			} finally {
-				reader_buffered.close();
-			}
-			return str_buffer.toString();
-		}
-		return null;
+			return null;
 		} finally {
 			conn.disconnect();
 		}
