@@ -86,7 +86,7 @@ final class StreamWriteTask implements StreamCallback{
 				// 通过记录的个数和传入的文件大小判断是否成功
 				if (totalRead >= responseLength) {
 					// Reached only when at least responseLength bytes arrived; a shorter stream
-					// is reported as what 3. A negative responseLength always passes.
+					// is reported as a failure (what 3). A negative responseLength always passes.
 					Message msg = new Message();
 					msg.what = 2;
 					msg.obj = this.owner.savePath;
