@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 final class FeedbackSubmitListener implements View.OnClickListener {
-    private final FeedbackActivity activity;
+    final FeedbackActivity activity;
 
     FeedbackSubmitListener(FeedbackActivity activity) {
         this.activity = activity;
@@ -69,15 +69,11 @@ final class FeedbackSubmitListener implements View.OnClickListener {
         params.put("mid", DeviceIdHelper.getDeviceId());
         params.put("lang", LolboxApi.getLanguageCode());
 
-        // The request is queued without waiting. The success toast and finish happen at once, and
-        // the response is only logged.
+        // The request is queued without waiting. The response listener shows the success toast and
+        // closes the screen, or shows the failure toast and keeps the text for another try.
         MultipartRequest request = new MultipartRequest("http://appres.example/feedback/add.do", params, null, ls);
 
         RequestManager.getRequestQueue().a(request);
-
-        Toast.makeText(activity, activity.getString(R.string.feedback_success), Toast.LENGTH_SHORT).show();
-
-        activity.finish();
     }
 
 }

@@ -2,6 +2,7 @@ package com.yy.only.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,8 @@ import android.widget.Spinner;
 
 import com.yy.only.beauty2.R;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.Map;
 
@@ -67,6 +70,17 @@ public class FeedbackActivityTest
 
         ((Spinner) feedback.findViewById(R.id.spinner)).setSelection(2);
         phone.step("type:qq_edittext=12345");
+        // With the feedback server out of reach the user is told so, and the text stays for another try.
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
+        {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        phone.step(submit);
+        System.setProperty("http.proxyPort", port);
+        assertEquals(app.getString(R.string.feedback_failure), ShadowToast.getTextOfLatestToast());
+        assertSame(feedback, phone.topActivity());
+        assertTrue(server.feedbacks().isEmpty());
         phone.step(submit);
         assertEquals(app.getString(R.string.feedback_success), ShadowToast.getTextOfLatestToast());
         assertTrue(phone.topActivity() != feedback);
