@@ -119,11 +119,13 @@ public class WebViewActivityTest
         return (ActivityWebViewActivity) phone.topActivity();
     }
 
-    /** The page shares through the bridge and the user picks Qzone. */
+    /** The page shares through the bridge, which calls it on a thread of its own, and the user picks Qzone. */
     private void shareFromPage(ActivityWebViewActivity activity) throws Exception
     {
-        ((JavaScriptInterface) shadowOf(activity.webView).getJavascriptInterface("LockClient"))
-                .share("Spring", "New themes", "http://portal.example/spring.html", "");
+        Thread bridge = new Thread(() -> ((JavaScriptInterface) shadowOf(activity.webView).getJavascriptInterface("LockClient"))
+                .share("Spring", "New themes", "http://portal.example/spring.html", ""));
+        bridge.start();
+        bridge.join();
         phone.settle();
         phone.step("tap:Qzone");
     }

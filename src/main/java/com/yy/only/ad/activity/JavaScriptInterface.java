@@ -68,15 +68,21 @@ public class JavaScriptInterface {
 	}
 
 	@JavascriptInterface
-	public void share(String title, String description, String shareUrl, String imageUrl) {
+	public void share(final String title, final String description, final String shareUrl, final String imageUrl) {
 
 		Logger.info("share from webview:\ntitle:" + title + "\ndesp:" + description + "\nurl:" + shareUrl
 				+ "\nimageUrl:" + imageUrl);
-		if (mSimpleShareDialog == null) {
-			mSimpleShareDialog = new ShareDialog2(mActivity);
-		}
+		// The bridge is called on its own thread; the dialog is built and shown on the UI thread.
+		mActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (mSimpleShareDialog == null) {
+					mSimpleShareDialog = new ShareDialog2(mActivity);
+				}
 
-		mSimpleShareDialog.show(title, description, shareUrl, imageUrl);
+				mSimpleShareDialog.show(title, description, shareUrl, imageUrl);
+			}
+		});
 	}
 
 	@JavascriptInterface
