@@ -761,9 +761,9 @@ public class PatternLockView extends View
 
     public void clearPassword(long clearTime)
     {
-        // A clearTime of 0 or 1 clears at once. Longer times run reset on the Timer thread, which
-        // is why only postInvalidate is used there. Any pending clear is cancelled first, so only
-        // the latest one takes effect.
+        // A clearTime of 0 or 1 clears at once. Longer times wait on the Timer thread, which then
+        // posts the reset to the UI thread, where drawing reads the same points. Any pending clear
+        // is cancelled first, so only the latest one takes effect.
         if (clearTime > 1)
         {
             if (task != null)
@@ -778,8 +778,15 @@ public class PatternLockView extends View
                 @Override
                 public void run()
                 {
-                    reset();
-                    postInvalidate();
+                    post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            reset();
+                            invalidate();
+                        }
+                    });
                 }
             };
             Log.d("task", "clearPassword schedule(" + clearTime + ")");
