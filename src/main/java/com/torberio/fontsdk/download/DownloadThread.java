@@ -26,6 +26,10 @@ public final class DownloadThread extends Thread {
 	Handler handler;
 	private Context context;
 
+	DownloadThread(Context context) {
+		this.context = context;
+	}
+
 	/**
 	 * Sets FontConfig.networkType to -1 for no network, 1 for Wi-Fi, 2 for no proxy or a net APN,
 	 * 3 for a proxy or a wap APN, and 4 for ctwap.

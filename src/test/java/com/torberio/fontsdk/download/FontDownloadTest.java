@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -23,7 +26,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,6 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import host.Themes;
 import stubserver.StubServer;
@@ -58,6 +63,14 @@ public class FontDownloadTest {
 	public void setUp() throws Exception {
 		server = Themes.startServer();
 		FontConfig.networkType = 3;
+		// A mobile network named as a phone names it (with the proxy settings DownloadThread finds type
+		// 3) and a mounted card.
+		NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(mobile);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	@After
@@ -66,9 +79,9 @@ public class FontDownloadTest {
 		FontConfig.networkType = -1;
 	}
 
-	/** A download as DownloadThread runs it: the body handed to a StreamWriteTask. */
-	private DownloadThread download(String url, String savePath) throws HttpException {
-		DownloadThread owner = new DownloadThread();
+	/** A download thread run: it tells its start (1), then hands the body to a StreamWriteTask. */
+	private DownloadThread download(String url, String savePath) {
+		DownloadThread owner = new DownloadThread(RuntimeEnvironment.getApplication());
 		owner.url = url;
 		owner.savePath = savePath;
 		owner.handler = new Handler(Looper.getMainLooper()) {
@@ -77,9 +90,7 @@ public class FontDownloadTest {
 				messages.add(Message.obtain(msg));
 			}
 		};
-		HashMap<String, String> headers = new HashMap<String, String>();
-		headers.put("Accept-Language", "zh-CN");
-		http.request(url, headers, new StreamWriteTask(owner), true);
+		owner.run();
 		shadowOf(Looper.getMainLooper()).idle();
 		return owner;
 	}
@@ -105,8 +116,9 @@ public class FontDownloadTest {
 		Message done = messages.get(messages.size() - 1);
 		assertEquals(2, done.what);
 		assertEquals(path, done.obj);
+		assertEquals(1, messages.get(0).what);
 		// progress every 160 KB
-		assertEquals(4, messages.get(0).what);
+		assertEquals(4, messages.get(1).what);
 
 		// A smaller file saved over it leaves nothing of the old one
 		messages.clear();
@@ -114,10 +126,10 @@ public class FontDownloadTest {
 		assertArrayEquals(served(SMALL_FONT), Files.readAllBytes(new File(path).toPath()));
 		assertEquals(2, messages.get(messages.size() - 1).what);
 
-		// A missing file calls nothing back
+		// A missing file calls nothing back after the start
 		messages.clear();
 		download("http://resources.example/font/NoSuchFont.zip", path + "-missing");
-		assertEquals(0, messages.size());
+		assertEquals(1, messages.size());
 		assertTrue(!new File(path + "-missing").exists());
 	}
 
