@@ -363,8 +363,8 @@ public class ElementViewContainer extends ViewGroup implements Handler.Callback 
         final int id = event.getActionIndex();
         final int pointerId = event.getPointerId(id);
         // For ACTION_MOVE the action index is 0, so x and y belong to the first pointer.
-        final float x = event.getX(id);
-        final float y = event.getY(id);
+        float x = event.getX(id);
+        float y = event.getY(id);
         final int pointerCount = event.getPointerCount();
         final int firstPointerId = event.getPointerId(0);
         final int secondPointerId = pointerCount > 1 ? event.getPointerId(1) : -1;
@@ -501,6 +501,10 @@ public class ElementViewContainer extends ViewGroup implements Handler.Callback 
                                         doTranslate(x, y,
                                                 mLastMotionX[firstPointerId],
                                                 mLastMotionY[firstPointerId]);
+                                        // The last position advances by the whole pixels moved
+                                        // alone, so the fraction counts in the next move.
+                                        x = mLastMotionX[firstPointerId] + (int) (x - mLastMotionX[firstPointerId]);
+                                        y = mLastMotionY[firstPointerId] + (int) (y - mLastMotionY[firstPointerId]);
                                     } else if (pointerCount == 2) {
                                         doScaleAndRotate(event.getX(0), event.getY(0), event.getX(1),
                                                 event.getY(1),
@@ -605,7 +609,7 @@ public class ElementViewContainer extends ViewGroup implements Handler.Callback 
 
             if (mClient != null) {
                 // The casts truncate toward zero, so a 2.7 px step is sent as 2 and a 0.9 px step
-                // as 0.
+                // as 0; the caller keeps the rest for the next step.
                 mClient.translateElementView(mCapturedView, (int) dx, (int) dy);
             }
         }

@@ -204,8 +204,18 @@ public class StageTest {
         swipe(stage, c[0], c[1], c[0] - 600, c[1]);
         assertEquals(0, title.getElementView().getOffsetH());
 
-        // A draft selected by a tap and removed by its remove button
+        // A draft dragged down slowly, half a pixel a move, follows the finger all the way
         TextElement draft = addText(stage, "draft");
+        c = center(draft);
+        float[] slow = new float[82];
+        for (int i = 0; i < 41; i++) {
+            slow[2 * i] = c[0];
+            slow[2 * i + 1] = c[1] + i * 0.5f;
+        }
+        swipe(stage, slow);
+        assertEquals(20, draft.getElementView().getOffsetV());
+
+        // The draft selected by a tap and removed by its remove button
         tap(stage, center(draft));
         assertSame(draft, editor.selected);
         float h = halfButton(draft);
