@@ -22,6 +22,7 @@ public class LoadingView extends View {
 	private boolean animating = true;
 	float rotation = 0.0f;
 	private boolean attached = false;
+	private final LoadingRotateTask rotateTask = new LoadingRotateTask(this);
 
 	public LoadingView(Context context) {
 		super(context);
@@ -96,13 +97,15 @@ public class LoadingView extends View {
 	@Override
 	protected void onDraw(Canvas c) {
 		super.onDraw(c);
-		// Each draw posts the next task, so the loop ends by itself once animating is false.
+		// Each draw posts the next task in place of any pending one, so extra draws start no second
+		// loop, and the loop ends by itself once animating is false.
 		if (animating) {
 			c.translate(getWidth() / 2, getHeight() / 2);
 			c.rotate(rotation);
 			c.drawBitmap(loadingBitmap, -loadingBitmap.getWidth() / 2,
 					-loadingBitmap.getHeight() / 2, paint);
-			postDelayed(new LoadingRotateTask(this), 30);
+			removeCallbacks(rotateTask);
+			postDelayed(rotateTask, 30);
 		}
 	}
 

@@ -17,6 +17,7 @@ public class RotationImageView extends ImageView {
     private float angle;
     private boolean rotating;
     private Drawable drawable;
+    private final RotationTicker ticker = new RotationTicker(this);
 
     public RotationImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,9 +46,12 @@ public class RotationImageView extends ImageView {
             }
             currentDrawable.setBounds(-getWidth() / 2, -getWidth() / 2, getWidth() / 2, getWidth() / 2);
             currentDrawable.draw(canvas);
-            // Each draw schedules the next tick. stopRotation ends the loop at the following draw.
-            if (rotating)
-                postDelayed(new RotationTicker(this), 50);
+            // Each draw schedules the next tick in place of any pending one, so extra draws start
+            // no second loop. stopRotation ends the loop at the following draw.
+            if (rotating) {
+                removeCallbacks(ticker);
+                postDelayed(ticker, 50);
+            }
         }
     }
 

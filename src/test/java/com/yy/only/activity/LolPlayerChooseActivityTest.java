@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowToast;
 
 import host.Phone;
@@ -136,6 +140,17 @@ public class LolPlayerChooseActivityTest
         ListView list = playerList();
         assertEquals(6, list.getAdapter().getCount());
         assertEquals("BigTeemo", ((LolPlayer) list.getAdapter().getItem(5)).getName());
+        // While the spinner turns, redraws between its ticks start no second tick loop.
+        LolPlayerChooseActivity choose = (LolPlayerChooseActivity) phone.topActivity();
+        choose.showLoading();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888));
+        choose.loadingView.draw(canvas);
+        ShadowPausedMessageQueue queue = (ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue());
+        int pending = queue.internalGetSize();
+        choose.loadingView.draw(canvas);
+        choose.loadingView.draw(canvas);
+        assertEquals(pending, queue.internalGetSize());
+        choose.hideLoading();
         phone.step("tap:Teemo Jr");
         phone.step("tap:lol_ok");
 
