@@ -46,6 +46,8 @@ public class RoundCornerLayout extends LinearLayout {
     }
 
     private void loadBitmap() {
+        // A layout skips onDraw unless told otherwise, and the rounded background is drawn there.
+        setWillNotDraw(false);
         loadingBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.loading);
     }
 
