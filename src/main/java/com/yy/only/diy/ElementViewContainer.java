@@ -501,8 +501,8 @@ public class ElementViewContainer extends ViewGroup implements Handler.Callback 
                                         doTranslate(x, y,
                                                 mLastMotionX[firstPointerId],
                                                 mLastMotionY[firstPointerId]);
-                                        // The last position advances by the whole pixels moved
-                                        // alone, so the fraction counts in the next move.
+                                        // The last position advances only by the whole pixels
+                                        // moved, so the fraction left over counts in the next move.
                                         x = mLastMotionX[firstPointerId] + (int) (x - mLastMotionX[firstPointerId]);
                                         y = mLastMotionY[firstPointerId] + (int) (y - mLastMotionY[firstPointerId]);
                                     } else if (pointerCount == 2) {
